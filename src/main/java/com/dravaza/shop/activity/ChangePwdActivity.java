@@ -1,0 +1,130 @@
+package com.dravaza.shop.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dravaza.shop.R;
+import com.dravaza.shop.base.BaseActivity;
+import com.netease.nim.uikit.common.ui.dialog.EasyProgressDialog;
+import com.garvetro.marriage.api.BaseResponseData;
+import com.garvetro.marriage.api.HttpClient;
+import com.garvetro.marriage.api.HttpInterface;
+
+import toast.ToastUtils;
+
+/**
+ * 登录密码
+ * 原密码、新密码、确认新密码
+ */
+public class ChangePwdActivity extends BaseActivity{
+    @BindView(R.id.oldPwd)
+    public EditText oldPwd;
+
+    @BindView(R.id.newPwd)
+    public EditText newPwd;
+
+    @BindView(R.id.newPwd2)
+    public EditText newPwd2;
+
+    public EasyProgressDialog progressDialog;
+
+    @Override
+    public int getLayoutResId() {
+       return R.layout.activity_changepwd;
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ChangePwdActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressDialog = new EasyProgressDialog(this, "");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    @OnClick({R.id.submit, R.id.verifyPhone})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.submit:
+                changePassword();
+                break;
+            case R.id.verifyPhone:
+                VerifyPhoneActivity.start3(this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void changePassword() {
+        String oldPasswordS = oldPwd.getText().toString();
+        if (TextUtils.isEmpty(oldPasswordS)) {
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        String newPasswordS = newPwd.getText().toString();
+        if (TextUtils.isEmpty(newPasswordS)) {
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        if(newPasswordS.length()>16||newPasswordS.length()<6){
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        String newPassword2S = newPwd2.getText().toString();
+        if (TextUtils.isEmpty(newPassword2S)) {
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        if(newPassword2S.length()>16||newPassword2S.length()<6){
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        if (!newPasswordS.equals(newPassword2S)) {
+            ToastUtils.warning(this, "").show();
+            return;
+        }
+
+        progressDialog.show();
+        HttpClient.updatePwd(oldPasswordS, newPasswordS, new HttpInterface() {
+
+            @Override
+            public void onSuccess(String action, BaseResponseData data) {
+                progressDialog.dismiss();
+                ToastUtils.success(ChangePwdActivity.this, "").show();
+                ChangePwdActivity.this.finish();
+            }
+
+            @Override
+            public void onFailure(String action, String errorMsg, String errorCode) {
+                progressDialog.dismiss();
+                ToastUtils.error(ChangePwdActivity.this, errorMsg).show();
+            }
+        });
+    }
+}
