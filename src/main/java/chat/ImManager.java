@@ -44,7 +44,7 @@ import im.SdkInitializer;
 
 import event.EventBusMessage;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
 import cache.AppCache;
 

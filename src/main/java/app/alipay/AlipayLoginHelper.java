@@ -18,7 +18,7 @@ import com.garvetro.marriage.api.HttpInterface;
 
 import java.util.Map;
 
-import common.AccountHelper;
+import util.AccountHelper;
 import common.ThreadPools;
 
 /**
@@ -43,7 +43,7 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
         // onSuccess(String, int, Object) below.
         NetEasyInterfaceManager.getInstance().setOnNetEasyResultCompleteListener(this);
 
-        if (AccountHelper.isAliBindEnabled()) {
+        if (AccountHelper.useImChannel()) {
             JSONObject signMap = new JSONObject();
             IMMessage imMessage = NetEasyParamUtil.generateAliBindInfoParam(activity, "70813473", signMap);
             NetEasyInterfaceManager.getInstance().sendMsg(imMessage);
@@ -105,7 +105,7 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
                         // once that step reports success.
                         if (listener != null) listener.onAuthSucceeded();
 
-                        if (AccountHelper.isAliBindEnabled()) {
+                        if (AccountHelper.useImChannel()) {
                             JSONObject signMap = new JSONObject();
                             signMap.put("authCode", authResult.getAuthCode());
                             IMMessage imMessage = NetEasyParamUtil.generateAliBindParam(activity, "70813473", signMap);

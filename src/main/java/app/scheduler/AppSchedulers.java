@@ -1,62 +1,62 @@
 package app.scheduler;
 
-import schedulers.AuthManager;
-import schedulers.ComputationScheduler;
-import schedulers.DataCodec;
-import schedulers.IoScheduler;
-import schedulers.SingleScheduler;
-import plugins.SchedulerPlugins;
-import core.FaceState;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 
 /**
- * Registers the app's scheduler suppliers with SchedulerPlugins once, on first use of this class.
+ * Registers the app's scheduler suppliers with RxJavaPlugins once, on first use of this class.
  */
 public final class AppSchedulers {
 
-    public static final FaceState scheduler;
+    public static final Scheduler scheduler;
 
     static {
-        SchedulerPlugins.setIoSchedulerHandler(new IoSupplier());
-        SchedulerPlugins.setComputationSchedulerHandler(new ComputationSupplier());
+        RxJavaPlugins.initIoScheduler(new IoSupplier());
+        RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
         // The value returned by the main handler registration is kept as scheduler;
-        // AuthManager.init runs after it and before the single handler is set.
-        scheduler = SchedulerPlugins.setMainSchedulerHandler(new MainSupplier());
-        AuthManager.init();
-        SchedulerPlugins.setSingleSchedulerHandler(new SingleSupplier());
+        // TrampolineScheduler.instance() runs after it and before the single handler is set.
+        scheduler = RxJavaPlugins.initNewThreadScheduler(new MainSupplier());
+        TrampolineScheduler.instance();
+        RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     }
 
-    public static FaceState getScheduler() {
-        // Wraps the stored scheduler through SchedulerPlugins on every call instead of caching the
+    public static Scheduler getScheduler() {
+        // Wraps the stored scheduler through RxJavaPlugins on every call instead of caching the
         // wrapped result.
-        return SchedulerPlugins.wrapScheduler(scheduler);
+        return RxJavaPlugins.onNewThreadScheduler(scheduler);
     }
 
-    public static final class ComputationSupplier implements Callable<FaceState> {
+    public static final class ComputationSupplier implements Callable<Scheduler> {
         @Override
-        public FaceState call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.instance;
         }
     }
 
-    public static final class IoSupplier implements Callable<FaceState> {
+    public static final class IoSupplier implements Callable<Scheduler> {
         @Override
-        public FaceState call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.instance;
         }
     }
 
-    public static final class SingleSupplier implements Callable<FaceState> {
+    public static final class SingleSupplier implements Callable<Scheduler> {
         @Override
-        public FaceState call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.instance;
         }
     }
 
-    public static final class MainSupplier implements Callable<FaceState> {
+    public static final class MainSupplier implements Callable<Scheduler> {
         @Override
-        public FaceState call() throws Exception {
+        public Scheduler call() throws Exception {
             return MainHolder.instance;
         }
     }
@@ -66,18 +66,18 @@ public final class AppSchedulers {
      * initialization makes that creation happen once across threads.
      */
     public static final class SingleHolder {
-        public static final FaceState instance = new SingleScheduler();
+        public static final Scheduler instance = new SingleScheduler();
     }
 
     public static final class IoHolder {
-        public static final FaceState instance = new IoScheduler();
+        public static final Scheduler instance = new IoScheduler();
     }
 
     public static final class MainHolder {
-        public static final FaceState instance = new DataCodec();
+        public static final Scheduler instance = new NewThreadScheduler();
     }
 
     public static final class ComputationHolder {
-        public static final FaceState instance = new ComputationScheduler();
+        public static final Scheduler instance = new ComputationScheduler();
     }
 }

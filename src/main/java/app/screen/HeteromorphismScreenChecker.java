@@ -36,7 +36,7 @@ public class HeteromorphismScreenChecker implements ScreenCutoutProvider {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getMethod = clazz.getMethod("get", String.class);
-            props = (String) getMethod.invoke(clazz.newInstance(), "ro.oppo.screen.heteromorphism");
+            props = (String) getMethod.invoke(null, "ro.oppo.screen.heteromorphism");
         } catch (Throwable ignore) { }
         return props;
     }

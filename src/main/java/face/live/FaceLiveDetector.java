@@ -26,7 +26,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import license.LicenseResult;
+import com.sun.jna.ptr.IntByReference;
 import liveness.DetectListener;
 import liveness.DeviceSecurityChecker;
 
@@ -57,7 +57,7 @@ public class FaceLiveDetector implements Handler.Callback {
         public int[] sequence;
 
         public boolean actionPassed = false;
-        public boolean frameReady = false;
+        public volatile boolean frameReady = false;
         public boolean paused = false;
 
         public long actionStartTime = 0;
@@ -458,7 +458,7 @@ public class FaceLiveDetector implements Handler.Callback {
     public boolean initialized = false;
     public LiveDetectThread detectThread = null;
     public float localPercent;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public FaceLiveDetector() {}
 
@@ -511,7 +511,7 @@ public class FaceLiveDetector implements Handler.Callback {
     }
 
     public static String checkLicense(String license) {
-        LicenseResult result = new LicenseResult(0);
+        IntByReference result = new IntByReference(0);
         THIDLiveDetectLibrary.INSTANCE.checkLicExpire(license, result);
         return String.valueOf(result.getValue());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.TargetUserBean;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -24,9 +25,9 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import l5.ImageLoader;
+import util.ImageLoader;
 
-import u5.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Screen for sending a friend request to the user passed in the "targetUserBean" extra. It is its

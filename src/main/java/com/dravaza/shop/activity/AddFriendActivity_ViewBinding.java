@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.dravaza.shop.R;
+
 /**
  * Binds btnSend onto AddFriendActivity.
  */

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
 import com.netease.nim.uikit.common.ui.dialog.EasyProgressDialog;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -23,9 +24,9 @@ import com.garvetro.marriage.api.HttpInterface;
 import java.io.File;
 import java.util.ArrayList;
 
-import m1.ImagePicker;
+import picker.ImagePicker;
 
-import u5.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Form for a text suggestion with at most one picture, sent for the teamId given to start().
@@ -56,8 +57,8 @@ public class AddSuggestActivity extends BaseActivity {
             case R.id.img_file:
                 // 10001 is the request code matched in onActivityResult. With maxCount(1), only
                 // the first returned path matters.
-                ImagePicker.create().enableCamera(true)
-                        .enableCrop(false)
+                ImagePicker.builder().showCamera(true)
+                        .crop(false)
                         .cameraOnly(false)
                         .maxCount(1)
                         .enablePreview(true)
@@ -81,7 +82,7 @@ public class AddSuggestActivity extends BaseActivity {
             if (requestCode == 10001) {
                 imagePath = path;
                 Glide.with(this)
-                        .b()
+                        .asBitmap()
                         .load(path)
                         .into(img_file);
             }
@@ -126,7 +127,7 @@ public class AddSuggestActivity extends BaseActivity {
             @Override
             public void onFailure(String url, String msg, String code) {
                 progressDialog.dismiss();
-                ToastUtils.success(AddSuggestActivity.this, msg).show();
+                ToastUtils.error(AddSuggestActivity.this, msg).show();
             }
         });
     }

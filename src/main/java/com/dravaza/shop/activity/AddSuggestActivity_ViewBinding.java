@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.dravaza.shop.R;
+
 /**
  * Both bound views route clicks to the single onClick, which dispatches on view id.
  */

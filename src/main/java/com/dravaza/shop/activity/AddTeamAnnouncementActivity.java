@@ -20,9 +20,9 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import o3.LoadingDialog;
+import dialog.LoadingDialog;
 
-import u5.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Creates or edits a team announcement. isAdd decides which extras matter: teamId for adding, id

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.dravaza.shop.R;
 import com.dravaza.shop.view.TitleBar;
 
 /**

@@ -134,11 +134,11 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.layout_select_avater:
             case R.id.select_avater:
             case R.id.iv_avater:
-                ImagePicker.create()
+                ImagePicker.builder()
                         .showCamera(true)
                         .crop(false)
                         .compress(false)
-                        .count(1)
+                        .maxCount(1)
                         .single(true)
                         .start(this, 1000);
                 break;
@@ -164,7 +164,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                         // screen. They are stored only after the server accepts the basic info.
                         Intent intent = BasicInfoActivity.this.getIntent();
 
-                        AccountHelper.setAccid(intent.getStringExtra("accid"));
+                        AccountHelper.setAccount(intent.getStringExtra("accid"));
                         AccountHelper.setImToken(intent.getStringExtra("imToken"));
                         AccountHelper.setToken(intent.getStringExtra("token"));
 
@@ -176,7 +176,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
                         // Finished so that Back from MainActivity does not return here.
                         BasicInfoActivity.this.finish();
-                        MainActivity.launch(BasicInfoActivity.this);
+                        MainActivity.start(BasicInfoActivity.this);
                     }
 
                     @Override

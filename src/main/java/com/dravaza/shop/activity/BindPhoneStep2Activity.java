@@ -20,7 +20,7 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import dialog.CaptchaDialog;
+import captcha.CaptchaDialog;
 
 import toast.ToastUtils;
 
@@ -150,7 +150,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements HttpInterfac
     }
 
     @Override
-    public void sendCaptcha(String code, String uuid) {
+    public void onCaptchaInput(String code, String uuid) {
         HttpClient.sendCodeWithoutPhone(code, uuid, BindPhoneStep2Activity.this);
     }
 }

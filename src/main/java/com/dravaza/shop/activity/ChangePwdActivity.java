@@ -69,7 +69,7 @@ public class ChangePwdActivity extends BaseActivity{
                 changePassword();
                 break;
             case R.id.verifyPhone:
-                VerifyPhoneActivity.start3(this);
+                VerifyPhoneActivity.start(this);
                 break;
             default:
                 break;

@@ -76,7 +76,7 @@ public class DownloadUrlActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageLoader.loadRounded(this, 10, R.mipmap.logo, user_photo);
+        ImageLoader.loadRoundImage(this, 10, R.mipmap.logo, user_photo);
         HttpClient.getDownloadUrl(new HttpInterface() {
 
             @Override

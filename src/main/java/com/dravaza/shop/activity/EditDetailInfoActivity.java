@@ -95,12 +95,12 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
                     String[] photos  = photo.split(",");
 
                     if(photos != null && photos.length > 0){
-                        ImageLoader.loadWithPlaceholder(this, photos[0], avater, R.drawable.default_head);
+                        ImageLoader.loadImage(this, photos[0], avater, R.drawable.default_head);
                     }else {
-                        ImageLoader.loadWithPlaceholder(this, "", avater, R.drawable.default_head);
+                        ImageLoader.loadImage(this, "", avater, R.drawable.default_head);
                     }
                 } else {
-                    ImageLoader.loadWithPlaceholder(this, "", avater, R.drawable.default_head);
+                    ImageLoader.loadImage(this, "", avater, R.drawable.default_head);
                 }
 
                 self_id.setRightText(jsonObject.getString("searchId"));
@@ -187,7 +187,7 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
                 }
                 break;
             case R.id.avater:
-                ImagePicker.create().enableCamera(true).singleMode(true).enableCrop(true).enableCompress(true).start(EditDetailInfoActivity.this, 1000);
+                ImagePicker.builder().showCamera(true).single(true).crop(true).compress(true).start(EditDetailInfoActivity.this, 1000);
                 break;
             case R.id.changeAddre:
                 ReceiveAddressActivity.start(this, true);
@@ -204,7 +204,7 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
             if (mSelectPath == null || mSelectPath.size() == 0) {
                 return;
             }
-            ImageLoader.load(this, mSelectPath.get(0), avater);
+            ImageLoader.loadUrl(this, mSelectPath.get(0), avater);
             progressDialog.show();
             NIMSDK.getNosService().upload(new File(mSelectPath.get(0)), "nim_default_profile_icon").setCallback(new RequestCallback<String>() {
                 @Override

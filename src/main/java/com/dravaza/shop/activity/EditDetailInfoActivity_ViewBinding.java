@@ -76,7 +76,7 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
     activity.self_signature = Utils.findRequiredViewAsType(source, R.id.self_signature, "field 'self_signature'", SettingItem.class);
     // This view is looked up only for its click listener and is never assigned to the activity.
     // Keeping it in a field is what lets unbind() detach the listener.
-    view = Utils.findRequiredView(source, R.id.layout_qcode, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.self_data, "method 'onClick'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
         activity.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_clear_memory, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.changeAddre, "method 'onClick'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
 import picker.ImagePicker;
 
@@ -261,15 +261,15 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         switch (requestCode) {
             case 10001:
                 imagePaths.put(10001, imagePath);
-                Glide.with(this).b().load(imagePath).into(evidenceView);
+                Glide.with(this).asBitmap().load(imagePath).into(evidenceView);
                 break;
             case 10002:
                 imagePaths.put(10002, imagePath);
-                Glide.with(this).b().load(imagePath).into(frontIdView);
+                Glide.with(this).asBitmap().load(imagePath).into(frontIdView);
                 break;
             case 10003:
                 imagePaths.put(10003, imagePath);
-                Glide.with(this).b().load(imagePath).into(backIdView);
+                Glide.with(this).asBitmap().load(imagePath).into(backIdView);
                 break;
             default:
                 break;

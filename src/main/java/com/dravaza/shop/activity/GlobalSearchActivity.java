@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.BindView;
 
-import cache.CacheSetup;
+import session.CacheSetup;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
@@ -193,7 +193,7 @@ public class GlobalSearchActivity extends BaseActivity implements AdapterView.On
                 // A friend opens through CacheSetup.start with the contact's account ID, while a
                 // team opens a team session with its ID.
                 String account = ((ContactItem) item).getContact().getContactId();
-                CacheSetup.start(this, account);
+                CacheSetup.startP2PSession(this, account);
                 break;
             case 4:
                 IMMessage message = ((MsgItem) item).getRecord().getMessage();

@@ -31,9 +31,9 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
-import certificate.ActionConfig;
+import config.ActionConfig;
 
 import toast.ToastUtils;
 
@@ -82,7 +82,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
      * change. The two password entries also need a digital certificate.
      */
     @OnClick({R.id.back, R.id.recharge_button, R.id.withdraw, R.id.real_name_button, R.id.bank_card_button, R.id.ali_bind_button, R.id.recent_bill_button,
-            R.id.certificate_button, R.id.pay_password_button, R.id.change_password_button, R.id.bind_phone_button})
+            R.id.certificate_button, R.id.pay_password_button, R.id.change_password_button, R.id.bind_phone_button, R.id.collection})
     public void onClick(View btn){
         switch (btn.getId()){
             case R.id.back://返回
@@ -108,7 +108,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有实名认证 ")
                             .setConfirmText("去实名").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             RealNameActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
@@ -129,14 +129,14 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有实名认证 ")
                             .setConfirmText("去实名").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             RealNameActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
                     });
                     dialog.show();
                 } else {
-                    CertificateActivity.start(this);
+                    PayCertificateActivity.start(this);
                 }
                 break;
             case R.id.pay_password_button://支付密码
@@ -144,7 +144,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有实名认证 ")
                             .setConfirmText("去实名").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             RealNameActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
@@ -154,8 +154,8 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有数字证书 ")
                             .setConfirmText("去下载").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
-                            CertificateActivity.start(MyWalletActivity.this);
+                        public void onConfirm(ConfirmDialog dialog) {
+                            PayCertificateActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
                     });
@@ -169,7 +169,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有实名认证 ")
                             .setConfirmText("去实名").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             RealNameActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
@@ -179,8 +179,8 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有数字证书 ")
                             .setConfirmText("去下载").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onClick(ConfirmDialog dialog) {
-                            CertificateActivity.start(MyWalletActivity.this);
+                        public void onConfirm(ConfirmDialog dialog) {
+                            PayCertificateActivity.start(MyWalletActivity.this);
                             dialog.dismiss();
                         }
                     });
@@ -245,7 +245,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
         refreshLayout.setRefreshing(true);
 
         // Query the balance through an IM message or through the HTTP API
-        if(AccountHelper.useNetEasyChannel()){
+        if(AccountHelper.useImChannel()){
             // Sends a fixed id with empty parameters. The reply is handled by onSuccess(account,
             // code, data) with code 16.
             walletInfoMessage = NetEasyParamUtil.generateWalletInfoParam(this, "70813473", new JSONObject());

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dravaza.shop.R;
 
 /**
- * Binds MyWalletActivity's two view fields and routes eleven click targets to its onClick. Each
+ * Binds MyWalletActivity's two view fields and routes twelve click targets to its onClick. Each
  * view id must exist in the layout.
  */
 public class MyWalletActivity_ViewBinding implements Unbinder {
@@ -34,6 +34,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     public View payPasswordButtonView;
     public View changePasswordButtonView;
     public View bindPhoneButtonView;
+    public View collectionView;
 
     @UiThread
     public MyWalletActivity_ViewBinding(final MyWalletActivity target, View source) {
@@ -136,6 +137,14 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.collection, "method 'onClick'");
+        collectionView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
     }
 
     @Override
@@ -174,5 +183,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
         changePasswordButtonView = null;
         bindPhoneButtonView.setOnClickListener(null);
         bindPhoneButtonView = null;
+        collectionView.setOnClickListener(null);
+        collectionView = null;
     }
 }

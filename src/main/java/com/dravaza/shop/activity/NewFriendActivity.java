@@ -75,7 +75,7 @@ public class NewFriendActivity extends BaseActivity implements HttpInterface {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {
-                    EventBus.c().k(new EventBusMessage("MESSAGE_NEW_FRIEND"));
+                    EventBus.getDefault().post(new EventBusMessage("MESSAGE_NEW_FRIEND"));
                 }
             }
         });

@@ -24,29 +24,29 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
 import session.CacheSetup;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
 import toast.ToastUtils;
 
-import refresh.SdkException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Help screen: a refreshable question list plus two customer-service chat entries.
  */
-public class OfficalServiceActivity extends BaseActivity implements HttpInterface, RefreshListener {
+public class OfficalServiceActivity extends BaseActivity implements HttpInterface, OnRefreshListener {
 
     @BindView(R.id.question_list)
     public RecyclerView questionList;
@@ -75,16 +75,16 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
 
     public final void initView() {
         // Configure the refresh layout and listen for refreshes
-        refreshLayout.f(true);
-        refreshLayout.a(false);
-        refreshLayout.J(false);
-        refreshLayout.Q(new MaterialHeader(this));
-        refreshLayout.N(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setOnRefreshListener(this);
 
         questionList.setLayoutManager(new LinearLayoutManager(this));
         questionAdapter = new QuestionAdapter(this, questions);
         questionList.setAdapter(questionAdapter);
-        refreshLayout.h(0);
+        refreshLayout.autoRefresh(0);
 
         // Every account except this fixed id asks for the switch. For that account serviceOpen
         // stays true.
@@ -130,17 +130,17 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
         this.questions.clear();
         this.questions.addAll(questions);
         questionAdapter.notifyDataSetChanged();
-        refreshLayout.e(0);
+        refreshLayout.finishRefresh(0);
     }
 
     @Override
     public void onFailure(String url, String errorType, String errorMessage) {
-        refreshLayout.e(0);
+        refreshLayout.finishRefresh(0);
         ToastUtils.makeText(this, errorType).show();
     }
 
     @Override
-    public void onRefresh(SdkException ex) {
+    public void onRefresh(RefreshLayout ex) {
         // Each refresh refetches the full question list.
         HttpClient.getQuestion(this);
     }
@@ -155,7 +155,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
             case R.id.service1:
                 // When service is closed, an info dialog is shown instead of opening the chat.
                 if (serviceOpen) {
-                    CacheSetup.startChat(this, OfficeServiceUtil.getRealService1());
+                    CacheSetup.startServiceChat(this, OfficeServiceUtil.getRealService1());
                 }else {
                     new ConfirmDialog(this, 1)
                             .setTitleText("提示").setContentText("客服功能暂未开放")
@@ -165,7 +165,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
                 break;
             case R.id.service2:
                 if (serviceOpen) {
-                    CacheSetup.startChat(this, OfficeServiceUtil.getRealService2());
+                    CacheSetup.startServiceChat(this, OfficeServiceUtil.getRealService2());
                 }else {
                     new ConfirmDialog(this, 1)
                             .setTitleText("提示").setContentText("客服功能暂未开放")

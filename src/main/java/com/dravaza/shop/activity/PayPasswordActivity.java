@@ -21,7 +21,7 @@ import com.garvetro.marriage.api.HttpInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Collects a six-digit pay password twice on a custom keypad and submits it only when both entries
@@ -128,7 +128,7 @@ public class PayPasswordActivity extends BaseActivity {
                             }.start();
                         }else {
                             ToastUtils.showWarning(PayPasswordActivity.this,"2次输入的密码不一致").show();
-                            firstPassword = inputPassword;
+                            firstPassword = "";
                             inputPassword = "";
                             titleView.setText("设置支付密码");
                             clearInput();

@@ -19,7 +19,7 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Shows four privacy switches filled from the user config and sends an update when the user flips

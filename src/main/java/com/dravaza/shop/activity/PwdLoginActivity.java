@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
-import com.garvetro.marriage.common.db.UserDbManager;
+import com.garvetro.marriage.common.db.UserDatabase;
 
 import app.alipay.AppKeyProvider;
 import app.alipay.DeviceInfo;
@@ -38,7 +38,7 @@ import model.UserInfo;
 import util.AccountHelper;
 import util.ImageLoader;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 public class PwdLoginActivity extends BaseActivity implements HttpInterface {
     @BindView(R.id.aggrement)
@@ -218,26 +218,26 @@ public class PwdLoginActivity extends BaseActivity implements HttpInterface {
                 final String beanId = jsonObject.getString("beanId");
                 final String nickName = jsonObject.getString("nickName");
                 final String avatar = jsonObject.getString("avatar");
-                AccountHelper.saveToken(token);
+                AccountHelper.setToken(token);
                 final Boolean isAccount = jsonObject.getBoolean("isAccount");
                 AccountHelper.setRealNameVerified(isAccount);
-                AppKeyProvider.loginNim(this, token, beanId, imToken, new AppKeyProvider.LoginCallback() {
+                AppKeyProvider.login(this, token, beanId, imToken, new AppKeyProvider.LoginCallback() {
                     @Override
-                    public void onLoginSuccess(LoginInfo param) {
+                    public void onSuccess(LoginInfo param) {
                         Log.d("PwdLoginActivity", "nimLogin onSuccess: " + param);
                         if (isAccount) {
-                            UserDbManager.clear();
+                            UserDatabase.clear();
                             UserInfo userInfo = new UserInfo();
                             userInfo.setToken(token);
                             userInfo.setBeanId(beanId);
                             userInfo.setNickName(nickName);
                             userInfo.setAvatar(avatar);
                             userInfo.setImToken(imToken);
-                            UserDbManager.save(userInfo);
+                            UserDatabase.saveUser(userInfo);
 
-                            AccountHelper.saveBeanId(beanId);
-                            AccountHelper.saveImToken(imToken);
-                            AccountHelper.saveToken(token);
+                            AccountHelper.setAccount(beanId);
+                            AccountHelper.setImToken(imToken);
+                            AccountHelper.setToken(token);
                             NimUIKit.setAccount(beanId);
                             DataCacheManager.buildDataCache();
                             ToastUtils.makeSuccess(PwdLoginActivity.this, "").show();
@@ -247,7 +247,7 @@ public class PwdLoginActivity extends BaseActivity implements HttpInterface {
                             finish();
                         } else {
                             progressDialog.dismiss();
-                            AccountHelper.saveToken(token);
+                            AccountHelper.setToken(token);
                             realNameDialog = new ConfirmDialog(PwdLoginActivity.this, 3)
                                     .setTitle("")
                                     .setMessage(" 应监管部门要求，本应用需要实名认证后才可使用！ ")

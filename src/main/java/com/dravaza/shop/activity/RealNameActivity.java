@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,13 +32,13 @@ import io.reactivex.functions.Consumer;
 
 import java.io.InputStream;
 
-import helper.FaceState;
+import helper.ActionUtils;
 
 import util.AccountHelper;
 
 import config.ActionConfig;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 public class RealNameActivity extends BaseActivity {
     public static final String requiredPermissions[] = new String[]{
@@ -289,7 +289,7 @@ public class RealNameActivity extends BaseActivity {
     private void startLiveDetect(Boolean granted) throws Exception {
         if (granted) {
             Intent intent = new Intent(RealNameActivity.this, LiveDetectActivity.class);
-            intent.putExtra("actionList", FaceState.buildActionList("2345", 2).append("1").toString());
+            intent.putExtra("actionList", ActionUtils.pickActions("2345", 2).append("1").toString());
             intent.putExtra("actionTimeout", 8);
             String license = new String(readAssetBytes(RealNameActivity.this, "Mobile_Live.lic"));
             intent.putExtra("license", license);

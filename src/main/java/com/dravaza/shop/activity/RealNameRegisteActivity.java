@@ -27,21 +27,21 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.CertificateDownInterface;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
-import com.garvetro.marriage.common.db.DatabaseManager;
+import com.garvetro.marriage.common.db.UserDatabase;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.InputStream;
 
-import model.LoginUser;
+import model.UserInfo;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
 import config.ActionConfig;
 
 import helper.ActionUtils;
 import app.alipay.AppKeyProvider;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 实名认证页面
@@ -306,19 +306,19 @@ public class RealNameRegisteActivity extends BaseActivity {
                                 public void onSuccess(LoginInfo loginInfo) {
                                     progressDialog.dismiss();
 
-                                    AccountHelper.setAccid(accid);
+                                    AccountHelper.setAccount(accid);
                                     AccountHelper.setImToken(imToken);
                                     AccountHelper.setToken(token);
 
                                     //保存到数据库
-                                    DatabaseManager.clearAll();
-                                    LoginUser user = new LoginUser();
+                                    UserDatabase.clear();
+                                    UserInfo user = new UserInfo();
                                     user.setToken(token);
-                                    user.setAccid(accid);
+                                    user.setBeanId(accid);
                                     user.setNickName(nickName);
                                     user.setAvatar(avatar);
                                     user.setImToken(imToken);
-                                    DatabaseManager.saveUser(user);
+                                    UserDatabase.saveUser(user);
 
                                     // finish() comes before MainActivity.start, which still uses
                                     // this activity as its Context.
@@ -330,13 +330,13 @@ public class RealNameRegisteActivity extends BaseActivity {
                                 @Override
                                 public void onException(Throwable throwable) {
                                     progressDialog.dismiss();
-                                    ToastUtils.makeText(RealNameRegisteActivity.this, "登录失败", Toast.LENGTH_SHORT, true).show();
+                                    ToastUtils.error(RealNameRegisteActivity.this, "登录失败", Toast.LENGTH_SHORT, true).show();
                                 }
 
                                 @Override
                                 public void onFailed(int code) {
                                     progressDialog.dismiss();
-                                    ToastUtils.makeText(RealNameRegisteActivity.this, "登录失败 code = " + code, Toast.LENGTH_SHORT, true).show();
+                                    ToastUtils.error(RealNameRegisteActivity.this, "登录失败 code = " + code, Toast.LENGTH_SHORT, true).show();
                                 }
                             });
                         } else {

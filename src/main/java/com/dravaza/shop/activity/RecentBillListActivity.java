@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.dravaza.shop.R;
@@ -23,26 +23,26 @@ import com.dravaza.shop.bean.RedBeanDetail;
 import com.dravaza.shop.view.TitleBar;
 import com.netease.nim.uikit.support.ActionItem;
 import com.netease.nim.uikit.support.TitlePopup;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import listener.FaceResult;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
-import refresh.SdkException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 近期账单列表
  */
-public class RecentBillListActivity extends BaseActivity implements FaceResult {
+public class RecentBillListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.empty)
     public TextView empty;
@@ -147,15 +147,15 @@ public class RecentBillListActivity extends BaseActivity implements FaceResult {
 
     public final void initView() {
         titleBar.setTitle("近期账单");
-        refreshLayout.a(true);
-        refreshLayout.J(false);
-        refreshLayout.O(this);
-        refreshLayout.Q(new MaterialHeader(this));
-        refreshLayout.P(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         detailList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MySweetBudsAdapter(this, 2131558610, records, 1);
         detailList.setAdapter(adapter);
-        refreshLayout.h(0);
+        refreshLayout.autoRefresh(0);
     }
 
     public final void loadBills() {
@@ -163,8 +163,8 @@ public class RecentBillListActivity extends BaseActivity implements FaceResult {
         HttpClient.getRedBeanDetailList(page, 10, new HttpInterface() {
             @Override
             public void onSuccess(String tag, BaseResponseData response) {
-                refreshLayout.e(0);
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
+                refreshLayout.finishLoadMore(0);
                 List<RedBeanDetail> redBeanDetails = JSON.parseArray(JSON.toJSONString(response.getData()), RedBeanDetail.class);
                 // An empty page 1 shows the empty view. An empty later page only shows a toast and
                 // returns, leaving the list as it is.
@@ -194,8 +194,8 @@ public class RecentBillListActivity extends BaseActivity implements FaceResult {
 
             @Override
             public void onFailure(String tag, String error, String errorCode) {
-                refreshLayout.e(0);
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh(0);
+                refreshLayout.finishLoadMore(0);
                 ToastUtils.error(RecentBillListActivity.this, error).show();
             }
         });
@@ -210,13 +210,13 @@ public class RecentBillListActivity extends BaseActivity implements FaceResult {
     }
 
     @Override
-    public void onRefresh(SdkException refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadBills();
     }
 
     @Override
-    public void onLoadMore(SdkException refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page is advanced before the request so loadBills fetches the next page.
         page += 1;
         loadBills();

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.view.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Butter Knife binding for RecentBillListActivity; the target must declare detailList, empty,

@@ -17,27 +17,27 @@ import com.dravaza.shop.adapter.RedBeanDelayItemAdapter;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.RedBeanDelayBean;
 import com.netease.nim.uikit.R;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import listener.FaceResult;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import toast.ToastUtils;
 
-import layout.SdkException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of delayed red-bean grants for one team. The activity serves as its own HTTP callback
  * and reacts when the adapter reports an empty list.
  */
-public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, HttpInterface, RedBeanDelayItemAdapter.EmptyListener, FaceResult {
+public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, HttpInterface, RedBeanDelayItemAdapter.EmptyListener, OnRefreshLoadMoreListener {
     @BindView(R.id.list)
     public RecyclerView list;
     @BindView(R.id.refresh)
@@ -96,8 +96,8 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
                     empty.setVisibility(View.GONE);
                 }
                 // The success and failure paths end with the same two calls.
-                refresh.e(0);
-                refresh.d(0);
+                refresh.finishRefresh(0);
+                refresh.finishLoadMore(0);
                 break;
         }
 
@@ -107,8 +107,8 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onFailure(String url, String errMsg, String errModule) {
         ToastUtils.error(this,errMsg).show();
-        refresh.e(0);
-        refresh.d(0);
+        refresh.finishRefresh(0);
+        refresh.finishLoadMore(0);
     }
 
     @Override
@@ -124,23 +124,23 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
         // The adapter shares delayBeans, so changes to it appear after notifyDataSetChanged.
         adapter = new RedBeanDelayItemAdapter(this,delayBeans,String.valueOf(teamId),this);
         list.setAdapter(adapter);
-        refresh.a(true);
-        refresh.J(true);
-        refresh.O(this);
-        refresh.Q(new MaterialHeader(this));
-        refresh.P(new ClassicsFooter(this));
-        refresh.h(0);
+        refresh.setEnableLoadMore(true);
+        refresh.setEnableAutoLoadMore(true);
+        refresh.setOnRefreshLoadMoreListener(this);
+        refresh.setRefreshHeader(new MaterialHeader(this));
+        refresh.setRefreshFooter(new ClassicsFooter(this));
+        refresh.autoRefresh(0);
     }
 
     @Override
-    public void onRefresh(SdkException refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pulling down restarts from page 1.
         page = 1;
         requestList();
     }
 
     @Override
-    public void onLoadMore(SdkException refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         requestList();
     }

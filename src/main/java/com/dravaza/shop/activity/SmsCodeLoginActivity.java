@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,12 +36,12 @@ import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 import com.garvetro.marriage.common.db.UserDatabase;
 
-import bean.SdkException;
+import model.UserInfo;
 
 import util.AccountHelper;
 import util.ImageLoader;
 
-import helper.ActionState;
+import app.alipay.DeviceInfo;
 import app.alipay.AppKeyProvider;
 
 import captcha.CaptchaDialog;
@@ -82,7 +82,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
     /**
      * Opens the screen with an empty phone field, because no "phone" extra is set.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SmsCodeLoginActivity.class);
         context.startActivity(intent);
     }
@@ -144,7 +144,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
         }
         progressDialog.show();
         // Spaces are stripped only for sending. The empty check above runs on the raw text.
-        HttpClient.loginSms("", phoneNumber.replaceAll(" ", ""), verifyCode, ActionState.getDeviceId(SmsCodeLoginActivity.this), this);
+        HttpClient.loginSms("", phoneNumber.replaceAll(" ", ""), verifyCode, DeviceInfo.getDeviceId(SmsCodeLoginActivity.this), this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
     }
 
     @Override
-    public void onCaptchaVerified(String captchaId, String captchaCode) {
+    public void onCaptchaInput(String captchaId, String captchaCode) {
         //请求验证码
         HttpClient.sendCode(etPhone.getText().toString().replaceAll(" ", ""),captchaId,captchaCode,this);
     }
@@ -297,7 +297,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 // For example, a 144px button on a 3x screen moves 144 + 72 = 216px. Later resends
                 // skip the animation.
                 if (layoutSmsCode.getVisibility() != View.VISIBLE) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(btnLogin, "translationY", 0, btnLogin.getHeight() + ImageLoader.dpToPx(this, 24.f));
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(btnLogin, "translationY", 0, btnLogin.getHeight() + ImageLoader.dp2px(this, 24.f));
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setDuration(700);
                     animator.start();
@@ -333,7 +333,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 String avatar = jsonObject.getString("avatar");
                 // "if (isAccount)" below unboxes this value, so the response must carry isAccount.
                 Boolean isAccount = jsonObject.getBoolean("isAccount");//是否已实名认证
-                AccountHelper.setIsAccount(isAccount);
+                AccountHelper.setRealNameVerified(isAccount);
                 // The token is stored before the IM login, so it is also set when real-name
                 // verification is still required.
                 AccountHelper.setToken(token);
@@ -341,18 +341,18 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 // The progress dialog stays up through this login. Every callback dismisses it.
                 AppKeyProvider.login(this, token, beanId, imToken, new AppKeyProvider.LoginCallback() {
                     @Override
-                    public void onLoginSuccess(LoginInfo param) {
+                    public void onSuccess(LoginInfo param) {
                         if (isAccount) {
                             //缓存用户数据
                             UserDatabase.clear();
-                            SdkException user = new SdkException();
+                            UserInfo user = new UserInfo();
                             user.setToken(token);
                             user.setBeanId(beanId);
                             user.setNickName(nickName);
                             user.setAvatar(avatar);
                             user.setImToken(imToken);
                             UserDatabase.saveUser(user);
-                            AccountHelper.setAccountId(beanId);
+                            AccountHelper.setAccount(beanId);
                             AccountHelper.setImToken(imToken);
                             AccountHelper.setToken(token);
                             NimUIKit.setAccount(beanId);

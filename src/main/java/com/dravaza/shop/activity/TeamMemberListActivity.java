@@ -29,7 +29,7 @@ import com.netease.nim.uikit.business.contact.core.query.TextSearcher;
 import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
-import com.netease.nim.uikit.support.toolbar.TitleBar;
+import com.dravaza.shop.view.TitleBar;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
@@ -257,7 +257,7 @@ public class TeamMemberListActivity extends BaseActivity implements SwipeRefresh
                     public void onClick(View v) {
                         // Accounts must be numeric strings, or Long.valueOf throws
                         // NumberFormatException.
-                        TeamMember member = members.get(getBindingAdapterPosition());
+                        TeamMember member = members.get(getAdapterPosition());
                         UserProfileActivity.start(TeamMemberListActivity.this, Long.valueOf(member.getAccount())
                                 , "", teamId);
                     }

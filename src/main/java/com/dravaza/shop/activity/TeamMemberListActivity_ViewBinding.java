@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dravaza.shop.R;
-import com.netease.nim.uikit.support.toolbar.TitleBar;
+import com.dravaza.shop.view.TitleBar;
 
 /**
  * Binds TeamMemberListActivity's views, and the delete button's click, to the inflated layout.

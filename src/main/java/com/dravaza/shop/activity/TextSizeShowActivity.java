@@ -8,16 +8,16 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.dravaza.shop.R;
 
-import alert.ConfirmDialog;
+import dialog.ConfirmDialog;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.view.fontsliderbar.FontSliderBar;
 
-import utils.AccountHelper;
-import utils.ImageLoader;
+import util.AccountHelper;
+import util.ImageLoader;
 
 public class TextSizeShowActivity extends BaseActivity {
     public float baseSize1;
@@ -79,11 +79,11 @@ public class TextSizeShowActivity extends BaseActivity {
                     .setContentText("切换字体大小后需要重启应用")
                     .setConfirmText("")
                     .setCancelText("")
-                    .setConfirmClickListener(new ConfirmDialog.ConfirmListener() {
+                    .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(ConfirmDialog confirmDialog) {
                             saveFontIndex();
-                            a_2.a(true);
+                            AppUtils.relaunchApp(true);
                         }
                     });
             confirmDialog.show();

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.view.TitleBar;
 import com.garvetro.marriage.api.BaseResponseData;
@@ -40,8 +41,8 @@ import java.io.OutputStream;
 
 import qrcode.QrCodeUtils;
 
-import utils.AccountHelper;
-import utils.ImageLoader;
+import util.AccountHelper;
+import util.ImageLoader;
 
 import toast.ToastUtils;
 
@@ -66,6 +67,11 @@ public class UserQrCodeActivity extends BaseActivity implements SwipeRefreshLayo
     public int type;
     public String groupId;
 
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_user_qrcode;
+    }
+
 
     public static void start(Context context, String groupId,int type) {
         Intent intent = new Intent(context, UserQrCodeActivity.class);
@@ -79,8 +85,8 @@ public class UserQrCodeActivity extends BaseActivity implements SwipeRefreshLayo
     public void onClick(View view) {
         if (view.getId() == 2131362723) {
             new RxPermissions(this)
-                    .n(storagePermissions)
-                    .z(UserQrCodeActivity.this::onPermissionResult);
+                    .request(storagePermissions)
+                    .subscribe(UserQrCodeActivity.this::onPermissionResult);
         }
     }
 

@@ -20,7 +20,7 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 import captcha.CaptchaDialog;
 
@@ -42,7 +42,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
     public int getLayoutResId() {
         return 2131558508;
     }
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, VerifyPhoneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
@@ -68,7 +68,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
 
     public final void initView() {
         captchaDialog = new CaptchaDialog(this);
-        captchaDialog.setCaptchaListener(this);
+        captchaDialog.setListener(this);
     }
 
     public final void submitVerify() {

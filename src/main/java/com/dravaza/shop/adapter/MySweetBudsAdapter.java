@@ -80,12 +80,12 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                         .setNegativeText("取消")
                         .setNegativeListener(new ConfirmDialog.ConfirmListener() {
                             @Override
-                            public void onClick(ConfirmDialog dialog) {
+                            public void onConfirm(ConfirmDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).setPositiveListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onClick(ConfirmDialog dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         ArrayList<Integer> ids = new ArrayList<>();
                         ids.add(item.getId());
 
@@ -110,9 +110,8 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                         });
                     }
                 }).show();
-                // Returning false leaves the long press unconsumed, so releasing the finger can
-                // still fire the click listener below.
-                return false;
+                // Consumed, so releasing the finger does not also fire the click listener below.
+                return true;
             }
         });
         helper.findView(2131362714).setOnClickListener(new View.OnClickListener() {

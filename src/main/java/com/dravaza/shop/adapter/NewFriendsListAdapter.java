@@ -92,7 +92,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
         private void onAvatarClick(NewFriend.NewFriendEx item, View v) {
             if (item.getType() == 1) {
                 if ("1".equals(item.getApplyStatus())) {
-                    if (item.getApplicant().equals(AccountHelper.getAccountId())) {
+                    if (item.getApplicant().equals(AccountHelper.getAccount())) {
                         CacheSetup.startP2PSession(context, String.valueOf(item.getBeanId()));
                     } else {
                         CacheSetup.startP2PSession(context, String.valueOf(item.getApplicant()));
@@ -227,10 +227,10 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
                 TextView textTv = itemView.findViewById(2131362509);
 
                 avatarIv.setOnClickListener(v -> onAvatarClick(item, v));
-                ImageLoader.display(context, item.getAvatar(), avatarIv, 2131231007);
+                ImageLoader.loadImage(context, item.getAvatar(), avatarIv, 2131231007);
 
                 if (item.getType() == 1) {  // 添加好友
-                    if (AccountHelper.getAccountId().equals(item.getApplicant() + "")) {
+                    if (AccountHelper.getAccount().equals(item.getApplicant() + "")) {
                         nameTv.setText("你申请添加 " + item.getNickName() + " 为好友");
                     } else {
                         nameTv.setText(item.getNickName() + " 申请添加你为好友");

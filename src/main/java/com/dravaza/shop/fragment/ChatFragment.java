@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import widget.DataCodec;
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +59,7 @@ import event.EventBusMessage;
 
 import format.ListFormatter;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 import toast.ToastUtils;
 
@@ -156,7 +156,7 @@ public class ChatFragment extends Fragment {
     }
 
     public final void initTitlePopup() {
-        titlePopup = new TitlePopup(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2131100030);
+        titlePopup = new TitlePopup(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.TitlePopUpAnimation);
         titlePopup.addAction(new ActionItem(getContext(), "添加朋友", 2131623946, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "添加群聊", 2131623947, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "创建群聊", 2131623964, R.color.color_ffffa4ac));

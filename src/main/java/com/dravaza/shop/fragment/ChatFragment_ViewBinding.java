@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.R;
+import com.dravaza.shop.R;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;

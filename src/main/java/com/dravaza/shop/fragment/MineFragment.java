@@ -80,7 +80,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         if (rootView == null) {
             // Recorded before the first request, so onResume refetches only when this id later
             // differs.
-            currentUserId = AccountHelper.d();
+            currentUserId = AccountHelper.getAccount();
             rootView = inflater.inflate(2131558549, container, false);
             ButterKnife.bind(this, rootView);
             setupRefresh();
@@ -98,7 +98,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
     public final void requestUserInfo() {
         // The two branches answer through different callbacks: onSuccess(tag, method, param) with
         // method 18, or onSuccess(path, bean) for "im/app/getUserInfo".
-        if (AccountHelper.f()) {
+        if (AccountHelper.useImChannel()) {
             JSONObject jsonObject = new JSONObject();
             IMMessage message = NetEasyParamUtil.generateUserInfoParam(getContext(), "70813473", jsonObject);
             NetEasyInterfaceManager.getInstance().sendMsg(message);
@@ -117,13 +117,13 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
                 startActivity(new Intent(getActivity(),SettingActivity.class));
                 break;
             case 2131362368:
-                MyCollectionActivity.G(getContext());
+                MyCollectionActivity.start(getContext());
                 break;
             case 2131362355:
-                AccountSafeActivity.D(getContext());
+                AccountSafeActivity.start(getContext());
                 break;
             case 2131362356:
-                AccountManageActivity.G(getContext());
+                AccountManageActivity.start(getContext());
                 break;
             // The avatar and this id both open the editor under request code 1000, which
             // onActivityResult matches to reload.
@@ -143,7 +143,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         // getContext() returns null after detach.
         refresh.setRefreshing(false);
         if (getContext() != null) {
-            ToastUtils.b(this.getContext(), message).show();
+            ToastUtils.error(this.getContext(), message).show();
         }
     }
 
@@ -151,7 +151,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
     public void onFail(String tag, int responseCode, String response, String message) {
         refresh.setRefreshing(false);
         if (getContext() != null) {
-            ToastUtils.b(this.getContext(), message).show();
+            ToastUtils.error(this.getContext(), message).show();
         }
     }
 
@@ -185,13 +185,13 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         String headerUrl = userInfo.getString("avatar");
         String searchId = userInfo.getString("searchId");
         boolean isAccount = userInfo.getBoolean("isAccount");
-        AccountHelper.o(isAccount);
+        AccountHelper.setRealNameVerified(isAccount);
         userName.setText(nickName);
-        ImageLoader.f(getContext(), headerUrl, userAvater, 2131231007);
-        // The signature comes from the NIM user cache for the id from AccountHelper.d(), not from
+        ImageLoader.loadImage(getContext(), headerUrl, userAvater, 2131231007);
+        // The signature comes from the NIM user cache for the id from AccountHelper.getAccount(), not from
         // the JSON above. A null or empty list, or a blank signature, shows the placeholder text.
         List<NimUserInfo> users = NIMClient.getService(UserService.class).getUserInfoList(new ArrayList<String>() {{
-            add(AccountHelper.d());
+            add(AccountHelper.getAccount());
         }});
 
         if (null != users && users.size() > 0) {
@@ -212,8 +212,8 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         NetEasyInterfaceManager.getInstance().setOnNetEasyResultCompleteListener(this);
         // Refetches only when the id differs from the one last loaded. Otherwise resuming reuses
         // what is shown.
-        if (!AccountHelper.d().equals(currentUserId)) {
-            currentUserId = AccountHelper.d();
+        if (!AccountHelper.getAccount().equals(currentUserId)) {
+            currentUserId = AccountHelper.getAccount();
             requestUserInfo();
         }
 

@@ -34,15 +34,13 @@ import com.garvetro.marriage.api.HttpInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.alipay.ActivityTracker;
-
 import event.EventBusMessage;
 
 import dialog.LoadingDialog;
 
 import toast.ToastUtils;
 
-import util.FaceResult;
+import format.ListFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +104,7 @@ public class TeamListFragment extends TFragment implements HttpInterface {
         teams.setAdapter(teamAdapter);
         HttpClient.getTeamList(this);
         registerTeamUpdateObserver(true);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -116,7 +114,7 @@ public class TeamListFragment extends TFragment implements HttpInterface {
     public void onFailure(String path, String message, String detail) {
         progress.setVisibility(View.GONE);
         if (getContext() != null) {
-            ToastUtils.b(this.getContext(), message).show();
+            ToastUtils.error(this.getContext(), message).show();
         }
     }
 
@@ -137,8 +135,8 @@ public class TeamListFragment extends TFragment implements HttpInterface {
                 if (null != friendTeams && friendTeams.size() > 0) {
                     teamList.addAll(friendTeams);
                 }
+                teamAdapter.notifyDataSetChanged();
                 if (teamList.size() > 0) {
-                    teamAdapter.notifyDataSetChanged();
                     emptyBg.setVisibility(View.GONE);
                 } else {
                     emptyBg.setVisibility(View.VISIBLE);
@@ -153,7 +151,8 @@ public class TeamListFragment extends TFragment implements HttpInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
+        registerTeamUpdateObserver(false);
     }
 
     @OnClick({2131362086})
@@ -184,16 +183,16 @@ public class TeamListFragment extends TFragment implements HttpInterface {
             final ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
             if (selected == null) return;
             if (selected.size() == 0) {
-                ToastUtils.h(TeamListFragment.this.getContext(), "至少选择一个联系人").show();
+                ToastUtils.warning(TeamListFragment.this.getContext(), "至少选择一个联系人").show();
                 return;
             }
             // Shown before the request and dismissed in both callbacks, so it never stays up after
             // a reply.
             loadingDialog.show();
-            HttpClient.createTeam(FaceResult.a(selected), new HttpInterface() {
+            HttpClient.createTeam(ListFormatter.join(selected), new HttpInterface() {
                 @Override
                 public void onFailure(String path, String message, String detail) {
-                    ToastUtils.h(TeamListFragment.this.getContext(), message).show();
+                    ToastUtils.warning(TeamListFragment.this.getContext(), message).show();
                     loadingDialog.dismiss();
                 }
 
@@ -202,7 +201,6 @@ public class TeamListFragment extends TFragment implements HttpInterface {
                     // The response data is used as the team id in string form to open the new
                     // team's session.
                     String tid = String.valueOf(bean.getData());
-                    ActivityTracker.b();
                     NimUIKitImpl.startTeamSession(TeamListFragment.this.getContext(), tid);
                     loadingDialog.dismiss();
                 }
@@ -216,7 +214,7 @@ public class TeamListFragment extends TFragment implements HttpInterface {
      */
     @Subscribe
     public void teamRefresh(EventBusMessage message) {
-        if (message.a().equals("MESSAGE_REFRESH_TEAM")) {
+        if (message.getMessage().equals("MESSAGE_REFRESH_TEAM")) {
             HttpClient.getTeamList(this);
         }
     }

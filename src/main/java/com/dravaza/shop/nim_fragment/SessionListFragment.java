@@ -63,7 +63,7 @@ import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import alert.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import badge.ActionConfig;
 
@@ -75,10 +75,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import account.AccountHelper;
+import util.AccountHelper;
 import account.MemberListFormatter;
 
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
 import toast.ToastUtils;
 
@@ -151,7 +151,7 @@ public class SessionListFragment extends TFragment {
                                 dialog.setConfirmText("我知道了").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
-                                        dialog.close();
+                                        dialog.dismiss();
                                     }
                                 });
                                 dialog.show();

@@ -8,11 +8,11 @@ import retrofit2.Retrofit;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import account.AccountHelper;
+import util.AccountHelper;
 
-import adapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -40,8 +40,8 @@ public class HttpServiceManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(URLConstant.URL_BASE)
                     .client(initOkHttpClient())
-                    .addCallAdapterFactory(CallAdapterFactory.create())
-                    .addConverterFactory(ConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // retrofitInterface is set in the same block as retrofit, so a non-null retrofit
             // always has a service ready to return.

@@ -8,7 +8,7 @@ package com.garvetro.marriage.api;
 public class URLConstant {
 
 
-    public static final String URL_BASE = "https://api.marriage.example/";
+    public static final String URL_BASE = System.getProperty("URL_BASE", "https://api.marriage.example/");
     /**
      * These three are complete URLs and are not resolved against URL_BASE.
      */

@@ -1,0 +1,6 @@
+package com.garvetro.marriage.api;
+
+public interface OnTimeOutListener {
+
+    void onTimeout();
+}

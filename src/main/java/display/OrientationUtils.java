@@ -1,0 +1,11 @@
+package display;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+public class OrientationUtils {
+
+    public static boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}

@@ -1,0 +1,7 @@
+package face.live;
+
+public class DetectConfig {
+    public LivenessAction action;
+    public int timeout;
+    public int interval;
+}

@@ -1,0 +1,5 @@
+package face.live;
+
+public enum FrameQuality {
+    None, Check, Good, NotSure
+}

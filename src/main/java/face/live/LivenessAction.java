@@ -1,0 +1,5 @@
+package face.live;
+
+public enum LivenessAction {
+    Idle, Still, Nod, Shake, Blink, OpenMouth
+}

@@ -1,0 +1,5 @@
+package face.live;
+
+public enum StepStatus {
+    Wait, Pass, Timeout
+}

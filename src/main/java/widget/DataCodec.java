@@ -1,0 +1,18 @@
+package widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravaza.shop.R;
+
+/**
+ * Holds the views of a tab's custom view.
+ */
+public class DataCodec {
+
+    public final TextView titleView;
+
+    public DataCodec(View tabView) {
+        titleView = tabView.findViewById(R.id.tv_title);
+    }
+}

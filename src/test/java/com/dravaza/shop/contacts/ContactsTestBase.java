@@ -1,0 +1,93 @@
+package com.dravaza.shop.contacts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dravaza.shop.app.MarriageApplication;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import util.AccountHelper;
+
+/** "Me" logged in on the API and IM stand-ins, with a friend and the moves a person makes on a screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarriageApplication.class)
+public abstract class ContactsTestBase {
+
+    protected ApiServer server;
+    protected ApiServer.User me, bob;
+
+    @Before
+    public void logIn() {
+        server = ApiServer.start(0);
+        me = server.addUser("13800000001", "abc123", "小明");
+        bob = server.addUser("13800000002", "abc123", "Bob");
+        AccountHelper.setAccount(me.beanId);
+        AccountHelper.setToken(me.token);
+        NimUIKit.setAccount(me.beanId);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me.beanId, me.imToken));
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds: HTTP answers arrive from another thread. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The next screen activity started, waited for; null-safe class name. */
+    protected static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String nameOf(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+}

@@ -1,0 +1,144 @@
+package com.dravaza.shop.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dravaza.shop.R;
+import com.dravaza.shop.activity.AddSuggestActivity;
+import com.dravaza.shop.activity.FeedbackActivity;
+import com.dravaza.shop.activity.OfficalServiceActivity;
+import com.garvetro.marriage.api.URLConstant;
+import com.netease.nim.uikit.business.session.activity.MessageActivity;
+import com.netease.nimlib.backend.ImBackend;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import util.AccountHelper;
+
+public class FeedbackTest extends MeTestBase {
+
+    private static void choose(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    private static void submitExpecting(FeedbackActivity report, String toast) {
+        click(report, R.id.btn_submit);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anonymousReportIsSentOnlyFromTheAuditAccount() {
+        FeedbackActivity report = launch(FeedbackActivity.class, new Intent()
+                .putExtra("type", "1").putExtra("beanId", "555").putExtra("teamId", "777"));
+        submitExpecting(report, "请输入举报内容");
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
+        submitExpecting(report, "请选择举报类型");
+        waitFor(() -> {
+            click(report, R.id.layout_report_reason);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        choose(1);
+        assertEquals("欺诈骗钱", ((TextView) report.findViewById(R.id.tv_report_reason)).getText().toString());
+
+        submitExpecting(report, "维护中。。。");
+        assertNull(server.received(URLConstant.ADD_REPORT));
+
+        AccountHelper.setAccount(URLConstant.AUDIT);
+        submitExpecting(report, "提交成功");
+        JSONObject sent = server.received(URLConstant.ADD_REPORT);
+        assertEquals("发广告", sent.getString("content"));
+        assertEquals("2", sent.getString("reportItemId"));
+        assertEquals("555", sent.getString("targetId"));
+        assertEquals("", sent.getString("idFrontUrl"));
+        assertEquals("", ((EditText) report.findViewById(R.id.et_report_content)).getText().toString());
+    }
+
+    @Test
+    public void realNameReportNeedsBothIdPhotosAndUploadsThem() throws Exception {
+        AccountHelper.setAccount(URLConstant.AUDIT);
+        FeedbackActivity report = launch(FeedbackActivity.class, new Intent().putExtra("type", "2").putExtra("teamId", "777"));
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("群内欺诈");
+        waitFor(() -> {
+            click(report, R.id.layout_report_reason);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        choose(0);
+        click(report, R.id.layout_name_show_status);
+        choose(0);
+        assertTrue(report.findViewById(R.id.layout_realname_upload).isShown());
+
+        submitExpecting(report, "请上传身份证正面照");
+        click(report, R.id.layout_id_front);
+        pick(report, image("front"));
+        submitExpecting(report, "请上传身份证背面照");
+        click(report, R.id.layout_id_back);
+        pick(report, image("back"));
+        submitExpecting(report, "提交成功");
+        JSONObject sent = server.received(URLConstant.ADD_REPORT);
+        assertEquals("777", sent.getString("targetId"));
+        assertTrue(sent.getString("idFrontUrl").startsWith("file:"));
+        assertTrue(sent.getString("idBackUrl").startsWith("file:"));
+        assertEquals("", sent.getString("evidenceUrl"));
+    }
+
+    @Test
+    public void suggestionUploadsItsPictureAndShowsAFailureAsAnError() throws Exception {
+        AddSuggestActivity suggest = launch(AddSuggestActivity.class, new Intent().putExtra("teamId", "777"));
+        click(suggest, R.id.btn_send);
+        assertEquals("请输入建议的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) suggest.findViewById(R.id.edit_input)).setText("希望增加夜间模式");
+        click(suggest, R.id.img_file);
+        pick(suggest, image("shot"));
+        click(suggest, R.id.btn_send);
+        waitFor(() -> "提交成功, 感谢您的建议".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = server.received(URLConstant.ADD_SUGGEST);
+        assertEquals("777", sent.getString("teamId"));
+        assertTrue(sent.getString("pictures").startsWith("file:"));
+
+        AccountHelper.setToken("expired");
+        click(suggest, R.id.btn_send);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void helpListsQuestionsAndOpensServiceChatsOnlyWhileOpen() {
+        OfficalServiceActivity help = launch(OfficalServiceActivity.class);
+        RecyclerView questions = help.findViewById(R.id.question_list);
+        waitFor(() -> questions.getAdapter().getItemCount() == 2);
+        click(help, R.id.service1);
+        Intent chat = shadowOf(help).getNextStartedActivity();
+        assertEquals(MessageActivity.class, classOf(chat));
+        assertEquals(URLConstant.SERVICE_1, chat.getStringExtra("account"));
+
+        server.serviceOpen = false;
+        ImBackend.deliver(URLConstant.SERVICE_2, me.beanId, SessionTypeEnum.P2P, "您好", null);
+        MsgService msg = NIMClient.getService(MsgService.class);
+        OfficalServiceActivity closed = launch(OfficalServiceActivity.class);
+        waitFor(() -> msg.queryRecentContact(URLConstant.SERVICE_2, SessionTypeEnum.P2P) == null);
+        click(closed, R.id.service2);
+        assertNull(shadowOf(closed).getNextStartedActivity());
+        assertEquals("客服功能暂未开放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+
+        AccountHelper.setAccount(URLConstant.AUDIT);
+        OfficalServiceActivity audit = launch(OfficalServiceActivity.class);
+        click(audit, R.id.service2);
+        assertEquals(MessageActivity.class, started(audit));
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the NetEase UIKit TeamHelper: the create-team selector option and member display names.
+package com.netease.nim.uikit.business.team.helper;
+
+import android.text.TextUtils;
+
+import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class TeamHelper {
+
+    public static ContactSelectActivity.Option getCreateContactSelectOption(ArrayList<String> members, int capacity) {
+        ContactSelectActivity.Option option = new ContactSelectActivity.Option();
+        option.title = "创建群聊";
+        option.maxSelectNum = capacity - (members == null ? 0 : members.size()) - 1;
+        return option;
+    }
+
+    public static String getDisplayNameWithoutMe(String teamId, String account) {
+        List<NimUserInfo> users = NIMClient.getService(UserService.class).getUserInfoList(Collections.singletonList(account));
+        return users.isEmpty() || TextUtils.isEmpty(users.get(0).getName()) ? account : users.get(0).getName();
+    }
+}
