@@ -489,10 +489,11 @@ public class ApiServer {
                 if (!me.verified) {
                     return fail(500, "请先完成实名认证");
                 }
-                if (!me.phone.equals(in.getString("phone")) || !checkSms(me.phone, in.getString("smsCode"))) {
-                    return fail(500, "验证码错误");
+                if (!me.idCard.equalsIgnoreCase(in.getString("idCard"))) {
+                    return fail(500, "身份证号码不正确");
                 }
-                return me.idCard.equalsIgnoreCase(in.getString("idCard")) ? ok(base + "cert/" + me.beanId) : fail(500, "身份证号码不正确");
+                return me.phone.equals(in.getString("phone")) && checkSms(me.phone, in.getString("smsCode"))
+                        ? ok(base + "cert/" + me.beanId) : fail(500, "验证码错误");
             case URLConstant.CHANGE_PHONE: {
                 String phone = in.getString("phone");
                 if (!me.beanId.equals(passTokens.get(in.getString("token")))) {

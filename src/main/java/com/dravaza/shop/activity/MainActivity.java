@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
+import com.dravaza.shop.fragment.ChatFragment;
+import com.dravaza.shop.fragment.MineFragment;
+import com.dravaza.shop.nim_fragment.SessionListFragment;
 
 /**
  * The main screen: messages, contacts and me, one page shown at a time.
@@ -33,10 +36,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // TODO(core): the tabs join as their fragments compile
-        for (int tab : TABS) {
-            findViewById(tab).setVisibility(View.GONE);
-        }
+        SessionListFragment messages = new SessionListFragment();
+        messages.setContainerId(R.id.main_messages);
+        addFragment(messages);
+        addPage(R.id.main_contacts, ChatFragment.newInstance());
+        addPage(R.id.main_mine, new MineFragment());
         for (int i = 0; i < TABS.length; i++) {
             int index = i;
             findViewById(TABS[i]).setOnClickListener(v -> selectTab(index));

@@ -112,6 +112,7 @@ public class TeamManageActivity extends BaseActivity {
             adapter.teamId = getIntent().getStringExtra("teamId");
             adapter.inviteMode = inviteMode;
             RecyclerView list = new RecyclerView(TeamManageActivity.this);
+            list.setId(R.id.list);
             list.setLayoutManager(new LinearLayoutManager(TeamManageActivity.this));
             list.setAdapter(adapter);
             new AlertDialog.Builder(TeamManageActivity.this).setTitle(inviteMode == 0 ? "添加管理员" : "退群成员").setView(list).show();

@@ -67,16 +67,16 @@ import dialog.ConfirmDialog;
 
 import badge.ActionConfig;
 
-import cache.SessionCache;
+import cache.AppCache;
 
-import chat.CacheSetup;
+import session.CacheSetup;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import util.AccountHelper;
-import account.MemberListFormatter;
+import format.ListFormatter;
 
 import dialog.LoadingDialog;
 
@@ -143,7 +143,7 @@ public class SessionListFragment extends TFragment {
                         } else {
                             // A non-friend only gets a notice dialog; no chat is opened.
                             if (NIMClient.getService(FriendService.class).isMyFriend(recent.getContactId())) {
-                                CacheSetup.startFriendChat(getActivity(), recent.getContactId());
+                                CacheSetup.startP2PSession(getActivity(), recent.getContactId());
                             } else {
                                 ConfirmDialog dialog = new ConfirmDialog(getActivity(),3)
                                         .setTitleText("提示")
@@ -301,7 +301,7 @@ public class SessionListFragment extends TFragment {
                         // Permission is requested on every tap. The grant result arrives in
                         // accept, possibly after the fragment has detached, hence the getContext
                         // check on the denied path.
-                        rxPermissions.request(CAMERA_PERMISSIONS).z(new b6.c_2<Boolean>() {
+                        rxPermissions.request(CAMERA_PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
@@ -367,7 +367,7 @@ public class SessionListFragment extends TFragment {
 
                                 @Override
                                 public void onFailure(String url, String json, String error) {
-                                    ToastUtils.makeErrorText(getContext(), json).show();
+                                    ToastUtils.error(getContext(), json).show();
                                 }
                             });
                         } else {
@@ -384,7 +384,7 @@ public class SessionListFragment extends TFragment {
                         if (dataStrArrays.length == 2) {
                             TeamBriefInfoActivity.start(getContext(), Long.valueOf(dataStrArrays[1]), 3);
                         } else if (dataStrArrays.length == 3) {
-                            TeamBriefInfoActivity.startWithCode(getContext(), Long.valueOf(dataStrArrays[1]), dataStrArrays[2], 3);
+                            TeamBriefInfoActivity.startWithExtra(getContext(), Long.valueOf(dataStrArrays[1]), dataStrArrays[2], 3);
                         }
                     } else {
                         ToastUtils.makeText(getContext(), "错误的二维码").show();
@@ -409,7 +409,7 @@ public class SessionListFragment extends TFragment {
             // The dialog is dismissed in both callbacks, so it never outlives the request.
             progressDialog.show();
             // The team name is built from the selected accounts.
-            String groupName = MemberListFormatter.format(selected);
+            String groupName = ListFormatter.join(selected);
             HttpClient.createTeam(groupName, new HttpInterface() {
                 @Override
                 public void onSuccess(String url, BaseResponseData o) {
@@ -511,7 +511,7 @@ public class SessionListFragment extends TFragment {
         NimUIKit.setAccount("");
         AccountHelper.setAccount("");
         AccountHelper.setToken("");
-        AccountHelper.setUserData("");
+        AccountHelper.setUserId("");
         if (status == StatusCode.PWD_ERROR) {
             ToastUtils.makeText(getActivity(), "帐号或密码错误").show();
             logoutToLogin();
@@ -531,7 +531,7 @@ public class SessionListFragment extends TFragment {
         // 清理缓存&注销监听&清除状态
         NimUIKit.logout();
         NIMClient.getService(AuthService.class).logout();
-        SessionCache.clear();
+        AppCache.clear();
         PwdLoginActivity.start(getActivity());
     }
 

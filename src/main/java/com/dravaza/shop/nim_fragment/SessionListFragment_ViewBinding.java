@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.R;
+import com.dravaza.shop.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,7 +34,7 @@ public class SessionListFragment_ViewBinding implements Unbinder {
         });
         // onClick acts only on R.id.add and R.id.tv_search. A click from a view with any other id
         // does nothing.
-        view = Utils.findRequiredView(source, 2131362737, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
         searchButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

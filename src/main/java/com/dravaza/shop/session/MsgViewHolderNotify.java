@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.R;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dravaza.shop.activity.BroadcastMsgDetailActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -64,13 +64,13 @@ public class MsgViewHolderNotify extends MsgViewHolderBase {
             title.setText(attachment.getTitle());
             if (TextUtils.isEmpty(attachment.getMsgCover())){
                 // no cover: show the default drawable
-                b_2.u(context).k(2131231162).x0(background);
+                Glide.with(context).load(2131231162).into(background);
             } else {
                 // round only the top corners of the cover image
                 RoundedCornersTransform mTransformation = new RoundedCornersTransform(context, ImageLoader.dp2px(context, 10.0F));
                 mTransformation.setNeedCorner(true, true, false ,false);
-                i_2 faceSpec = (i_2) b_2.u(context).m(attachment.getMsgCover()).g0(mTransformation);
-                faceSpec.x0(background);
+                RequestBuilder faceSpec = (RequestBuilder) Glide.with(context).load(attachment.getMsgCover()).transform(mTransformation);
+                faceSpec.into(background);
             }
         }
     }

@@ -332,8 +332,19 @@ public class HttpClient {
         post(URLConstant.GET_ROLL_NOTICE, callback);
     }
 
+    public static void getMsgDetail(String id, HttpInterface callback) {
+        post(URLConstant.MSG_DETAIL, callback, "id", id);
+    }
+
     public static void getDownloadUrl(HttpInterface callback) {
         post(URLConstant.DOWNLOAD_URL, callback);
+    }
+
+    /**
+     * A broadcast notice: {id, title, summary, msgCover, createTime}.
+     */
+    public static void getNoticeInfo(String noticeId, HttpInterface callback) {
+        post(URLConstant.MSG_DETAIL, callback, "id", noticeId);
     }
 
     public static void getUserBlackList(HttpInterface callback) {

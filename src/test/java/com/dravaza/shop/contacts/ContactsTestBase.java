@@ -21,8 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import apiserver.ApiServer;
+import com.garvetro.marriage.api.BaseResponseData;
+import com.garvetro.marriage.api.HttpInterface;
 import util.AccountHelper;
 
 /** "Me" logged in on the API and IM stand-ins, with a friend and the moves a person makes on a screen. */
@@ -45,11 +48,33 @@ public abstract class ContactsTestBase {
         idle();
     }
 
+    /** Makes one request as another user, as that user's app would. */
+    protected void as(ApiServer.User user, Consumer<HttpInterface> request) {
+        AccountHelper.setToken(user.token);
+        String[] answer = new String[1];
+        request.accept(new HttpInterface() {
+            @Override
+            public void onSuccess(String path, BaseResponseData data) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String path, String message, String code) {
+                answer[0] = message;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        AccountHelper.setToken(me.token);
+        if (!answer[0].equals("ok")) {
+            throw new AssertionError(answer[0]);
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds: HTTP answers arrive from another thread. */
+    /** HTTP answers arrive from another thread. */
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean()) {
@@ -80,7 +105,6 @@ public abstract class ContactsTestBase {
         idle();
     }
 
-    /** The next screen activity started, waited for; null-safe class name. */
     protected static Intent next(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);

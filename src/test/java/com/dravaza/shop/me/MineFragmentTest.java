@@ -81,6 +81,8 @@ public class MineFragmentTest extends MeTestBase {
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals("小明", text(R.id.user_name));
+        click(main, R.id.edit_info);
+        edit = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, null);
         waitFor(() -> text(R.id.user_name).equals("小红"));
     }

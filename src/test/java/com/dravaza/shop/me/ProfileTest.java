@@ -61,9 +61,11 @@ public class ProfileTest extends MeTestBase {
 
     @Test
     public void editsNicknameSignatureAndAvatar() throws Exception {
+        server.delayMillis = 300;
         EditDetailInfoActivity edit = launch(EditDetailInfoActivity.class);
         click(edit, R.id.self_data);
         assertNull(shadowOf(edit).getNextStartedActivity());
+        server.delayMillis = 0;
         waitFor(() -> right(edit, R.id.self_id).equals(me.searchId));
         assertEquals("小明", right(edit, R.id.nickname));
 

@@ -21,6 +21,18 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case CustomAttachmentType.Receiver:
                 attachment = new ReceiverAttachment();
                 break;
+            case CustomAttachmentType.Pay:
+                attachment = new PayAttachment();
+                break;
+            case CustomAttachmentType.RedBean:
+                attachment = new RedBeanAttachment();
+                break;
+            case CustomAttachmentType.Card:
+                attachment = new CardAttachment();
+                break;
+            case CustomAttachmentType.MultiRetweet:
+                attachment = new MultiRetweetAttachment();
+                break;
             default:
                 return null;
         }

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -72,7 +72,7 @@ public class MessageActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new MessageListAdapter());
+        list.setAdapter(new MsgAdapter(list, messages, new Container(this, sessionId, sessionType, null)));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout inputRow = new LinearLayout(this);
         EditText input = new EditText(this);
@@ -129,42 +129,5 @@ public class MessageActivity extends AppCompatActivity {
     private void showMessages() {
         list.getAdapter().notifyDataSetChanged();
         list.scrollToPosition(messages.size() - 1);
-    }
-
-    private String senderName(IMMessage message) {
-        NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(message.getFromAccount());
-        return user == null ? message.getFromAccount() : user.getName();
-    }
-
-    private class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LinearLayout row = new LinearLayout(parent.getContext());
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setPadding(24, 12, 24, 12);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            IMMessage message = messages.get(position);
-            LinearLayout row = (LinearLayout) holder.itemView;
-            row.removeAllViews();
-            TextView name = new TextView(row.getContext());
-            name.setText(senderName(message));
-            row.addView(name);
-            TextView content = new TextView(row.getContext());
-            content.setText(message.getContent());
-            row.addView(content);
-        }
-
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
     }
 }

@@ -38,15 +38,15 @@ public abstract class MsgViewHolderBase {
     }
 
     /** Centred in the list, without the sender's name. */
-    protected boolean isMiddleItem() {
+    public boolean isMiddleItem() {
         return false;
     }
 
-    protected boolean isShowBubble() {
+    public boolean isShowBubble() {
         return true;
     }
 
-    protected boolean isShowHeadImage() {
+    public boolean isShowHeadImage() {
         return true;
     }
 }
