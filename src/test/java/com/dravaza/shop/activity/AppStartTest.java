@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravaza.shop.R;
+import com.dravaza.shop.fragment.ChatFragment;
+import com.dravaza.shop.nim_fragment.SessionListFragment;
+import com.garvetro.marriage.api.URLConstant;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.common.util.NetEasyInterfaceManager;
+import com.netease.nim.uikit.common.util.NetEasyParamUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -53,12 +60,17 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
     }
 
-    private MainActivity startLoggedIn() {
+    private ApiServer.User storeLogin() {
         ApiServer.User user = server.addUser("13800000001", "abc123", "Alice");
         AccountHelper.setAccount(user.beanId);
         AccountHelper.setToken(user.token);
         NimUIKit.setAccount(user.beanId);
         NIMClient.getService(AuthService.class).login(new LoginInfo(user.beanId, user.imToken));
+        return user;
+    }
+
+    private MainActivity startLoggedIn() {
+        storeLogin();
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -67,19 +79,41 @@ public class AppStartTest {
     }
 
     @Test
-    public void startWithStoredLoginShowsMainTabs() {
+    public void startWithStoredLoginShowsMainTabs() throws InterruptedException {
         MainActivity main = startLoggedIn();
-        assertEquals("消息", ((TextView) main.findViewById(R.id.main_tab_messages)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_messages) instanceof SessionListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_contacts) instanceof ChatFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_messages).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.main_mine).getVisibility());
         main.findViewById(R.id.main_tab_mine).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.main_messages).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_mine).getVisibility());
+        for (int i = 0; i < 50 && !shows(main.findViewById(R.id.main_mine), "Alice"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(main.findViewById(R.id.main_mine), "Alice"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
     public void invalidTokenLogsOutToPasswordLogin() {
         MainActivity main = startLoggedIn();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowToast.reset();
         EventBus.getDefault().post(new EventBusMessage("MESSAGE_TOKEN_INVALID"));
         assertEquals("", AccountHelper.getAccount());
         assertEquals("", AccountHelper.getToken());
@@ -88,5 +122,17 @@ public class AppStartTest {
         assertEquals("登录已过期, 请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(PwdLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void onceTheImChannelAnswersTheWalletAsksOverIm() {
+        server.addBill(storeLogin(), "1", "充值", 12.5);
+        NetEasyInterfaceManager.getInstance().sendMsg(NetEasyParamUtil.checkNetEasy(RuntimeEnvironment.getApplication()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountHelper.useImChannel());
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.5元", wallet.current_bean_count.getText().toString());
+        assertNull(server.received(URLConstant.GET_CURRENT_BEAN_COUNT));
     }
 }

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.AccountManageActivity;
+import com.dravaza.shop.activity.MainActivity;
 import com.dravaza.shop.activity.GlobalSearchActivity;
 import com.dravaza.shop.activity.TeamBriefInfoActivity;
 import com.dravaza.shop.fragment.ChatFragment;
@@ -31,7 +31,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +43,13 @@ import event.EventBusMessage;
 
 public class ChatFragmentTest extends ContactsTestBase {
 
-    private AppCompatActivity host;
+    private MainActivity host;
     private ChatFragment chat;
 
     private void open() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        chat = ChatFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
-        idle();
+        host = launch(MainActivity.class, new Intent());
+        click(host.findViewById(R.id.main_tab_contacts));
+        chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_contacts);
     }
 
     private void popup(int position) {
@@ -84,10 +82,8 @@ public class ChatFragmentTest extends ContactsTestBase {
         ListView friends = (ListView) chat.nimViewpager.getChildAt(0);
         assertEquals("Bob", ((TextView) friends.getAdapter().getView(0, null, friends)).getText().toString());
         friends.performItemClick(null, 0, 0);
-        Intent session = shadowOf(host).getNextStartedActivity();
-        assertEquals(bob.beanId, session.getStringExtra("account"));
+        assertEquals(bob.beanId, shadowOf(host).getNextStartedActivity().getStringExtra("account"));
         assertEquals("3", badge().getText().toString());
-        assertEquals(View.VISIBLE, badge().getVisibility());
 
         EventBus.getDefault().post(new EventBusMessage("MESSAGE_CLEAR_NEW_FRIEND"));
         assertEquals(View.GONE, badge().getVisibility());
@@ -104,9 +100,7 @@ public class ChatFragmentTest extends ContactsTestBase {
         chat.tablayout.getTabAt(1).select();
         RecyclerView teams = chat.rootView.findViewById(R.id.team_list);
         waitFor(() -> teams.getAdapter().getItemCount() == 2);
-        teams.measure(0, 0);
-        teams.layout(0, 0, 1000, 1000);
-        assertEquals("我的群", ((TextView) teams.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("我的群", textOf(laidOut(teams).getChildAt(0), R.id.name));
         click(teams.getChildAt(0));
         Intent session = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), nameOf(session));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +25,7 @@ public class NewFriendTest extends ContactsTestBase {
     private View entry(int index) {
         RecyclerView list = screen.findViewById(R.id.new_friends);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return ((ViewGroup) list.getChildAt(0).findViewById(R.id.container)).getChildAt(index);
-    }
-
-    private static String text(View entry, int id) {
-        return ((TextView) entry.findViewById(id)).getText().toString();
+        return ((ViewGroup) laidOut(list).getChildAt(0).findViewById(R.id.container)).getChildAt(index);
     }
 
     @Test
@@ -40,11 +33,11 @@ public class NewFriendTest extends ContactsTestBase {
         as(bob, cb -> HttpClient.addFriend(me.aesId, "", "我是Bob", cb));
         screen = launch(NewFriendActivity.class, new Intent());
         View entry = entry(0);
-        assertEquals("Bob 申请添加你为好友", text(entry, R.id.user_name));
-        assertEquals("我是Bob", text(entry, R.id.msg));
+        assertEquals("Bob 申请添加你为好友", textOf(entry, R.id.user_name));
+        assertEquals("我是Bob", textOf(entry, R.id.msg));
         click(entry.findViewById(R.id.btn_agree));
         waitFor(() -> me.friends.contains(bob.beanId));
-        waitFor(() -> "已同意".equals(text(entry(0), R.id.result_text)));
+        waitFor(() -> "已同意".equals(textOf(entry(0), R.id.result_text)));
         click(entry(0).findViewById(R.id.avatar));
         Intent chat = next(screen);
         assertEquals(bob.beanId, chat.getStringExtra("account"));
@@ -56,11 +49,11 @@ public class NewFriendTest extends ContactsTestBase {
         as(bob, cb -> HttpClient.addFriend(me.aesId, "", "", cb));
         as(me, cb -> HttpClient.addFriend(carol.aesId, "", "", cb));
         screen = launch(NewFriendActivity.class, new Intent());
-        waitFor(() -> "正在等待对方处理".equals(text(entry(0), R.id.result_text)));
-        assertEquals("你申请添加 Carol 为好友", text(entry(0), R.id.user_name));
+        waitFor(() -> "正在等待对方处理".equals(textOf(entry(0), R.id.result_text)));
+        assertEquals("你申请添加 Carol 为好友", textOf(entry(0), R.id.user_name));
         assertEquals(View.GONE, entry(0).findViewById(R.id.layout_op).getVisibility());
         click(entry(1).findViewById(R.id.btn_refuse));
-        waitFor(() -> "已拒绝".equals(text(entry(1), R.id.result_text)));
+        waitFor(() -> "已拒绝".equals(textOf(entry(1), R.id.result_text)));
         assertTrue(!me.friends.contains(bob.beanId));
     }
 
@@ -75,7 +68,7 @@ public class NewFriendTest extends ContactsTestBase {
         as(bob, cb -> HttpClient.leaveAnewinvite("L1", cb));
         as(bob, cb -> HttpClient.leaveAnewinvite("L2", cb));
         screen = launch(NewFriendActivity.class, new Intent());
-        assertEquals("邀请你加入群聊 审核群", text(entry(0), R.id.msg));
+        assertEquals("邀请你加入群聊 审核群", textOf(entry(0), R.id.msg));
         click(entry(0).findViewById(R.id.btn_agree));
         waitForToast("入群请求已发送，等待群主或管理员审核");
         click(entry(1).findViewById(R.id.btn_agree));

@@ -32,19 +32,9 @@ import apiserver.ApiServer;
 
 public class TeamScreensTest extends ContactsTestBase {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     private static RecyclerView dialogList() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.list));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -54,10 +44,10 @@ public class TeamScreensTest extends ContactsTestBase {
         as(bob, cb -> HttpClient.addManager(Long.parseLong(team.teamId), carol.beanId, cb));
         TeamMemberListActivity members = launch(TeamMemberListActivity.class, new Intent().putExtra("teamId", team.teamId));
         RecyclerView grid = laidOut(members.members);
-        assertEquals("群成员(3)", text(members.title_bar, R.id.tv_title));
-        assertEquals("Bob", text(grid.getChildAt(0), R.id.name));
-        assertEquals("群主", text(grid.getChildAt(0), R.id.role));
-        assertEquals("管理员", text(grid.getChildAt(1), R.id.role));
+        assertEquals("群成员(3)", textOf(members.title_bar, R.id.tv_title));
+        assertEquals("Bob", textOf(grid.getChildAt(0), R.id.name));
+        assertEquals("群主", textOf(grid.getChildAt(0), R.id.role));
+        assertEquals("管理员", textOf(grid.getChildAt(1), R.id.role));
 
         members.search.setText("car");
         assertEquals(1, members.displayedMembers.size());
@@ -77,7 +67,7 @@ public class TeamScreensTest extends ContactsTestBase {
         TeamManageActivity manage = launch(TeamManageActivity.class, new Intent().putExtra("teamId", team.teamId));
         click(manage.add_manager);
         RecyclerView list = dialogList();
-        assertEquals("Bob", text(list.getChildAt(0), R.id.name));
+        assertEquals("Bob", textOf(list.getChildAt(0), R.id.name));
         click(list.getChildAt(0).findViewById(R.id.action));
         waitForToast("添加成功");
         assertTrue(team.managers.contains(bob.beanId));
@@ -104,7 +94,7 @@ public class TeamScreensTest extends ContactsTestBase {
         ApiServer.Team team = server.addTeam(bob, "Bob的群");
         Intent start = new Intent().putExtra("teamId", Long.parseLong(team.teamId)).putExtra("inviter", bob.beanId).putExtra("source", 3);
         TeamBriefInfoActivity brief = launch(TeamBriefInfoActivity.class, start);
-        waitFor(() -> "Bob的群".equals(text(brief.findViewById(android.R.id.content), R.id.name)));
+        waitFor(() -> "Bob的群".equals(textOf(brief.findViewById(android.R.id.content), R.id.name)));
         assertEquals(View.GONE, brief.findViewById(R.id.team_member_actions).getVisibility());
         click(brief.findViewById(R.id.team_join));
         Intent chat = next(brief);
@@ -146,7 +136,7 @@ public class TeamScreensTest extends ContactsTestBase {
     public void editingPrefillsTheTextAndShowsTheServerRefusal() {
         Intent edit = new Intent().putExtra("id", "N1").putExtra("content", "旧公告").putExtra("isAdd", false);
         AddTeamAnnouncementActivity screen = launch(AddTeamAnnouncementActivity.class, edit);
-        assertEquals("修改群公告", text(screen.titleBar, R.id.tv_title));
+        assertEquals("修改群公告", textOf(screen.titleBar, R.id.tv_title));
         assertEquals("3/200", screen.announcement_count.getText().toString());
         click(screen.findViewById(R.id.ok));
         waitForToast("只有群主和管理员可以发布公告");

@@ -38,6 +38,13 @@ public class FeedbackTest extends MeTestBase {
         idle();
     }
 
+    private static void openReasons(FeedbackActivity report) {
+        waitFor(() -> {
+            click(report, R.id.layout_report_reason);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+    }
+
     private static void submitExpecting(FeedbackActivity report, String toast) {
         click(report, R.id.btn_submit);
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -50,10 +57,7 @@ public class FeedbackTest extends MeTestBase {
         submitExpecting(report, "请输入举报内容");
         ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
         submitExpecting(report, "请选择举报类型");
-        waitFor(() -> {
-            click(report, R.id.layout_report_reason);
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-        });
+        openReasons(report);
         choose(1);
         assertEquals("欺诈骗钱", ((TextView) report.findViewById(R.id.tv_report_reason)).getText().toString());
 
@@ -75,10 +79,7 @@ public class FeedbackTest extends MeTestBase {
         AccountHelper.setAccount(URLConstant.AUDIT);
         FeedbackActivity report = launch(FeedbackActivity.class, new Intent().putExtra("type", "2").putExtra("teamId", "777"));
         ((EditText) report.findViewById(R.id.et_report_content)).setText("群内欺诈");
-        waitFor(() -> {
-            click(report, R.id.layout_report_reason);
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-        });
+        openReasons(report);
         choose(0);
         click(report, R.id.layout_name_show_status);
         choose(0);

@@ -28,7 +28,6 @@ import util.AccountHelper;
 
 /** A logged-in user on the API and IM stand-ins, and the few moves a person makes on a screen. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.dravaza.shop.app.MarriageApplication.class)
 public abstract class MeTestBase {
 
     protected ApiServer server;

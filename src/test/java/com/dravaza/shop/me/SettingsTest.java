@@ -42,7 +42,7 @@ import util.AccountHelper;
 public class SettingsTest extends MeTestBase {
 
     @Test
-    public void settingsRowsOpenTheirScreensAndLogoutClearsTheLogin() {
+    public void settingRowsOpenTheirScreensAndBothLogoutsClearTheLogin() {
         SettingActivity setting = launch(SettingActivity.class);
         int[] rows = {R.id.privacy, R.id.text_size, R.id.download_url, R.id.customer_service};
         Class<?>[] screens = {PrivacySettingActivity.class, TextSizeShowActivity.class, DownloadUrlActivity.class, OfficalServiceActivity.class};
@@ -61,10 +61,9 @@ public class SettingsTest extends MeTestBase {
         assertEquals("", AccountHelper.getToken());
         assertTrue(setting.isFinishing());
         assertEquals(PwdLoginActivity.class, started(setting));
-    }
 
-    @Test
-    public void accountSwitchShowsTheAccountAndLogsOut() {
+        AccountHelper.setAccount(me.beanId);
+        AccountHelper.setToken(me.token);
         AccountManageActivity manage = launch(AccountManageActivity.class);
         assertEquals(me.beanId, ((TextView) manage.findViewById(R.id.userId)).getText().toString());
         click(manage, R.id.login);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.LinearLayout;
@@ -46,13 +45,19 @@ public class WalletTest extends WalletTestBase {
         assertFalse(wallet.refreshLayout.isRefreshing());
     }
 
+    private void certificate() throws Exception {
+        File certificate = new File(ActionConfig.getCertificateDir(wallet));
+        certificate.getParentFile().mkdirs();
+        assertTrue(certificate.createNewFile());
+    }
+
     private Class<?> tap(int id) {
         click(wallet, id);
         return classOf(next(wallet));
     }
 
     @Test
-    public void balanceLoadsOverHttpWithSmallYuanAndReloadsAfterPayPassword() {
+    public void balanceLoadsOverHttpWithSmallYuanAndReloadsAfterPayPassword() throws Exception {
         server.addBill(me, "1", "充值", 12.5);
         showBalance("12.5元");
         AbsoluteSizeSpan[] yuan = ((Spanned) wallet.current_bean_count.getText()).getSpans(4, 5, AbsoluteSizeSpan.class);
@@ -60,8 +65,11 @@ public class WalletTest extends WalletTestBase {
         assertTrue(yuan[0].getDip());
         assertEquals(4, ((Spanned) wallet.current_bean_count.getText()).getSpanStart(yuan[0]));
 
+        AccountHelper.setRealNameVerified(true);
+        certificate();
         server.addBill(me, "1", "充值", 10);
-        shadowOf(wallet).receiveResult(new Intent(wallet, PayPasswordActivity.class), Activity.RESULT_OK, null);
+        click(wallet, R.id.pay_password_button);
+        shadowOf(wallet).receiveResult(next(wallet), Activity.RESULT_OK, null);
         waitFor(() -> text(wallet, R.id.current_bean_count).equals("22.5元"));
     }
 
@@ -89,9 +97,7 @@ public class WalletTest extends WalletTestBase {
             assertEquals(" 没有数字证书 ", confirm());
             assertEquals(PayCertificateActivity.class, classOf(next(wallet)));
         }
-        File certificate = new File(ActionConfig.getCertificateDir(wallet));
-        certificate.getParentFile().mkdirs();
-        assertTrue(certificate.createNewFile());
+        certificate();
         assertEquals(PayPasswordActivity.class, tap(R.id.pay_password_button));
         assertEquals(ChangePasswordActivity.class, tap(R.id.change_password_button));
     }
