@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class LiveDetectActivity extends Activity {
-    public static final int ERROR_LICENSE = 4;
+    private static final int ERROR_LICENSE = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -160,12 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The first live activity that receives this event logs out for all of them: stored credentials
-     * are cleared before all activities finish and the login screen opens once.
+     * are cleared before all activities finish, so the login screen opens once.
      */
     @Subscribe
     public void onTokenInvalid(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getMessage().equals("MESSAGE_TOKEN_INVALID")) {
-            EventBus.getDefault().cancelEventDelivery(eventBusMessage);
+        if (eventBusMessage.getMessage().equals("MESSAGE_TOKEN_INVALID") && !isFinishing()) {
             ToastUtils.warning(this, "登录已过期, 请重新登陆").show();
             NimUIKit.logout();
             NIMClient.getService(AuthService.class).logout();

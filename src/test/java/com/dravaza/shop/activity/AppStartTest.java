@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import apiserver.ApiServer;
 import event.EventBusMessage;
 import util.AccountHelper;
@@ -41,8 +43,12 @@ public class AppStartTest {
     private ApiServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         server = ApiServer.start(0);
+        // activities of earlier tests are never destroyed: a fresh bus keeps them from answering
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private Intent launch() {

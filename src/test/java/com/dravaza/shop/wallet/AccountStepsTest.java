@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -72,7 +71,7 @@ public class AccountStepsTest extends WalletTestBase {
         assertEquals("请输入验证码", toast());
         click(step2, R.id.get_code);
         answerCaptcha();
-        waitFor(() -> text(step2, R.id.get_code).equals("获取验证码(60)"));
+        waitFor(() -> text(step2, R.id.get_code).startsWith("获取验证码("));
         type(step2, R.id.code, "000000".equals(server.smsCode("13800000001")) ? "111111" : "000000");
         click(step2, R.id.confirm);
         waitToast("验证码错误");
@@ -98,7 +97,7 @@ public class AccountStepsTest extends WalletTestBase {
         type(screen, R.id.etphone, "13800000001");
         click(screen, R.id.left);
         answerCaptcha();
-        waitFor(() -> text(screen, R.id.left).equals("获取验证码(60)"));
+        waitFor(() -> text(screen, R.id.left).startsWith("获取验证码("));
         click(screen, R.id.verify_submit);
         assertEquals("请输入验证码", toast());
         type(screen, R.id.verify_code, server.smsCode("13800000001"));

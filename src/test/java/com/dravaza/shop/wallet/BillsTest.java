@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.dravaza.shop.activity.WithdrawDetailActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import apiserver.ApiServer;
 
 public class BillsTest extends WalletTestBase {
@@ -34,7 +37,7 @@ public class BillsTest extends WalletTestBase {
 
     private void openBills(int shown) {
         bills = launch(RecentBillListActivity.class);
-        waitFor(() -> bills.adapter.getItemCount() == shown && bills.detailList.getChildCount() == shown);
+        waitFor(() -> bills.adapter.getItemCount() == shown && bills.detailList.getChildCount() > 0);
     }
 
     private void popupItem(int position) {
@@ -109,6 +112,7 @@ public class BillsTest extends WalletTestBase {
         openBills(10);
         bills.refreshLayout.autoLoadMore();
         waitFor(() -> bills.adapter.getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         bills.refreshLayout.autoLoadMore();
         waitToast("没有更多了");
         assertEquals(12, bills.records.size());

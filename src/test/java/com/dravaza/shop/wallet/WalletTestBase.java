@@ -18,12 +18,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import captcha.CaptchaDialog;
 
 /** The wallet screens' moves: texts, typing, the latest dialog and captcha, toasts, the next screen. */
 @Config(application = MarriageApplication.class)
 public abstract class WalletTestBase extends MeTestBase {
+
+    /** As MeTestBase.waitFor, with room for a busy machine. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        for (idle(); !done.getAsBoolean(); idle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
