@@ -306,6 +306,7 @@ public class LoginFlowTest {
         click(info, R.id.submit);
         assertEquals("请设置6-16位登录密码", toast());
         click(info, R.id.iv_avater);
+        opened(info, ImagePicker.PickerActivity.class);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         File image = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {

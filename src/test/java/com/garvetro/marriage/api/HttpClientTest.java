@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.R;
+import com.dravaza.shop.app.MarriageApplication;
 import com.netease.nim.uikit.DemoCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,6 +117,8 @@ public class HttpClientTest {
 
     @Test
     public void aTimeoutCallsTheTimeoutListenerAndFailsTheRequest() throws Exception {
+        // the application's own start sets its listener in the background: let that finish first
+        ((MarriageApplication) app).executor.submit(() -> { }).get();
         HttpClient.setOnTimeOutListener(() -> events.add("timeout"));
         server.delayMillis = 20000;
 
