@@ -483,6 +483,9 @@ public class ApiServer {
             case URLConstant.QUERY_ALIPAY_BIND:
                 return ok(me.alipayNick == null ? null : json("nickName", me.alipayNick, "avatar", me.alipayAvatar));
             case URLConstant.RELIEVE_ALIPAY:
+                if (me.alipayNick == null) {
+                    return fail(500, "未绑定支付宝账号");
+                }
                 me.alipayNick = null;
                 return ok(null);
             case URLConstant.DOWNLOAD_CERTIFICATE:

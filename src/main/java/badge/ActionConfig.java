@@ -1,5 +1,7 @@
 package badge;
 
+import java.util.function.IntConsumer;
+
 /**
  * The unread-message count shown on the messages tab.
  */
@@ -7,17 +9,19 @@ public class ActionConfig {
 
     private static final ActionConfig instance = new ActionConfig();
 
-    private int unreadCount;
+    private IntConsumer badge;
 
     public static ActionConfig getInstance() {
         return instance;
     }
 
-    public int getUnreadCount() {
-        return unreadCount;
+    public void setBadge(IntConsumer badge) {
+        this.badge = badge;
     }
 
     public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
+        if (badge != null) {
+            badge.accept(unreadCount);
+        }
     }
 }

@@ -30,6 +30,10 @@ public class AccountHelper {
         prefs().edit().putString("token", token).apply();
     }
 
+    public static String getImToken() {
+        return prefs().getString("imToken", "");
+    }
+
     public static void setImToken(String imToken) {
         prefs().edit().putString("imToken", imToken).apply();
     }

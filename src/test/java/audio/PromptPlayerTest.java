@@ -1,6 +1,7 @@
 package audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromptPlayerTest {
@@ -54,5 +57,31 @@ public class PromptPlayerTest {
         player.queuePrompt(2);
         looper.idleFor(Duration.ofMillis(2000));
         assertEquals(Arrays.asList("done", "faceIn", "next", "pass"), heard);
+    }
+
+    @Test
+    public void aPromptQueuedBeforeThePreviousOneStartedWaitsForItsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        PromptPlayer player = new PromptPlayer(RuntimeEnvironment.getApplication());
+        CountDownLatch busy = new CountDownLatch(1);
+        player.mHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Thread caller = new Thread(() -> {
+            player.queuePrompt(1);
+            player.queuePrompt(2);
+        });
+        caller.start();
+        while (caller.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        busy.countDown();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+        assertEquals(2, player.currentPrompt);
     }
 }

@@ -255,7 +255,7 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
 
     // ---- the client: NIMClient ----
 
-    /** A new app process: observers, filter and parser start empty; a stored login is used at once, as auto login does. */
+    /** A new app process: observers, filter and parser start empty; a stored login whose token the server holds is used at once, as auto login does. */
     public synchronized void startClient(Context context, LoginInfo info, SDKOptions options) {
         this.context = context.getApplicationContext();
         this.options = options;
@@ -263,7 +263,8 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         filter = null;
         parser = null;
         notify = true;
-        account = info == null ? null : info.getAccount();
+        User u = info == null ? null : users.get(info.getAccount());
+        account = u != null && Objects.equals(u.token, info.getToken()) ? info.getAccount() : null;
         flushOffline();
     }
 

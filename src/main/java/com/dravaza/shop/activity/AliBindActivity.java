@@ -192,6 +192,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onFailure(String requestUrl, String msg, String code) {
         refreshLayout.setRefreshing(false);
+        loadingDialog.dismiss();
         ToastUtils.error(AliBindActivity.this, msg).show();
     }
 

@@ -15,6 +15,8 @@ import com.dravaza.shop.fragment.ChatFragment;
 import com.dravaza.shop.fragment.MineFragment;
 import com.dravaza.shop.nim_fragment.SessionListFragment;
 
+import badge.ActionConfig;
+
 /**
  * The main screen: messages, contacts and me, one page shown at a time.
  */
@@ -36,6 +38,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActionConfig.getInstance().setBadge(this::showUnreadCount);
         SessionListFragment messages = new SessionListFragment();
         messages.setContainerId(R.id.main_messages);
         addFragment(messages);
@@ -52,6 +55,11 @@ public class MainActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(containerId) == null) {
             getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
         }
+    }
+
+    private void showUnreadCount(int count) {
+        String title = getString(R.string.main_tab_messages);
+        ((TextView) findViewById(R.id.main_tab_messages)).setText(count > 0 ? title + "(" + count + ")" : title);
     }
 
     private void selectTab(int index) {

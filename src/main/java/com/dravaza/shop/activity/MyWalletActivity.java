@@ -309,8 +309,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
     }
 
     public final void initTitlePopup(){
-        // Wrap-content size, with a raw resource id as the last argument.
-        titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2131100030);
+        titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.TitlePopUpAnimation);
         titlePopup.addAction(new ActionItem(this, "历史账单", -1, 2131099735));
         titlePopup.addAction(new ActionItem(this, "删除全部", -1, 2131099735));
 

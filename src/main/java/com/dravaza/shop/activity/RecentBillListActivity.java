@@ -70,7 +70,7 @@ public class RecentBillListActivity extends BaseActivity implements OnRefreshLoa
     public final void initPopup() {
         // Popup items are matched by position: 0 opens bill history and 1 asks to delete all, so
         // the addAction order must stay in step with the switch.
-        titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2131100030);
+        titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.TitlePopUpAnimation);
         titlePopup.addAction(new ActionItem(this, "历史账单", -1, 2131099735));
         titlePopup.addAction(new ActionItem(this, "删除全部", -1, 2131099735));
         titlePopup.setItemOnClickListener((pos) -> {

@@ -1,8 +1,6 @@
 package com.dravaza.shop.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.dravaza.shop.R;
@@ -18,10 +16,6 @@ import util.AccountHelper;
  * Settings: privacy, text size, download link, help and customer service, logout.
  */
 public class SettingActivity extends BaseActivity {
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, SettingActivity.class));
-    }
 
     /** Leaves the IM, clears the stored login and opens the password login on a fresh stack. */
     public static void logout(Activity activity) {

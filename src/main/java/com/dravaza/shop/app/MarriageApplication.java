@@ -52,7 +52,7 @@ public class MarriageApplication extends Application {
      */
     public final LoginInfo buildLoginInfo() {
         String account = AccountHelper.getAccount();
-        String token = AccountHelper.getToken();
+        String token = AccountHelper.getImToken();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
             return null;
         }

@@ -340,13 +340,6 @@ public class HttpClient {
         post(URLConstant.DOWNLOAD_URL, callback);
     }
 
-    /**
-     * A broadcast notice: {id, title, summary, msgCover, createTime}.
-     */
-    public static void getNoticeInfo(String noticeId, HttpInterface callback) {
-        post(URLConstant.MSG_DETAIL, callback, "id", noticeId);
-    }
-
     public static void getUserBlackList(HttpInterface callback) {
         post(URLConstant.GET_USER_BLACK_LIST, callback);
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravaza.shop.R;
+import com.dravaza.shop.app.MarriageApplication;
 import com.dravaza.shop.fragment.ChatFragment;
 import com.dravaza.shop.nim_fragment.SessionListFragment;
 import com.garvetro.marriage.api.URLConstant;
@@ -70,6 +71,8 @@ public class AppStartTest {
         ApiServer.User user = server.addUser("13800000001", "abc123", "Alice");
         AccountHelper.setAccount(user.beanId);
         AccountHelper.setToken(user.token);
+        AccountHelper.setImToken(user.imToken);
+        assertEquals(user.imToken, ((MarriageApplication) RuntimeEnvironment.getApplication()).buildLoginInfo().getToken());
         NimUIKit.setAccount(user.beanId);
         NIMClient.getService(AuthService.class).login(new LoginInfo(user.beanId, user.imToken));
         return user;

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -345,7 +346,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void realNameCertificationDownloadsTheCertificate() {
+    public void realNameCertificationDownloadsTheCertificate() throws Exception {
         ApiServer.User u = server.addUser(PHONE, "abc123", "小明");
         RealNameRegisteActivity a = realName(u);
         waitFor(a::isFinishing);
@@ -354,7 +355,7 @@ public class LoginFlowTest {
         assertFalse(a.real_name.isEnabled());
         assertEquals(View.GONE, a.submit.getVisibility());
         assertTrue(AccountHelper.isRealNameVerified());
-        assertTrue(new File(ActionConfig.getCertPath(a, u.beanId)).isFile());
+        assertEquals("CERTIFICATE " + u.beanId + " 张三", Files.readString(new File(ActionConfig.getCertPath(a, u.beanId)).toPath()));
     }
 
     @Test

@@ -118,11 +118,17 @@ public class FeedbackTest extends MeTestBase {
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void helpListsQuestionsAndOpensServiceChatsOnlyWhileOpen() {
+    /** Waits for the questions, so that no request of this screen is left in flight. */
+    private static OfficalServiceActivity openHelp() {
         OfficalServiceActivity help = launch(OfficalServiceActivity.class);
         RecyclerView questions = help.findViewById(R.id.question_list);
         waitFor(() -> questions.getAdapter().getItemCount() == 2);
+        return help;
+    }
+
+    @Test
+    public void helpListsQuestionsAndOpensServiceChatsOnlyWhileOpen() {
+        OfficalServiceActivity help = openHelp();
         click(help, R.id.service1);
         Intent chat = shadowOf(help).getNextStartedActivity();
         assertEquals(MessageActivity.class, classOf(chat));
@@ -131,14 +137,14 @@ public class FeedbackTest extends MeTestBase {
         server.serviceOpen = false;
         ImBackend.deliver(URLConstant.SERVICE_2, me.beanId, SessionTypeEnum.P2P, "您好", null);
         MsgService msg = NIMClient.getService(MsgService.class);
-        OfficalServiceActivity closed = launch(OfficalServiceActivity.class);
+        OfficalServiceActivity closed = openHelp();
         waitFor(() -> msg.queryRecentContact(URLConstant.SERVICE_2, SessionTypeEnum.P2P) == null);
         click(closed, R.id.service2);
         assertNull(shadowOf(closed).getNextStartedActivity());
         assertEquals("客服功能暂未开放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 
         AccountHelper.setAccount(URLConstant.AUDIT);
-        OfficalServiceActivity audit = launch(OfficalServiceActivity.class);
+        OfficalServiceActivity audit = openHelp();
         click(audit, R.id.service2);
         assertEquals(MessageActivity.class, started(audit));
     }

@@ -113,7 +113,7 @@ public class ChatMessagesTest extends MessagesTestBase {
         list.layout(0, 0, 1000, 4000);
         View text = list.getChildAt(0), image = list.getChildAt(1);
         assertEquals("Bob", text(text, R.id.tv_session_name));
-        assertEquals("第一条", text(text, R.id.tv_details));
+        assertEquals("第一条", text(text, R.id.message_text));
         assertEquals(View.VISIBLE, image.findViewById(R.id.tv_date).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.tv_details).getVisibility());
         click(image);

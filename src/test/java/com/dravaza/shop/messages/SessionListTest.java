@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
-import badge.ActionConfig;
 
 public class SessionListTest extends MessagesTestBase {
 
@@ -35,7 +34,7 @@ public class SessionListTest extends MessagesTestBase {
         ViewGroup notice = row("39637916");
         assertEquals("Bob 申请添加你为好友", line(notice, 1));
         assertEquals("1", line(notice, 2));
-        assertEquals(1, ActionConfig.getInstance().getUnreadCount());
+        assertEquals("消息(1)", ((TextView) main.findViewById(R.id.main_tab_messages)).getText().toString());
         click(notice);
         assertEquals("com.dravaza.shop.activity.NewFriendActivity", nameOf(next(main)));
     }

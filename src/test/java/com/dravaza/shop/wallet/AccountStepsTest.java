@@ -45,6 +45,13 @@ public class AccountStepsTest extends WalletTestBase {
     @Test
     public void alipayBindsThroughAuthorizationAndUnbindsAfterConfirm() {
         AliBindActivity screen = bindAlipay();
+        String nick = me.alipayNick;
+        me.alipayNick = null;
+        click(screen, R.id.btn_op);
+        confirm();
+        waitToast("未绑定支付宝账号");
+        assertFalse(dialog().isShowing());
+        me.alipayNick = nick;
         click(screen, R.id.btn_op);
         assertEquals(" 确认解绑支付宝？ ", confirm());
         waitFor(() -> text(screen, R.id.btn_op).equals("立即绑定"));

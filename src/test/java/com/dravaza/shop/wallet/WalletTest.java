@@ -119,6 +119,7 @@ public class WalletTest extends WalletTestBase {
         for (int i = 0; i < items.length; i++) {
             click(wallet, R.id.collection);
             PopupWindow popup = shadowOf(wallet.getApplication()).getLatestPopupWindow();
+            assertEquals(R.style.TitlePopUpAnimation, popup.getAnimationStyle());
             click(((LinearLayout) popup.getContentView()).getChildAt(i));
             assertEquals(items[i], classOf(next(wallet)));
         }

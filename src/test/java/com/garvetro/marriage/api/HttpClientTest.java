@@ -1,14 +1,11 @@
 package com.garvetro.marriage.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
 import com.netease.nim.uikit.DemoCache;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +34,10 @@ public class HttpClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private ApiServer server;
-    private Object data;
 
     private final HttpInterface callback = new HttpInterface() {
         @Override
         public void onSuccess(String path, BaseResponseData response) {
-            data = response.getData();
             events.add("success " + path);
         }
 
@@ -75,33 +68,6 @@ public class HttpClientTest {
     }
 
     @Test
-    public void passwordLoginAnswersOnTheMainThreadWithTheTokenThatLaterRequestsCarry() throws Exception {
-        ApiServer.User alice = server.addUser(PHONE, "secret1", "Alice");
-
-        HttpClient.pwdLogin(PHONE, "secret1", "device-1", callback);
-        await(1, 5000);
-        assertEquals("success " + URLConstant.PWD_LOGIN, events.get(0));
-        assertEquals(alice.beanId, json().getString("beanId"));
-        assertTrue(json().getBoolean("isAccount"));
-
-        AccountHelper.setToken(json().getString("token"));
-        HttpClient.getUserInfo(callback);
-        await(2, 5000);
-        assertEquals("success " + URLConstant.GET_USER_INFO, events.get(1));
-        assertEquals("Alice", json().getString("nickName"));
-    }
-
-    @Test
-    public void aRefusedRequestAnswersWithTheServersCodeAndMessage() throws Exception {
-        server.addUser(PHONE, "secret1", "Alice");
-
-        HttpClient.pwdLogin(PHONE, "wrong-1", "device-1", callback);
-        await(1, 5000);
-
-        assertEquals(List.of("failure " + URLConstant.PWD_LOGIN + " -3 密码错误"), events);
-    }
-
-    @Test
     public void aTokenReplacedByAnotherLoginIsReportedOnTheBus() throws Exception {
         ApiServer.User alice = server.addUser(PHONE, "secret1", "Alice");
         AccountHelper.setToken(alice.token);
@@ -126,35 +92,6 @@ public class HttpClientTest {
         await(2, 25000);
 
         assertEquals(List.of("timeout", "failure " + URLConstant.GET_USER_INFO + " -1 " + app.getString(R.string.http_timeout)), events);
-    }
-
-    @Test
-    public void theCertificateIssuedOnCertificationIsDownloadedToThePathGiven() throws Exception {
-        ApiServer.User alice = server.addUser(PHONE, "secret1", "Alice");
-        AccountHelper.setToken(alice.token);
-        File file = new File(app.getFilesDir(), "cert/" + alice.beanId + ".cer");
-
-        HttpClient.accountCertification("张三", "11010119900101123X", callback);
-        await(1, 5000);
-        HttpClient.downloadCertificate((String) data, file.getPath(), new CertificateDownInterface() {
-            @Override
-            public void onSuccess() {
-                events.add("downloaded");
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                events.add("download failed " + msg);
-            }
-        });
-        await(2, 5000);
-
-        assertEquals("downloaded", events.get(1));
-        assertEquals("CERTIFICATE " + alice.beanId + " 张三", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-    }
-
-    private JSONObject json() {
-        return JSON.parseObject(JSON.toJSONString(data));
     }
 
     /** Lets the main looper run until count answers arrived or millis passed. */

@@ -32,9 +32,7 @@ public class ReceiveAddressActivity extends BaseActivity implements HttpInterfac
     private EditText address;
 
     public static void start(Context context, boolean manage) {
-        Intent intent = new Intent(context, ReceiveAddressActivity.class);
-        intent.putExtra("manage", manage);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ReceiveAddressActivity.class));
     }
 
     @Override

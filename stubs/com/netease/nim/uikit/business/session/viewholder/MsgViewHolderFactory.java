@@ -16,11 +16,12 @@ public class MsgViewHolderFactory {
         viewHolders.put(attach, viewHolder);
     }
 
-    /** Null for a message that has no holder: the list shows its text. */
+    /** The text holder for a message that has no holder of its own. */
     public static Class<? extends MsgViewHolderBase> getViewHolderByType(IMMessage message) {
         if (message.getMsgType() == MsgTypeEnum.image) {
             return MsgViewHolderPicture.class;
         }
-        return message.getAttachment() == null ? null : viewHolders.get(message.getAttachment().getClass());
+        Class<? extends MsgViewHolderBase> holder = message.getAttachment() == null ? null : viewHolders.get(message.getAttachment().getClass());
+        return holder == null ? MsgViewHolderText.class : holder;
     }
 }

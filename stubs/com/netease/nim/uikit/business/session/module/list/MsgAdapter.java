@@ -1,5 +1,5 @@
 // Stand-in for the NetEase UIKit chat message list: one row per message, drawn by the view holder that
-// MsgViewHolderFactory names for it, or as the sender's name and the message text when it names none.
+// MsgViewHolderFactory names for it.
 package com.netease.nim.uikit.business.session.module.list;
 
 import android.view.Gravity;
@@ -49,19 +49,13 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, Recycle
         row.removeAllViews();
         row.setOnClickListener(null);
         MsgViewHolderBase content = createHolder(message);
-        boolean middle = content != null && content.isMiddleItem();
+        boolean middle = content.isMiddleItem();
         row.setGravity(middle ? Gravity.CENTER_HORIZONTAL : Gravity.START);
-        if (!middle && (content == null || content.isShowHeadImage())) {
+        if (!middle && content.isShowHeadImage()) {
             String name = MessageHelper.getStoredNameFromSessionId(message.getFromAccount(), SessionTypeEnum.P2P);
             TextView nameView = new TextView(row.getContext());
             nameView.setText(name == null ? message.getFromAccount() : name);
             row.addView(nameView);
-        }
-        if (content == null) {
-            TextView text = new TextView(row.getContext());
-            text.setText(MessageHelper.getContent(message));
-            row.addView(text);
-            return;
         }
         LayoutInflater.from(row.getContext()).inflate(content.getContentResId(), row, true);
         if (content.isShowBubble()) {
@@ -79,12 +73,8 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, Recycle
     }
 
     private MsgViewHolderBase createHolder(IMMessage message) {
-        Class<? extends MsgViewHolderBase> type = MsgViewHolderFactory.getViewHolderByType(message);
-        if (type == null) {
-            return null;
-        }
         try {
-            return type.getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(this);
+            return MsgViewHolderFactory.getViewHolderByType(message).getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
