@@ -171,7 +171,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
      * Runs on the player thread. Any leftover player is reset and released before a new one is
      * made.
      */
-    private synchronized void play(int prompt) {
+    private void play(int prompt) {
         currentPrompt = prompt;
         // 如果有正在播放的声音，则直接停止
         if (mediaPlayer != null) {

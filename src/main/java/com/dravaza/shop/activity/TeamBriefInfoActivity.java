@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
+import com.dravaza.shop.bean.TeamInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
@@ -24,7 +24,7 @@ import util.ImageLoader;
 
 /**
  * A team's card: a stranger applies to join (through the inviter of a scanned code, if any); a member
- * opens the members, announcements, suggestions and team management.
+ * opens the members, announcements, suggestions, team management and the team's QR code.
  */
 public class TeamBriefInfoActivity extends BaseActivity {
 
@@ -53,9 +53,9 @@ public class TeamBriefInfoActivity extends BaseActivity {
         HttpClient.teamApplyInfo(teamId, new HttpInterface() {
             @Override
             public void onSuccess(String path, BaseResponseData data) {
-                JSONObject team = JSON.parseObject(JSON.toJSONString(data.getData()));
-                ((TextView) findViewById(R.id.name)).setText(team.getString("name"));
-                ImageLoader.loadImage(TeamBriefInfoActivity.this, team.getString("icon"), (ImageView) findViewById(R.id.avatar), R.drawable.default_head_img);
+                TeamInfo team = JSON.parseObject(JSON.toJSONString(data.getData()), TeamInfo.class);
+                ((TextView) findViewById(R.id.name)).setText(team.getName());
+                ImageLoader.loadImage(TeamBriefInfoActivity.this, team.getIcon(), (ImageView) findViewById(R.id.avatar), R.drawable.default_head_img);
             }
 
             @Override
@@ -72,6 +72,7 @@ public class TeamBriefInfoActivity extends BaseActivity {
         findViewById(R.id.team_announcement).setOnClickListener(v -> AddTeamAnnouncementActivity.startAdd(this, teamId, true));
         findViewById(R.id.team_suggest).setOnClickListener(v -> AddSuggestActivity.start(this, tid));
         findViewById(R.id.team_manage).setOnClickListener(v -> TeamManageActivity.start(this, tid));
+        findViewById(R.id.team_qrcode).setOnClickListener(v -> UserQrCodeActivity.start(this, tid, 2));
     }
 
     private void join(long teamId) {
