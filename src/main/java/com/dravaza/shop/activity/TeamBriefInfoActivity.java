@@ -73,6 +73,7 @@ public class TeamBriefInfoActivity extends BaseActivity {
         findViewById(R.id.team_suggest).setOnClickListener(v -> AddSuggestActivity.start(this, tid));
         findViewById(R.id.team_manage).setOnClickListener(v -> TeamManageActivity.start(this, tid));
         findViewById(R.id.team_qrcode).setOnClickListener(v -> UserQrCodeActivity.start(this, tid, 2));
+        findViewById(R.id.team_report).setOnClickListener(v -> FeedbackActivity.start(this, "2", null, tid));
     }
 
     private void join(long teamId) {
