@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
 import com.dravaza.shop.fragment.ChatFragment;
@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +38,10 @@ import event.EventBusMessage;
 import util.AccountHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private ApiServer server;
+public class AppStartTest extends AppTestBase {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        server = ApiServer.start(0);
         // activities of earlier tests are never destroyed: a fresh bus keeps them from answering
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -53,7 +49,7 @@ public class AppStartTest {
     }
 
     private Intent launch() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
         assertTrue(welcome.isFinishing());
         return shadowOf(welcome).getNextStartedActivity();
     }
@@ -62,7 +58,7 @@ public class AppStartTest {
     public void startWithoutLoginShowsPasswordLogin() {
         Intent next = launch();
         assertEquals(PwdLoginActivity.class.getName(), next.getComponent().getClassName());
-        PwdLoginActivity login = Robolectric.buildActivity(PwdLoginActivity.class, next).setup().get();
+        PwdLoginActivity login = launch(PwdLoginActivity.class, next);
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_phone).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
     }
@@ -82,13 +78,13 @@ public class AppStartTest {
         storeLogin();
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = launch(MainActivity.class, next);
+        idle();
         return main;
     }
 
     @Test
-    public void startWithStoredLoginShowsMainTabs() throws InterruptedException {
+    public void startWithStoredLoginShowsMainTabs() {
         MainActivity main = startLoggedIn();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_messages) instanceof SessionListFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_contacts) instanceof ChatFragment);
@@ -97,11 +93,7 @@ public class AppStartTest {
         main.findViewById(R.id.main_tab_mine).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.main_messages).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_mine).getVisibility());
-        for (int i = 0; i < 50 && !shows(main.findViewById(R.id.main_mine), "Alice"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shows(main.findViewById(R.id.main_mine), "Alice"));
+        waitFor(() -> shows(main.findViewById(R.id.main_mine), "Alice"));
     }
 
     private static boolean shows(View view, String text) {
@@ -121,14 +113,14 @@ public class AppStartTest {
     @Test
     public void invalidTokenLogsOutToPasswordLogin() {
         MainActivity main = startLoggedIn();
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity second = launch(MainActivity.class);
         ShadowToast.reset();
         EventBus.getDefault().post(new EventBusMessage("MESSAGE_TOKEN_INVALID"));
         assertEquals("", AccountHelper.getAccount());
         assertEquals("", AccountHelper.getToken());
         assertTrue(main.isFinishing() && second.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("登录已过期, 请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期, 请重新登陆", toast());
         assertEquals(PwdLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -137,10 +129,10 @@ public class AppStartTest {
     public void onceTheImChannelAnswersTheWalletAsksOverIm() {
         server.addBill(storeLogin(), "1", "充值", 12.5);
         NetEasyInterfaceManager.getInstance().sendMsg(NetEasyParamUtil.checkNetEasy(RuntimeEnvironment.getApplication()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(AccountHelper.useImChannel());
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyWalletActivity wallet = launch(MyWalletActivity.class);
+        idle();
         assertEquals("12.5元", wallet.current_bean_count.getText().toString());
         assertNull(server.received(URLConstant.GET_CURRENT_BEAN_COUNT));
     }

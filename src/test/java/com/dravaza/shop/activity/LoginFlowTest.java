@@ -18,31 +18,26 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
 import com.garvetro.marriage.api.URLConstant;
 import com.hisign.ivs.easy.app.LiveDetectActivity;
 import com.netease.nim.uikit.api.NimUIKit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import app.alipay.DeviceInfo;
@@ -55,78 +50,37 @@ import util.AccountHelper;
 /** The login, registration and password screens as a person drives them, against the API and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarriageApplication.class)
-public class LoginFlowTest {
+public class LoginFlowTest extends AppTestBase {
     private static final String PHONE = "13800000001";
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiServer.start(0);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Waits for the activity to open another screen, checks which, and returns its intent. */
     private static Intent opened(Activity a, Class<?> screen) {
-        ShadowActivity shadow = shadowOf(a);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = next(a);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
 
     private static Dialog waitDialog(String content) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(content, ((TextView) d.findViewById(R.id.content)).getText().toString());
+        waitFor(() -> dialog() instanceof ConfirmDialog && dialog().isShowing());
+        Dialog d = dialog();
+        assertEquals(content, text(d.findViewById(R.id.content)));
         return d;
     }
 
     /** Answers the shown captcha image with the code the stand-in drew into it. */
     private void answerCaptcha() throws ReflectiveOperationException {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog() instanceof CaptchaDialog && dialog().isShowing());
+        Dialog d = dialog();
         Field uuidField = CaptchaDialog.class.getDeclaredField("uuid");
         uuidField.setAccessible(true);
         String uuid = (String) uuidField.get(d);
         assertEquals(102, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.captcha_image)).getDrawable()).getBitmap().getWidth());
         ((EditText) d.findViewById(R.id.captcha_input)).setText(server.captchaCode(uuid));
-        d.findViewById(R.id.ok).performClick();
-        idle();
+        click(d.findViewById(R.id.ok));
     }
 
     private PwdLoginActivity pwdLogin(String phone, String pwd) {
-        PwdLoginActivity a = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
+        PwdLoginActivity a = launch(PwdLoginActivity.class);
         type(a, R.id.et_phone, phone);
         type(a, R.id.et_pwd, pwd);
         click(a, R.id.aggrement_text);
@@ -151,7 +105,7 @@ public class LoginFlowTest {
 
     @Test
     public void passwordLoginChecksFieldsInOrder() {
-        PwdLoginActivity a = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
+        PwdLoginActivity a = launch(PwdLoginActivity.class);
         click(a, R.id.login);
         assertEquals("请输入手机号", toast());
         type(a, R.id.et_phone, PHONE);
@@ -186,7 +140,7 @@ public class LoginFlowTest {
         Dialog d = waitDialog("");
         d.findViewById(R.id.cancel).performClick();
         assertFalse(d.isShowing());
-        assertEquals("", ((EditText) a.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("", text(a, R.id.et_pwd));
         opened(a, VerifyPhoneActivity.class);
         // 402: not the usual device: the message is shown, its button only closes it
         u.deviceVerify = true;
@@ -211,7 +165,7 @@ public class LoginFlowTest {
 
     @Test
     public void passwordLoginLinks() {
-        PwdLoginActivity a = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
+        PwdLoginActivity a = launch(PwdLoginActivity.class);
         click(a, R.id.userAgreement);
         assertEquals("0", opened(a, HtmlUrlActivity.class).getStringExtra("type"));
         click(a, R.id.privacyPolicy);
@@ -225,7 +179,7 @@ public class LoginFlowTest {
         String[][] pages = {{"0", URLConstant.AGGREMENT}, {"1", URLConstant.PRIVACY}};
         for (String[] page : pages) {
             Intent intent = new Intent(a, HtmlUrlActivity.class).putExtra("type", page[0]);
-            HtmlUrlActivity html = Robolectric.buildActivity(HtmlUrlActivity.class, intent).setup().get();
+            HtmlUrlActivity html = launch(HtmlUrlActivity.class, intent);
             assertEquals(page[1], shadowOf((WebView) html.findViewById(R.id.web_view)).getLastLoadedUrl());
         }
     }
@@ -234,7 +188,7 @@ public class LoginFlowTest {
     public void smsLoginWithCaptchaAndCountdownOpensMain() throws Exception {
         ApiServer.User u = server.addUser(PHONE, "abc123", "小明");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsCodeLoginActivity.class).putExtra("phone", PHONE);
-        SmsCodeLoginActivity a = Robolectric.buildActivity(SmsCodeLoginActivity.class, intent).setup().get();
+        SmsCodeLoginActivity a = launch(SmsCodeLoginActivity.class, intent);
         assertEquals(PHONE, a.etPhone.getText().toString());
         click(a, R.id.btn_login);
         assertEquals("请先阅读并同意协议", toast());
@@ -260,24 +214,24 @@ public class LoginFlowTest {
     @Test
     public void forgottenPasswordIsResetAfterPhoneVerification() throws Exception {
         ApiServer.User u = server.addUser(PHONE, "abc123", "小明");
-        VerifyPhoneActivity a = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
+        VerifyPhoneActivity a = launch(VerifyPhoneActivity.class);
         click(a, R.id.get_code);
         assertEquals("请输入手机号", toast());
         type(a, R.id.et_phone, PHONE);
         click(a, R.id.get_code);
         answerCaptcha();
-        waitFor(() -> "验证码发送成功!".equals(toast()));
+        waitForToast("验证码发送成功!");
         assertTrue(a.getCode.getText().toString().matches("\\d+"));
         String code = server.smsCode(PHONE);
         type(a, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
         click(a, R.id.btn_next);
-        waitFor(() -> "验证码错误".equals(toast()));
+        waitForToast("验证码错误");
         type(a, R.id.et_code, code);
         click(a, R.id.btn_next);
         Intent next = opened(a, SetPwdActivity.class);
         assertEquals(PHONE, next.getStringExtra("phone"));
 
-        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, next).setup().get();
+        SetPwdActivity set = launch(SetPwdActivity.class, next);
         type(set, R.id.newPwd, "newpass1");
         type(set, R.id.newPwd2, "newpass2");
         click(set, R.id.submit);
@@ -290,7 +244,7 @@ public class LoginFlowTest {
 
     @Test
     public void registrationEndsInBasicInfoThenMain() throws Exception {
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity a = launch(RegisterActivity.class);
         type(a, R.id.et_phone, "13900000002");
         click(a, R.id.get_code);
         answerCaptcha();
@@ -303,20 +257,13 @@ public class LoginFlowTest {
         assertEquals(u.imToken, next.getStringExtra("imToken"));
         assertEquals(u.token, next.getStringExtra("token"));
 
-        BasicInfoActivity info = Robolectric.buildActivity(BasicInfoActivity.class, next).setup().get();
+        BasicInfoActivity info = launch(BasicInfoActivity.class, next);
         click(info, R.id.submit);
         assertEquals("请设置6-16位登录密码", toast());
         click(info, R.id.iv_avater);
         opened(info, ImagePicker.PickerActivity.class);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        File image = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        System.setProperty("picker.images", image.getPath());
-        ImagePicker.PickerActivity picker = Robolectric.buildActivity(ImagePicker.PickerActivity.class, pick.intent).create().get();
-        shadowOf(info).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        File image = image("avatar");
+        pick(info, image);
         assertEquals(View.GONE, info.findViewById(R.id.layout_select_avater).getVisibility());
         type(info, R.id.user_name, "新人");
         type(info, R.id.et_pwd, "secret1");
@@ -334,7 +281,7 @@ public class LoginFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, RealNameRegisteActivity.class).putExtra("fromRegiste", false).putExtra("accid", u.beanId);
-        RealNameRegisteActivity a = Robolectric.buildActivity(RealNameRegisteActivity.class, intent).setup().get();
+        RealNameRegisteActivity a = launch(RealNameRegisteActivity.class, intent);
         click(a, R.id.submit);
         assertEquals("请输入真实姓名", toast());
         type(a, R.id.real_name, "张三");
@@ -368,9 +315,7 @@ public class LoginFlowTest {
         ShadowActivity.IntentForResult live = shadow.getNextStartedActivityForResult();
         assertEquals(1001, live.requestCode);
         assertTrue(live.intent.getStringExtra("actionList").endsWith("1"));
-        LiveDetectActivity detect = Robolectric.buildActivity(LiveDetectActivity.class, live.intent).create().get();
-        shadow.receiveResult(live.intent, shadowOf(detect).getResultCode(), shadowOf(detect).getResultIntent());
-        idle();
+        answer(a, live, LiveDetectActivity.class);
         assertEquals("活体检测授权校验失败", toast());
         assertFalse(u.verified);
         assertEquals(View.VISIBLE, a.submit.getVisibility());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.AddFriendActivity;
@@ -32,7 +30,7 @@ public class AddFriendTest extends ContactsTestBase {
     @Test
     public void searchOpensProfileWhoseRequestWaitsForApproval() {
         ContactSearchActivity search = launch(ContactSearchActivity.class, new Intent());
-        ((EditText) search.findViewById(R.id.search_txt)).setText(bob.searchId);
+        type(search, R.id.search_txt, bob.searchId);
         click(search.findViewById(R.id.search_btn));
         ListView results = search.findViewById(R.id.result_list);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
@@ -41,7 +39,7 @@ public class AddFriendTest extends ContactsTestBase {
         assertEquals(UserProfileActivity.class.getName(), nameOf(profileIntent));
 
         UserProfileActivity profile = launch(UserProfileActivity.class, profileIntent);
-        assertEquals("Bob", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("Bob", text(profile, R.id.name));
         click(profile.findViewById(R.id.report));
         Intent report = next(profile);
         assertEquals(FeedbackActivity.class.getName(), nameOf(report));
@@ -50,8 +48,8 @@ public class AddFriendTest extends ContactsTestBase {
         Intent addIntent = next(profile);
 
         AddFriendActivity add = launch(AddFriendActivity.class, addIntent);
-        assertEquals("Bob", ((TextView) add.findViewById(R.id.name)).getText().toString());
-        ((EditText) add.findViewById(R.id.input_reason)).setText(" 我是小明 ");
+        assertEquals("Bob", text(add, R.id.name));
+        type(add, R.id.input_reason, " 我是小明 ");
         click(add.btnSend);
         waitForToast("添加请求已发送，等待对方同意");
         assertFalse(add.btnSend.isEnabled());

@@ -80,7 +80,7 @@ public class ChatFragmentTest extends ContactsTestBase {
         newFriendNotices(3);
         open();
         ListView friends = (ListView) chat.nimViewpager.getChildAt(0);
-        assertEquals("Bob", ((TextView) friends.getAdapter().getView(0, null, friends)).getText().toString());
+        assertEquals("Bob", text(friends.getAdapter().getView(0, null, friends)));
         friends.performItemClick(null, 0, 0);
         assertEquals(bob.beanId, shadowOf(host).getNextStartedActivity().getStringExtra("account"));
         assertEquals("3", badge().getText().toString());
@@ -120,7 +120,7 @@ public class ChatFragmentTest extends ContactsTestBase {
     public void createTeamNeedsAContactThenOpensTheNewTeam() {
         open();
         select();
-        assertEquals("至少选择一个联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals("至少选择一个联系人", toast());
         select(bob.beanId);
         Intent session = next(host);
         assertEquals(SessionTypeEnum.Team, session.getSerializableExtra("type"));
@@ -143,7 +143,7 @@ public class ChatFragmentTest extends ContactsTestBase {
     public void scanNeedsTheCameraAndOpensTheUserOrTeamOfTheCode() {
         open();
         popup(3);
-        assertEquals("缺少相机权限，无法扫一扫", ShadowToast.getTextOfLatestToast());
+        assertEquals("缺少相机权限，无法扫一扫", toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         scan(qr("**user_" + bob.beanId + "_" + bob.searchId));
@@ -156,9 +156,9 @@ public class ChatFragmentTest extends ContactsTestBase {
         assertEquals(bob.beanId, team.getStringExtra("inviter"));
 
         scan("https://app/qr");
-        assertEquals("非星禾内部二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals("非星禾内部二维码", toast());
         scan(qr("**user_" + bob.beanId));
-        assertEquals("错误的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals("错误的二维码", toast());
         scan(qr("**group_x"));
         assertEquals(4, ShadowToast.shownToastCount());
     }

@@ -1,15 +1,12 @@
 package com.dravaza.shop.contacts;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.app.MarriageApplication;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -18,12 +15,9 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import apiserver.ApiServer;
@@ -31,17 +25,15 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpInterface;
 import util.AccountHelper;
 
-/** "Me" logged in on the API and IM stand-ins, with a friend and the moves a person makes on a screen. */
+/** "Me" logged in on the API and IM stand-ins, with a friend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarriageApplication.class)
-public abstract class ContactsTestBase {
+public abstract class ContactsTestBase extends AppTestBase {
 
-    protected ApiServer server;
     protected ApiServer.User me, bob;
 
     @Before
     public void logIn() {
-        server = ApiServer.start(0);
         me = server.addUser("13800000001", "abc123", "小明");
         bob = server.addUser("13800000002", "abc123", "Bob");
         AccountHelper.setAccount(me.beanId);
@@ -73,45 +65,11 @@ public abstract class ContactsTestBase {
         }
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** HTTP answers arrive from another thread. */
-    protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
+    /** As AppTestBase.launch, then lets the screen's first posts run. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = AppTestBase.launch(type, intent);
         idle();
         return activity;
-    }
-
-    protected static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    protected static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     protected static RecyclerView laidOut(RecyclerView list) {
@@ -121,7 +79,7 @@ public abstract class ContactsTestBase {
     }
 
     protected static String textOf(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return text(view.findViewById(id));
     }
 
     protected static String nameOf(Intent intent) {

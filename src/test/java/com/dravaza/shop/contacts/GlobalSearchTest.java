@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.DisplayMessageActivity;
@@ -27,7 +26,7 @@ public class GlobalSearchTest extends ContactsTestBase {
         List<String> rows = new ArrayList<>();
         ListView list = search.resultList;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+            rows.add(text(list.getAdapter().getView(i, null, list)));
         }
         return rows;
     }
@@ -55,7 +54,7 @@ public class GlobalSearchTest extends ContactsTestBase {
         assertEquals(bob.beanId, tap(3).getStringExtra("account"));
         Intent message = tap(5);
         DisplayMessageActivity display = launch(DisplayMessageActivity.class, message);
-        assertEquals("hi bob here", ((TextView) display.findViewById(R.id.content)).getText().toString());
+        assertEquals("hi bob here", text(display, R.id.content));
     }
 
     @Test

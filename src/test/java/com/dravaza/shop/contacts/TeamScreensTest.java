@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,16 +26,14 @@ import com.garvetro.marriage.api.URLConstant;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
 public class TeamScreensTest extends ContactsTestBase {
 
     private static RecyclerView dialogList() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.list));
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        return laidOut(dialog().findViewById(R.id.list));
     }
 
     @Test
@@ -75,10 +72,10 @@ public class TeamScreensTest extends ContactsTestBase {
         assertTrue(team.managers.contains(bob.beanId));
         assertEquals(0, list.getAdapter().getItemCount());
 
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog().dismiss();
         click(manage.team_leaver_list);
         View leaver = dialogList().getChildAt(0).findViewById(R.id.action);
-        assertEquals("重新邀请", ((TextView) leaver).getText().toString());
+        assertEquals("重新邀请", text(leaver));
         click(leaver);
         waitForToast("邀请成功");
         assertTrue(team.members.contains(carol.beanId));
@@ -120,16 +117,16 @@ public class TeamScreensTest extends ContactsTestBase {
         Intent add = new Intent().putExtra("teamId", Long.parseLong(team.teamId)).putExtra("isAdd", true);
         AddTeamAnnouncementActivity screen = launch(AddTeamAnnouncementActivity.class, add);
         click(screen.findViewById(R.id.ok));
-        assertEquals("公告内容不可为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("公告内容不可为空", toast());
         screen.announcement_content.setText("x".repeat(201));
         assertEquals("201/200", screen.announcement_count.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.color_red), screen.announcement_count.getCurrentTextColor());
         click(screen.findViewById(R.id.ok));
-        assertEquals("公告内容太长", ShadowToast.getTextOfLatestToast());
+        assertEquals("公告内容太长", toast());
         screen.announcement_content.setText("周五聚会");
         click(screen.findViewById(R.id.ok));
         waitFor(screen::isFinishing);
-        assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("公告发布成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("周五聚会", server.received(URLConstant.ADD_TEAM_ANNOUNCEMENT).getString("content"));
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,15 +23,13 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import util.AccountHelper;
 
 public class FeedbackTest extends MeTestBase {
 
     private static void choose(int item) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) dialog();
         dialog.getListView().performItemClick(null, item, item);
         idle();
     }
@@ -41,13 +37,13 @@ public class FeedbackTest extends MeTestBase {
     private static void openReasons(FeedbackActivity report) {
         waitFor(() -> {
             click(report, R.id.layout_report_reason);
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            return dialog() instanceof AlertDialog;
         });
     }
 
     private static void submitExpecting(FeedbackActivity report, String toast) {
         click(report, R.id.btn_submit);
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(toast);
     }
 
     @Test
@@ -55,11 +51,11 @@ public class FeedbackTest extends MeTestBase {
         FeedbackActivity report = launch(FeedbackActivity.class, new Intent()
                 .putExtra("type", "1").putExtra("beanId", "555").putExtra("teamId", "777"));
         submitExpecting(report, "请输入举报内容");
-        ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
+        type(report, R.id.et_report_content, "发广告");
         submitExpecting(report, "请选择举报类型");
         openReasons(report);
         choose(1);
-        assertEquals("欺诈骗钱", ((TextView) report.findViewById(R.id.tv_report_reason)).getText().toString());
+        assertEquals("欺诈骗钱", text(report, R.id.tv_report_reason));
 
         submitExpecting(report, "维护中。。。");
         assertNull(server.received(URLConstant.ADD_REPORT));
@@ -71,14 +67,14 @@ public class FeedbackTest extends MeTestBase {
         assertEquals("2", sent.getString("reportItemId"));
         assertEquals("555", sent.getString("targetId"));
         assertEquals("", sent.getString("idFrontUrl"));
-        assertEquals("", ((EditText) report.findViewById(R.id.et_report_content)).getText().toString());
+        assertEquals("", text(report, R.id.et_report_content));
     }
 
     @Test
     public void realNameReportNeedsBothIdPhotosAndUploadsThem() throws Exception {
         AccountHelper.setAccount(URLConstant.AUDIT);
         FeedbackActivity report = launch(FeedbackActivity.class, new Intent().putExtra("type", "2").putExtra("teamId", "777"));
-        ((EditText) report.findViewById(R.id.et_report_content)).setText("群内欺诈");
+        type(report, R.id.et_report_content, "群内欺诈");
         openReasons(report);
         choose(0);
         click(report, R.id.layout_name_show_status);
@@ -103,19 +99,19 @@ public class FeedbackTest extends MeTestBase {
     public void suggestionUploadsItsPictureAndShowsAFailureAsAnError() throws Exception {
         AddSuggestActivity suggest = launch(AddSuggestActivity.class, new Intent().putExtra("teamId", "777"));
         click(suggest, R.id.btn_send);
-        assertEquals("请输入建议的内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) suggest.findViewById(R.id.edit_input)).setText("希望增加夜间模式");
+        assertEquals("请输入建议的内容", toast());
+        type(suggest, R.id.edit_input, "希望增加夜间模式");
         click(suggest, R.id.img_file);
         pick(suggest, image("shot"));
         click(suggest, R.id.btn_send);
-        waitFor(() -> "提交成功, 感谢您的建议".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("提交成功, 感谢您的建议");
         JSONObject sent = server.received(URLConstant.ADD_SUGGEST);
         assertEquals("777", sent.getString("teamId"));
         assertTrue(sent.getString("pictures").startsWith("file:"));
 
         AccountHelper.setToken("expired");
         click(suggest, R.id.btn_send);
-        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("登录已失效，请重新登录");
     }
 
     /** Waits for the questions, so that no request of this screen is left in flight. */
@@ -141,7 +137,7 @@ public class FeedbackTest extends MeTestBase {
         waitFor(() -> msg.queryRecentContact(URLConstant.SERVICE_2, SessionTypeEnum.P2P) == null);
         click(closed, R.id.service2);
         assertNull(shadowOf(closed).getNextStartedActivity());
-        assertEquals("客服功能暂未开放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertEquals("客服功能暂未开放", text(dialog().findViewById(R.id.content)));
 
         AccountHelper.setAccount(URLConstant.AUDIT);
         OfficalServiceActivity audit = openHelp();

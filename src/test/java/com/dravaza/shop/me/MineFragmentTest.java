@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,7 +26,6 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -44,7 +42,7 @@ public class MineFragmentTest extends MeTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main, id);
     }
 
     @Test
@@ -96,8 +94,8 @@ public class MineFragmentTest extends MeTestBase {
 
         NIMClient.getService(AuthService.class).logout();
         mine.onRefresh();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.getString(R.string.net_broken), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> toast() != null);
+        assertEquals(main.getString(R.string.net_broken), toast());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing());
     }
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.DownloadUrlActivity;
@@ -34,19 +33,17 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
 public class ProfileTest extends MeTestBase {
 
     private static String right(Activity activity, int id) {
-        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
+        return text(((ViewGroup) activity.findViewById(id)).getChildAt(1));
     }
 
     private static void typeInSheet(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = dialog();
         ((EditText) sheet.findViewById(R.id.edit_input)).setText(text);
         click(sheet.findViewById(R.id.confirm));
     }
@@ -96,22 +93,22 @@ public class ProfileTest extends MeTestBase {
     @Test
     public void userQrCarriesAccountAndIsSavedOnlyWithPermission() throws Exception {
         UserQrCodeActivity qr = launch(UserQrCodeActivity.class, new Intent().putExtra("type", 1));
-        waitFor(() -> ((TextView) qr.findViewById(R.id.tv_name)).getText().toString().equals("小明"));
-        assertEquals(me.searchId, ((TextView) qr.findViewById(R.id.tv_teamId)).getText().toString());
+        waitFor(() -> text(qr, R.id.tv_name).equals("小明"));
+        assertEquals(me.searchId, text(qr, R.id.tv_teamId));
         assertEquals("**user_" + me.beanId + "_" + me.searchId, new String(Base64.decode(qr(qr, R.id.iv_qrcode), Base64.NO_WRAP)));
 
         click(qr, R.id.save);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(qr, R.id.save);
-        waitFor(() -> "二维码保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("二维码保存成功");
     }
 
     @Test
     public void teamQrCarriesTeamAndInviter() throws Exception {
         ApiServer.Team team = server.addTeam(me, "周末爬山");
         UserQrCodeActivity qr = launch(UserQrCodeActivity.class, new Intent().putExtra("type", 2).putExtra("", team.teamId));
-        waitFor(() -> ((TextView) qr.findViewById(R.id.tv_name)).getText().toString().equals("周末爬山"));
+        waitFor(() -> text(qr, R.id.tv_name).equals("周末爬山"));
         assertEquals("**group_" + team.teamId + "_" + me.beanId, new String(Base64.decode(qr(qr, R.id.iv_qrcode), Base64.NO_WRAP)));
     }
 
@@ -123,17 +120,17 @@ public class ProfileTest extends MeTestBase {
         click(download, R.id.copy);
         ClipboardManager clipboard = (ClipboardManager) download.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.base + "download", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("下载链接已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("下载链接已复制", toast());
     }
 
     @Test
     public void addressesAreAddedAndListed() {
         ReceiveAddressActivity address = launch(ReceiveAddressActivity.class);
         click(address, R.id.add);
-        assertEquals(address.getString(R.string.me_address_incomplete), ShadowToast.getTextOfLatestToast());
-        ((EditText) address.findViewById(R.id.name)).setText("小明");
-        ((EditText) address.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) address.findViewById(R.id.content)).setText("北京市朝阳区1号");
+        assertEquals(address.getString(R.string.me_address_incomplete), toast());
+        type(address, R.id.name, "小明");
+        type(address, R.id.et_phone, "13800000001");
+        type(address, R.id.content, "北京市朝阳区1号");
         click(address, R.id.add);
         ListView list = address.findViewById(R.id.list);
         waitFor(() -> list.getCount() == 1);

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import com.garvetro.marriage.api.URLConstant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -65,7 +63,7 @@ public class SettingsTest extends MeTestBase {
         AccountHelper.setAccount(me.beanId);
         AccountHelper.setToken(me.token);
         AccountManageActivity manage = launch(AccountManageActivity.class);
-        assertEquals(me.beanId, ((TextView) manage.findViewById(R.id.userId)).getText().toString());
+        assertEquals(me.beanId, text(manage, R.id.userId));
         click(manage, R.id.login);
         assertEquals("", AccountHelper.getToken());
         assertEquals(PwdLoginActivity.class, started(manage));
@@ -82,7 +80,7 @@ public class SettingsTest extends MeTestBase {
 
         contact.setPressed(true);
         click(contact);
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("设置成功");
         assertEquals(6, server.received(URLConstant.UPDATE_USER_CONFIG).getIntValue("configType"));
         assertTrue(me.phoneContacts);
 
@@ -118,7 +116,7 @@ public class SettingsTest extends MeTestBase {
         assertEquals(0, AccountHelper.getFontIndex());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .removeActivity(new ComponentName(size, WelcomeActivity.class));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        click(dialog().findViewById(R.id.confirm));
         assertEquals(3, AccountHelper.getFontIndex());
         SettingActivity next = launch(SettingActivity.class);
         assertEquals(1.3f, next.getResources().getConfiguration().fontScale, 0.001f);
@@ -138,7 +136,7 @@ public class SettingsTest extends MeTestBase {
         assertNull(server.received(URLConstant.UPDATE_PASSWORD));
         fill(change, new String[]{"wrong1", "newpwd1", "newpwd1"});
         click(change, R.id.submit);
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("原密码错误");
         assertEquals("abc123", me.pwd);
 
         fill(change, new String[]{"abc123", "newpwd1", "newpwd1"});
@@ -148,8 +146,8 @@ public class SettingsTest extends MeTestBase {
     }
 
     private static void fill(ChangePwdActivity change, String[] input) {
-        ((EditText) change.findViewById(R.id.oldPwd)).setText(input[0]);
-        ((EditText) change.findViewById(R.id.newPwd)).setText(input[1]);
-        ((EditText) change.findViewById(R.id.newPwd2)).setText(input[2]);
+        type(change, R.id.oldPwd, input[0]);
+        type(change, R.id.newPwd, input[1]);
+        type(change, R.id.newPwd2, input[2]);
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +37,6 @@ public class ChatMessagesTest extends MessagesTestBase {
         return list.getChildAt(index);
     }
 
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
     private MessageActivity chatOf(String name) {
         click(row(name));
         return launch(MessageActivity.class, next(main));
@@ -55,12 +49,12 @@ public class ChatMessagesTest extends MessagesTestBase {
         assertEquals("[系统通知] 系统升级", line(row("2576959"), 1));
         MessageActivity chat = chatOf("2576959");
         View notice = item(chat, 0);
-        assertEquals("系统升级", text(notice, R.id.title));
-        assertEquals("今晚十点升级", text(notice, R.id.content));
+        assertEquals("系统升级", textOf(notice, R.id.title));
+        assertEquals("今晚十点升级", textOf(notice, R.id.content));
         click(notice);
         BroadcastMsgDetailActivity detail = launch(BroadcastMsgDetailActivity.class, next(chat));
-        waitFor(() -> "今晚十点升级".equals(text(detail.getWindow().getDecorView(), R.id.content)));
-        assertEquals("系统升级", text(detail.getWindow().getDecorView(), R.id.title));
+        waitFor(() -> "今晚十点升级".equals(textOf(detail.getWindow().getDecorView(), R.id.content)));
+        assertEquals("系统升级", textOf(detail.getWindow().getDecorView(), R.id.title));
     }
 
     @Test
@@ -72,9 +66,9 @@ public class ChatMessagesTest extends MessagesTestBase {
                 "{\"type\":3,\"data\":{\"title\":\"充值成功\",\"amount\":\"12.50\",\"billType\":1,\"remark\":\"充值\",\"orderId\":\"D1\"}}");
         assertEquals("充值", line(row("70813473"), 1));
         MessageActivity chat = chatOf("70813473");
-        assertEquals("红包退回", text(item(chat, 0), R.id.status));
+        assertEquals("红包退回", textOf(item(chat, 0), R.id.status));
         assertEquals(View.GONE, item(chat, 0).findViewById(R.id.detail_info).getVisibility());
-        assertEquals("¥ 12.50", text(item(chat, 1), R.id.count));
+        assertEquals("¥ 12.50", textOf(item(chat, 1), R.id.count));
         assertEquals(View.GONE, item(chat, 1).findViewById(R.id.status).getVisibility());
         click(item(chat, 1));
         Intent detail = next(chat);
@@ -90,8 +84,8 @@ public class ChatMessagesTest extends MessagesTestBase {
                 + me.beanId + "\",\"receiveBeanId\":\"" + bob.beanId + "\",\"teamId\":" + team.teamId + "}");
         assertEquals("Bob 领取了你的红包", line(row("红包群"), 1));
         MessageActivity chat = chatOf("红包群");
-        assertEquals("Bob", text(item(chat, 0), R.id.receiver_name));
-        assertEquals(" 领取了你的红包", text(item(chat, 0), R.id.receiver_type));
+        assertEquals("Bob", textOf(item(chat, 0), R.id.receiver_name));
+        assertEquals(" 领取了你的红包", textOf(item(chat, 0), R.id.receiver_type));
         click(item(chat, 0));
         Intent profile = next(chat);
         assertEquals(Long.valueOf(bob.beanId), profile.getSerializableExtra("accid"));
@@ -104,7 +98,7 @@ public class ChatMessagesTest extends MessagesTestBase {
         List<IMMessage> forwarded = new ArrayList<>(ImBackend.messages(me.beanId, bob.beanId, SessionTypeEnum.P2P));
         forwarded.add(new ImBackend.Message(bob.beanId, SessionTypeEnum.P2P, MsgTypeEnum.image, null,
                 new ImageAttachment("file:///tmp/a.png"), forwarded.get(0).getTime() + 86_400_000L));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = launch(Activity.class);
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(new MultiRetweetAdapter(list, forwarded, host));
@@ -112,8 +106,8 @@ public class ChatMessagesTest extends MessagesTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         View text = list.getChildAt(0), image = list.getChildAt(1);
-        assertEquals("Bob", text(text, R.id.tv_session_name));
-        assertEquals("第一条", text(text, R.id.message_text));
+        assertEquals("Bob", textOf(text, R.id.tv_session_name));
+        assertEquals("第一条", textOf(text, R.id.message_text));
         assertEquals(View.VISIBLE, image.findViewById(R.id.tv_date).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.tv_details).getVisibility());
         click(image);

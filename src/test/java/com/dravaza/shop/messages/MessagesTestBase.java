@@ -2,7 +2,6 @@ package com.dravaza.shop.messages;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.MainActivity;
@@ -37,6 +36,6 @@ public abstract class MessagesTestBase extends ContactsTestBase {
     }
 
     protected static String line(ViewGroup row, int index) {
-        return ((TextView) row.getChildAt(index)).getText().toString();
+        return text(row.getChildAt(index));
     }
 }

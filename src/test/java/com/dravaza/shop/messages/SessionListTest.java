@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.garvetro.marriage.api.HttpClient;
@@ -21,7 +20,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -34,7 +32,7 @@ public class SessionListTest extends MessagesTestBase {
         ViewGroup notice = row("39637916");
         assertEquals("Bob 申请添加你为好友", line(notice, 1));
         assertEquals("1", line(notice, 2));
-        assertEquals("消息(1)", ((TextView) main.findViewById(R.id.main_tab_messages)).getText().toString());
+        assertEquals("消息(1)", text(main, R.id.main_tab_messages));
         click(notice);
         assertEquals("com.dravaza.shop.activity.NewFriendActivity", nameOf(next(main)));
     }
@@ -61,8 +59,8 @@ public class SessionListTest extends MessagesTestBase {
         click(row("封禁群"));
         waitForToast("该群已被封禁");
         click(row("Carol"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("【非好友】无法发送消息", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        Dialog dialog = dialog();
+        assertEquals("【非好友】无法发送消息", text(dialog.findViewById(R.id.content)));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 

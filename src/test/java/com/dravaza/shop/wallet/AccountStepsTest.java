@@ -49,7 +49,7 @@ public class AccountStepsTest extends WalletTestBase {
         me.alipayNick = null;
         click(screen, R.id.btn_op);
         confirm();
-        waitToast("未绑定支付宝账号");
+        waitForToast("未绑定支付宝账号");
         assertFalse(dialog().isShowing());
         me.alipayNick = nick;
         click(screen, R.id.btn_op);
@@ -81,7 +81,7 @@ public class AccountStepsTest extends WalletTestBase {
         waitFor(() -> text(step2, R.id.get_code).startsWith("获取验证码("));
         type(step2, R.id.code, "000000".equals(server.smsCode("13800000001")) ? "111111" : "000000");
         click(step2, R.id.confirm);
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
         type(step2, R.id.code, server.smsCode("13800000001"));
         click(step2, R.id.confirm);
         Intent toStep3 = next(step2);
@@ -93,7 +93,7 @@ public class AccountStepsTest extends WalletTestBase {
         assertEquals(MyWalletActivity.class, classOf(next(step3)));
         assertEquals("13900000002", server.user(me.beanId).phone);
         click(step3, R.id.confirm);
-        waitToast("验证已过期，请重新验证");
+        waitForToast("验证已过期，请重新验证");
     }
 
     @Test
@@ -110,7 +110,7 @@ public class AccountStepsTest extends WalletTestBase {
         type(screen, R.id.verify_code, server.smsCode("13800000001"));
         type(screen, R.id.id_card, "110101199001019999");
         click(screen, R.id.verify_submit);
-        waitToast("身份证号码不正确");
+        waitForToast("身份证号码不正确");
         assertFalse(ActionConfig.hasCertificate(screen));
         type(screen, R.id.id_card, "110101199001011234");
         click(screen, R.id.verify_submit);

@@ -118,7 +118,7 @@ public class BillsTest extends WalletTestBase {
         waitFor(() -> bills.adapter.getItemCount() == 12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         bills.refreshLayout.autoLoadMore();
-        waitToast("没有更多了");
+        waitForToast("没有更多了");
         assertEquals(12, bills.records.size());
     }
 

@@ -20,7 +20,6 @@ import com.garvetro.marriage.api.URLConstant;
 import com.hisign.ivs.easy.app.LiveDetectActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -60,7 +59,7 @@ public class RealNameAndPayPasswordTest extends WalletTestBase {
     @Test
     public void realNameDownloadsCertificateThenOffersPayPassword() {
         RealNameActivity screen = fillRealName("11010119900101123");
-        waitToast("姓名或身份证号码不正确");
+        waitForToast("姓名或身份证号码不正确");
         assertFalse(AccountHelper.isRealNameVerified());
         type(screen, R.id.id_card, "110101199001011234");
         click(screen, R.id.submit);
@@ -78,9 +77,7 @@ public class RealNameAndPayPasswordTest extends WalletTestBase {
         assertTrue(actions, actions.matches("([2-5])(?!\\1)[2-5]1"));
         assertEquals(8, live[0].intent.getIntExtra("actionTimeout", 0));
 
-        LiveDetectActivity device = Robolectric.buildActivity(LiveDetectActivity.class, live[0].intent).create().get();
-        shadowOf(screen).receiveResult(live[0].intent, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
-        idle();
+        answer(screen, live[0], LiveDetectActivity.class);
         assertEquals("活体检测授权校验失败", toast());
         assertFalse(AccountHelper.isRealNameVerified());
 

@@ -5,64 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
 import com.dravaza.shop.me.MeTestBase;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import captcha.CaptchaDialog;
 
-/** The wallet screens' moves: texts, typing, the latest dialog and captcha, toasts, the next screen. */
+/** The wallet screens' moves: the confirm dialog and captcha, and waits with room for a busy machine. */
 @Config(application = MarriageApplication.class)
 public abstract class WalletTestBase extends MeTestBase {
 
-    /** As MeTestBase.waitFor, with room for a busy machine. */
+    /** As AppTestBase.waitFor, with room for a busy machine; the waits below go through it. */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        for (idle(); !done.getAsBoolean(); idle()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(20000, done);
     }
 
-    protected static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static void waitToast(String text) {
+    protected static void waitForToast(String text) {
         waitFor(() -> text.equals(toast()));
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The message of the confirm dialog on screen, then a tap on its confirm button. */

@@ -1,11 +1,10 @@
 package com.garvetro.marriage.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
 import com.netease.nim.uikit.DemoCache;
@@ -27,13 +26,12 @@ import event.EventBusMessage;
 import util.AccountHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpClientTest {
+public class HttpClientTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
-    private ApiServer server;
 
     private final HttpInterface callback = new HttpInterface() {
         @Override
@@ -49,7 +47,6 @@ public class HttpClientTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
         DemoCache.setContext(app);
         HttpClient.init(app);
         EventBus.getDefault().register(this);
@@ -73,9 +70,9 @@ public class HttpClientTest {
         AccountHelper.setToken(alice.token);
 
         HttpClient.pwdLogin(PHONE, "secret1", "device-2", callback);
-        await(1, 5000);
+        waitFor(() -> events.size() >= 1);
         HttpClient.getRealNameInfo(callback);
-        await(3, 5000);
+        waitFor(() -> events.size() >= 3);
 
         assertEquals(List.of("success " + URLConstant.PWD_LOGIN, "bus MESSAGE_TOKEN_INVALID",
                 "failure " + URLConstant.GET_REAL_NAME_INFO + " 401 登录已失效，请重新登录"), events);
@@ -89,17 +86,8 @@ public class HttpClientTest {
         server.delayMillis = 20000;
 
         HttpClient.getUserInfo(callback);
-        await(2, 25000);
+        waitFor(25000, () -> events.size() >= 2);
 
         assertEquals(List.of("timeout", "failure " + URLConstant.GET_USER_INFO + " -1 " + app.getString(R.string.http_timeout)), events);
-    }
-
-    /** Lets the main looper run until count answers arrived or millis passed. */
-    private void await(int count, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (events.size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
