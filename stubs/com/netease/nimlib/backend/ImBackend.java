@@ -152,8 +152,8 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         synchronized (IM) {
             TeamInfo t = new TeamInfo(String.valueOf(IM.nextTeamId++), name);
             IM.teams.put(t.id, t);
-            t.members.put(owner, new Member(t.id, owner, TeamMemberType.Owner));
-            for (String m : members) t.members.putIfAbsent(m, new Member(t.id, m, TeamMemberType.Normal));
+            t.members.put(owner, new Member(owner, TeamMemberType.Owner));
+            for (String m : members) t.members.putIfAbsent(m, new Member(m, TeamMemberType.Normal));
             IM.teamChanged(t);
             return t.id;
         }
@@ -165,7 +165,7 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
             TeamInfo t = IM.teams.get(tid);
             boolean wasMine = t.members.containsKey(IM.account);
             if (type == null) t.members.remove(account);
-            else t.members.computeIfAbsent(account, a -> new Member(tid, a, type)).type = type;
+            else t.members.computeIfAbsent(account, a -> new Member(a, type)).type = type;
             if (wasMine && !t.members.containsKey(IM.account)) IM.fire(TEAM_REMOVE, t);
             else IM.teamChanged(t);
         }
@@ -328,14 +328,13 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
     @Override
     public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
                                                                              int limit, boolean asc) {
-        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
         long t = anchor.getTime();
         List<IMMessage> found = new ArrayList<>();
         for (Message m : session(account, anchor.getSessionType(), anchor.getSessionId())) {
-            if (!m.uuid.equals(anchor.getUuid()) && (old ? t == 0 || m.time <= t : m.time >= t)) found.add(m);
+            if (!m.uuid.equals(anchor.getUuid()) && (t == 0 || m.time <= t)) found.add(m);
         }
         int n = found.size();
-        List<IMMessage> page = new ArrayList<>(old ? found.subList(Math.max(0, n - limit), n) : found.subList(0, Math.min(limit, n)));
+        List<IMMessage> page = new ArrayList<>(found.subList(Math.max(0, n - limit), n));
         if (!asc) Collections.reverse(page);
         return ok(page);
     }
@@ -472,12 +471,7 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         if (account == null) return new Future<>(1000, null, null);
         User u = users.computeIfAbsent(account, User::new);
         for (Map.Entry<UserInfoFieldEnum, Object> e : fields.entrySet()) {
-            String v = String.valueOf(e.getValue());
-            switch (e.getKey()) {
-                case Name: u.name = v; break;
-                case AVATAR: u.avatar = v; break;
-                case SIGNATURE: u.signature = v; break;
-            }
+            if (e.getKey() == UserInfoFieldEnum.SIGNATURE) u.signature = String.valueOf(e.getValue());
         }
         return ok(null);
     }
@@ -728,14 +722,11 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         @Override public SessionTypeEnum getSessionType() { return sessionType; }
         @Override public String getFromAccount() { return fromAccount; }
         @Override public MsgTypeEnum getMsgType() { return msgType; }
-        @Override public MsgDirectionEnum getDirect() { return direct; }
-        @Override public MsgStatusEnum getStatus() { return status; }
         @Override public void setStatus(MsgStatusEnum status) { this.status = status; }
         @Override public String getContent() { return content; }
         @Override public void setContent(String content) { this.content = content; }
         @Override public long getTime() { return time; }
         @Override public MsgAttachment getAttachment() { return attachment; }
-        @Override public CustomMessageConfig getConfig() { return config; }
         @Override public void setConfig(CustomMessageConfig config) { this.config = config; }
         @Override public Map<String, Object> getRemoteExtension() { return remoteExtension; }
 
@@ -803,16 +794,14 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
     }
 
     private static final class Member implements TeamMember {
-        final String tid, account;
+        final String account;
         TeamMemberType type;
 
-        Member(String tid, String account, TeamMemberType type) {
-            this.tid = tid;
+        Member(String account, TeamMemberType type) {
             this.account = account;
             this.type = type;
         }
 
-        @Override public String getTid() { return tid; }
         @Override public String getAccount() { return account; }
         @Override public TeamMemberType getType() { return type; }
     }

@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -21,10 +20,6 @@ public interface IMMessage extends Serializable {
 
     MsgTypeEnum getMsgType();
 
-    MsgDirectionEnum getDirect();
-
-    MsgStatusEnum getStatus();
-
     void setStatus(MsgStatusEnum status);
 
     String getContent();
@@ -36,8 +31,6 @@ public interface IMMessage extends Serializable {
     MsgAttachment getAttachment();
 
     String getAttachStr();
-
-    CustomMessageConfig getConfig();
 
     void setConfig(CustomMessageConfig config);
 

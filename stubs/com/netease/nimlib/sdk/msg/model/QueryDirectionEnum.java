@@ -1,6 +1,6 @@
-// Stand-in for the NetEase IM SDK's QueryDirectionEnum: history paging towards older or newer messages
+// Stand-in for the NetEase IM SDK's QueryDirectionEnum: history paging towards older messages
 package com.netease.nimlib.sdk.msg.model;
 
 public enum QueryDirectionEnum {
-    QUERY_OLD, QUERY_NEW
+    QUERY_OLD
 }

@@ -4,8 +4,6 @@ package com.netease.nimlib.sdk.team.model;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 public interface TeamMember {
-    String getTid();
-
     String getAccount();
 
     TeamMemberType getType();

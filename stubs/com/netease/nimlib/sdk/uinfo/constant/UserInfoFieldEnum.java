@@ -2,5 +2,5 @@
 package com.netease.nimlib.sdk.uinfo.constant;
 
 public enum UserInfoFieldEnum {
-    Name, AVATAR, SIGNATURE
+    SIGNATURE
 }

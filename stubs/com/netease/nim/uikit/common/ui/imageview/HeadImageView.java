@@ -14,16 +14,8 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 public class HeadImageView extends AppCompatImageView {
 
-    public HeadImageView(Context context) {
-        super(context);
-    }
-
     public HeadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void loadBuddyAvatar(String account) {

@@ -24,7 +24,6 @@ public class ContactItem extends AbsContactItem implements IContact {
         return id;
     }
 
-    @Override
     public String getDisplayName() {
         return name;
     }

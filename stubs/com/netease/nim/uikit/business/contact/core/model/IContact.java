@@ -4,6 +4,4 @@ package com.netease.nim.uikit.business.contact.core.model;
 public interface IContact {
 
     String getContactId();
-
-    String getDisplayName();
 }
