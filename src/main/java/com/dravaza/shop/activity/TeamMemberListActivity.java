@@ -257,7 +257,7 @@ public class TeamMemberListActivity extends BaseActivity implements SwipeRefresh
                     public void onClick(View v) {
                         // Accounts must be numeric strings, or Long.valueOf throws
                         // NumberFormatException.
-                        TeamMember member = members.get(getAdapterPosition());
+                        TeamMember member = members.get(getBindingAdapterPosition());
                         UserProfileActivity.start(TeamMemberListActivity.this, Long.valueOf(member.getAccount())
                                 , "", teamId);
                     }

@@ -75,7 +75,7 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                 public void onClick(View v) {
                     // The row is looked up by its position at click time, not by the position it
                     // was bound at.
-                    TeamMemberBean bean = members.get(getAdapterPosition());
+                    TeamMemberBean bean = members.get(getBindingAdapterPosition());
                     if (inviteMode == 0) {
                         // teamId must be a decimal number, because Long.parseLong throws
                         // NumberFormatException otherwise.
@@ -90,11 +90,11 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                                 ToastUtils.success(activity, "添加成功").show();
                                 // The position is read again when the response arrives, since rows
                                 // may have moved while the request was running.
-                                members.remove(getAdapterPosition());
+                                members.remove(getBindingAdapterPosition());
                                 // Both reads return the same index, because the adapter is only
                                 // told of the removal here. The list must shrink before this
                                 // notify so the count matches.
-                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getBindingAdapterPosition());
                             }
                         });
                     } else {
@@ -109,8 +109,8 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                                 ToastUtils.success(activity, "邀请成功").show();
                                 // Same removal order as the add branch: drop the bean, then notify
                                 // the same index.
-                                members.remove(getAdapterPosition());
-                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                members.remove(getBindingAdapterPosition());
+                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getBindingAdapterPosition());
                             }
                         });
                     }
