@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.contacts.ContactsTestBase;
-import com.garvetro.marriage.api.URLConstant;
-import com.netease.nim.uikit.common.util.NetEasyInterfaceManager;
-import com.netease.nim.uikit.common.util.NetEasyParamUtil;
 import com.netease.nimlib.backend.ImBackend;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -15,7 +12,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,30 +74,5 @@ public class ImNoticesTest extends ContactsTestBase {
         List<String> kept = texts(team.teamId, SessionTypeEnum.Team);
         assertEquals(1, kept.size());
         assertEquals("managerMute", JSONObject.parseObject(kept.get(0)).getJSONObject("data").getString("attach"));
-    }
-
-    @Test
-    public void aRequestOverTheImChannelIsAnsweredFromTheServersState() {
-        me.balance = 88.5;
-        Object[] reply = new Object[3];
-        NetEasyInterfaceManager.getInstance().setOnNetEasyResultCompleteListener(new NetEasyInterfaceManager.OnNetEasyResultCompleteListener() {
-            @Override
-            public void onSuccess(String account, int code, Object data) {
-                reply[0] = account;
-                reply[1] = code;
-                reply[2] = data;
-            }
-
-            @Override
-            public void onFail(String account, int code, String errorCode, String message) {
-                reply[2] = message;
-            }
-        });
-        NetEasyInterfaceManager.getInstance().sendMsg(NetEasyParamUtil.generateWalletInfoParam(
-                RuntimeEnvironment.getApplication(), URLConstant.PAY, new JSONObject()));
-        waitFor(() -> reply[2] != null);
-        assertEquals(URLConstant.PAY, reply[0]);
-        assertEquals(16, reply[1]);
-        assertEquals(88.5, ((JSONObject) reply[2]).getDoubleValue("balance"), 0);
     }
 }

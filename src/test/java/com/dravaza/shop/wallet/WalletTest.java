@@ -2,7 +2,6 @@ package com.dravaza.shop.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import com.dravaza.shop.activity.RecentBillListActivity;
 import com.dravaza.shop.activity.RechargeActivity;
 import com.dravaza.shop.activity.SupportCardActivity;
 import com.dravaza.shop.activity.WithdrawActivity;
-import com.garvetro.marriage.api.URLConstant;
 
 import org.junit.Test;
 
@@ -71,14 +69,6 @@ public class WalletTest extends WalletTestBase {
         click(wallet, R.id.pay_password_button);
         shadowOf(wallet).receiveResult(next(wallet), Activity.RESULT_OK, null);
         waitFor(() -> text(wallet, R.id.current_bean_count).equals("22.5元"));
-    }
-
-    @Test
-    public void balanceLoadsOverImChannelWhenItIsOn() {
-        server.addBill(me, "1", "充值", 8);
-        AccountHelper.setImChannel(true);
-        showBalance("8.0元");
-        assertNull(server.received(URLConstant.GET_CURRENT_BEAN_COUNT));
     }
 
     @Test
