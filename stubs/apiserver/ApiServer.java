@@ -11,6 +11,7 @@ import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.URLConstant;
 import com.netease.nimlib.backend.ImBackend;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.sun.net.httpserver.HttpExchange;
@@ -63,6 +64,13 @@ public class ApiServer {
         public final Map<String, String> leavers = new LinkedHashMap<>();
         /** Delayed red-bean grants, as the list shows them. */
         public final List<JSONObject> delayGrants = new ArrayList<>();
+        public String intro = "", helperToken = UUID.randomUUID().toString();
+        /** The management screen's settings by the names the app sends (scanSwitch, delayCount, muteSwitch, ...). */
+        public final JSONObject settings = new JSONObject();
+        /** applyId to the account asking to join, waiting for the owner or a manager. */
+        public final Map<String, String> joinApplies = new LinkedHashMap<>();
+        /** Members who may not take red beans. */
+        public final Set<String> roseBanned = new LinkedHashSet<>();
     }
 
     /** A friend request (type 1) or a team invitation (type 2) from one account to another. */
@@ -79,6 +87,11 @@ public class ApiServer {
             18, URLConstant.GET_USER_INFO, 19, URLConstant.QUERY_ALIPAY_BIND, 20, URLConstant.GET_AUTH_INFO,
             21, URLConstant.ALIPAY_OAUTH_LOGIN);
     private static final Map<String, String> PAY_TYPES = Map.of("1", "充值", "2", "提现", "3", "红包", "4", "红包");
+    /** The team settings each request may change, by the names the app sends. */
+    private static final Map<String, List<String>> SETTINGS = Map.of(URLConstant.MANAGER_TEAM_CONFIG,
+            List.of("inviteSwitch", "friendSwitch", "scanSwitch", "showCountSwitch", "banRoseSwitch", "helperSwitch"),
+            URLConstant.MUTE_TEAM_ALL, List.of("muteSwitch"), URLConstant.PACKET_GRAP_LIMIT, List.of("limitSwitch", "limitCount"),
+            URLConstant.RED_BEAN_DELAY, List.of("delaySwitch", "delayCount", "delayTime"));
 
     private static ApiServer running;
 
@@ -442,7 +455,9 @@ public class ApiServer {
             case URLConstant.GET_CURRENT_BEAN_COUNT:
                 return ok(json("balance", me.balance));
             case URLConstant.BEAN_DETAIL_LIST:
-                return ok(page(me.bills, in));
+                return ok(page(bills(me, false), in));
+            case URLConstant.BEAN_DETAIL_LIST_history:
+                return ok(page(bills(me, true), in));
             case URLConstant.BILL_DETAIL_INFO:
                 for (JSONObject bill : me.bills) {
                     if (bill.getString("orderId").equals(in.getString("orderId"))) {
@@ -574,6 +589,19 @@ public class ApiServer {
                 return ok(null);
             }
             case URLConstant.APPLY_MEMBER_CHECK: {
+                for (Team t : teams.values()) {
+                    String beanId = t.joinApplies.get(in.getString("applyId"));
+                    if (beanId != null && !manages(t, me)) {
+                        return fail(500, "只有群主和管理员可以审核");
+                    }
+                    if (beanId != null) {
+                        t.joinApplies.remove(in.getString("applyId"));
+                        if (in.getBooleanValue("agree")) {
+                            join(t, users.get(beanId));
+                        }
+                        return ok(null);
+                    }
+                }
                 Apply a = applyOf(in.getString("applyId"), me);
                 if (a == null || a.type != 2) {
                     return fail(500, "邀请不存在");
@@ -593,7 +621,8 @@ public class ApiServer {
                     JSONObject notice = json("notifyType", "4", "teamId", team.teamId, "teamName", team.name);
                     ImBackend.customNotification(me.beanId, team.owner, notice.toJSONString());
                     team.managers.forEach(manager -> ImBackend.customNotification(me.beanId, manager, notice.toJSONString()));
-                    return ok(null);
+                    team.joinApplies.put(id(), me.beanId);
+                    return ok(1);
                 }
                 join(team, me);
                 for (Apply a : applies) {
@@ -601,7 +630,7 @@ public class ApiServer {
                         a.status = "1";
                     }
                 }
-                return ok(null);
+                return ok(2);
             }
             case URLConstant.CREATE_TEAM: {
                 List<User> members = new ArrayList<>();
@@ -665,7 +694,8 @@ public class ApiServer {
                     for (String beanId : team.members) {
                         User u = users.get(beanId);
                         if (!beanId.equals(team.owner) && !team.managers.contains(beanId)) {
-                            list.add(json("beanId", u.beanId, "aesId", u.aesId, "nickName", u.nickName, "avatar", u.avatar));
+                            list.add(json("beanId", u.beanId, "aesId", u.aesId, "nickName", u.nickName, "avatar", u.avatar,
+                                    "banTypeRose", team.roseBanned.contains(beanId)));
                         }
                     }
                 } else {
@@ -674,6 +704,110 @@ public class ApiServer {
                 }
                 return ok(list);
             }
+            case URLConstant.GET_TEAM_MANAGER_INFO: {
+                if (team == null) {
+                    return fail(500, "群不存在");
+                }
+                JSONArray managers = new JSONArray();
+                for (String beanId : team.managers) {
+                    managers.add(json("beanId", beanId, "nickName", users.get(beanId).nickName, "avatar", users.get(beanId).avatar));
+                }
+                JSONObject info = json("teamId", team.teamId, "name", team.name, "intro", team.intro, "owner", team.owner,
+                        "inviteSwitch", team.inviteSwitch, "managerList", managers,
+                        "contribution", String.valueOf(devotes(team).values().stream().mapToInt(Integer::intValue).sum()));
+                info.putAll(team.settings);
+                return ok(info);
+            }
+            case URLConstant.TEAM_CONTRIBUTION: {
+                if (team == null) {
+                    return fail(500, "群不存在");
+                }
+                JSONArray rank = new JSONArray();
+                devotes(team).entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> rank.add(json("beanId",
+                        e.getKey(), "nickName", users.get(e.getKey()).nickName, "devote", String.valueOf(e.getValue()))));
+                return ok(rank);
+            }
+            case URLConstant.GET_TEAM_HELPER_INFO:
+                return !manages(team, me) ? fail(500, "只有群主和管理员可以查看群助手")
+                        : ok(json("helperSwitch", team.settings.getBooleanValue("helperSwitch"), "token", team.helperToken));
+            case URLConstant.TEAM_CHANGE_OWNER: {
+                String beanId = in.getString("beanId");
+                if (team == null || !team.owner.equals(me.beanId)) {
+                    return fail(500, "只有群主可以转让群");
+                }
+                if (!team.members.contains(beanId) || beanId.equals(me.beanId)) {
+                    return fail(500, "该用户不是群成员");
+                }
+                team.owner = beanId;
+                team.managers.remove(beanId);
+                ImBackend.setMember(team.teamId, beanId, TeamMemberType.Owner);
+                ImBackend.setMember(team.teamId, me.beanId, TeamMemberType.Normal);
+                return ok(null);
+            }
+            case URLConstant.REMOVE_TEAM:
+                if (team == null || !team.owner.equals(me.beanId)) {
+                    return fail(500, "只有群主可以解散群");
+                }
+                teams.remove(team.teamId);
+                ImBackend.setTeamExtServer(team.teamId, json("teamStatus", 3).toJSONString());
+                return ok(null);
+            case URLConstant.APPLY_TEAM_LIST: {
+                if (!manages(team, me)) {
+                    return fail(500, "只有群主和管理员可以审核");
+                }
+                JSONArray list = new JSONArray();
+                team.joinApplies.forEach((applyId, beanId) -> list.add(json("id", applyId, "beanId", beanId,
+                        "nickName", users.get(beanId).nickName, "avatar", users.get(beanId).avatar)));
+                return ok(list);
+            }
+            case URLConstant.EDIT_TEAM_INFO:
+                if (!manages(team, me)) {
+                    return fail(500, "只有群主和管理员可以修改群资料");
+                }
+                if (isEmpty(in.getString("name"))) {
+                    return fail(500, "群名称不能为空");
+                }
+                team.name = in.getString("name");
+                team.intro = in.getString("intro");
+                ImBackend.updateTeam(team.teamId, team.name, null);
+                return ok(null);
+            case URLConstant.BAN_TEAMMEMBER_ROSE:
+            case URLConstant.RELIEVE_TEAMMEMBER_ROSE:
+                if (!manages(team, me)) {
+                    return fail(500, "只有群主和管理员可以设置");
+                }
+                if (!team.members.contains(in.getString("beanId"))) {
+                    return fail(500, "该用户不是群成员");
+                }
+                if (path.equals(URLConstant.BAN_TEAMMEMBER_ROSE)) {
+                    team.roseBanned.add(in.getString("beanId"));
+                } else {
+                    team.roseBanned.remove(in.getString("beanId"));
+                }
+                return ok(null);
+            case URLConstant.MANAGER_TEAM_CONFIG:
+            case URLConstant.MUTE_TEAM_ALL:
+            case URLConstant.PACKET_GRAP_LIMIT:
+            case URLConstant.RED_BEAN_DELAY:
+                if (!manages(team, me)) {
+                    return fail(500, "只有群主和管理员可以修改群设置");
+                }
+                for (String key : SETTINGS.get(path)) {
+                    if (in.get(key) instanceof String && !in.getString(key).matches("\\d+")) {
+                        return fail(500, "请输入正确的数字");
+                    }
+                    if (in.get(key) != null) {
+                        team.settings.put(key, in.get(key));
+                    }
+                }
+                // inviteSwitch is the team's own field, which joining reads.
+                if (team.settings.get("inviteSwitch") != null) {
+                    team.inviteSwitch = (Boolean) team.settings.remove("inviteSwitch");
+                }
+                if (path.equals(URLConstant.MUTE_TEAM_ALL)) {
+                    ImBackend.updateTeam(team.teamId, null, in.getBooleanValue("muteSwitch"));
+                }
+                return ok(null);
             case URLConstant.ADD_TEAM_ANNOUNCEMENT:
             case URLConstant.UPDATE_TEAM_ANNOUNCEMENT: {
                 JSONObject notice = path.equals(URLConstant.ADD_TEAM_ANNOUNCEMENT) ? new JSONObject() : notices.get(in.getString("id"));
@@ -694,6 +828,18 @@ public class ApiServer {
                 notice.put("beanId", me.beanId);
                 notice.put("createTime", time(System.currentTimeMillis()));
                 return ok(null);
+            }
+            case URLConstant.TEAM_ANNOUNCEMENT_LIST: {
+                if (team == null) {
+                    return fail(500, "群不存在");
+                }
+                JSONArray list = new JSONArray();
+                for (JSONObject notice : notices.values()) {
+                    if (team.teamId.equals(notice.getString("teamId"))) {
+                        list.add(notice);
+                    }
+                }
+                return ok(list);
             }
             case URLConstant.MSG_DETAIL:
                 return ok(notices.get(in.getString("id")));
@@ -729,6 +875,23 @@ public class ApiServer {
                     list.add(json("beanId", u.beanId, "nickName", u.nickName, "avatar", u.avatar));
                 }
                 return ok(list);
+            }
+            case URLConstant.SET_USER_BLACK: {
+                User u = users.get(in.getString("beanId"));
+                if (u == null) {
+                    return fail(500, "用户不存在");
+                }
+                if (in.getBooleanValue("black")) {
+                    me.blacklist.add(u.beanId);
+                } else {
+                    me.blacklist.remove(u.beanId);
+                }
+                return ok(null);
+            }
+            case URLConstant.GET_USER_RELATION: {
+                User u = users.get(in.getString("beanId"));
+                return u == null ? fail(500, "用户不存在") : ok(json("aesId", u.aesId, "searchId", u.searchId,
+                        "isFriend", me.friends.contains(u.beanId), "isBlack", me.blacklist.contains(u.beanId)));
             }
             case URLConstant.USER_ADDRESS_LIST:
                 return ok(me.addresses);
@@ -851,6 +1014,21 @@ public class ApiServer {
         }
     }
 
+    /** Only a team's owner and managers may change it. */
+    private static boolean manages(Team t, User u) {
+        return t != null && (t.owner.equals(u.beanId) || t.managers.contains(u.beanId));
+    }
+
+    /** Messages each member sent in the team's chat, as the owner's copy holds them. */
+    private static Map<String, Integer> devotes(Team t) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        t.members.forEach(m -> counts.put(m, 0));
+        for (IMMessage m : ImBackend.messages(t.owner, t.teamId, SessionTypeEnum.Team)) {
+            counts.computeIfPresent(m.getFromAccount(), (k, n) -> n + 1);
+        }
+        return counts;
+    }
+
     /** The requests that concern me, newest first, grouped by day. */
     private JSONArray newFriends(User me) {
         Map<String, JSONArray> byDay = new LinkedHashMap<>();
@@ -887,6 +1065,18 @@ public class ApiServer {
         int size = in.getIntValue("pageSize");
         int from = Math.max(0, in.getIntValue("page") - 1) * size;
         return new JSONArray(new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
+    }
+
+    /** The rule of time for bills: older than 30 days they are history (BEAN_DETAIL_LIST_history), else recent (BEAN_DETAIL_LIST). */
+    private static List<JSONObject> bills(User u, boolean history) {
+        String since = time(System.currentTimeMillis() - 30 * 86_400_000L);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject bill : u.bills) {
+            if (bill.getString("createTime").compareTo(since) < 0 == history) {
+                out.add(bill);
+            }
+        }
+        return out;
     }
 
     private String id() {

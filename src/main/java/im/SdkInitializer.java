@@ -1,10 +1,12 @@
 package im;
 
+import com.dravaza.shop.session.MsgViewHolderMultiRetweet;
 import com.dravaza.shop.session.MsgViewHolderNotify;
 import com.dravaza.shop.session.MsgViewHolderPay;
 import com.dravaza.shop.session.MsgViewHolderReceiver;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.extention.CustomAttachParser;
+import com.netease.nim.uikit.extention.MultiRetweetAttachment;
 import com.netease.nim.uikit.extention.NotifyAttachment;
 import com.netease.nim.uikit.extention.PayAttachment;
 import com.netease.nim.uikit.extention.ReceiverAttachment;
@@ -21,5 +23,6 @@ public class SdkInitializer {
         NimUIKit.registerMsgItemViewHolder(NotifyAttachment.class, MsgViewHolderNotify.class);
         NimUIKit.registerMsgItemViewHolder(PayAttachment.class, MsgViewHolderPay.class);
         NimUIKit.registerMsgItemViewHolder(ReceiverAttachment.class, MsgViewHolderReceiver.class);
+        NimUIKit.registerMsgItemViewHolder(MultiRetweetAttachment.class, MsgViewHolderMultiRetweet.class);
     }
 }

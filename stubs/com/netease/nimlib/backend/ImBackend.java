@@ -180,6 +180,16 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         }
     }
 
+    /** Renames a team or mutes all its normal members; a null argument keeps the value held. */
+    public static void updateTeam(String tid, String name, Boolean allMute) {
+        synchronized (IM) {
+            TeamInfo t = IM.teams.get(tid);
+            if (name != null) t.name = name;
+            if (allMute != null) t.allMute = allMute;
+            IM.teamChanged(t);
+        }
+    }
+
     /** Sends a TeamInvite system message; ext lands in the notice's extension under "ext". */
     public static void teamInvite(String tid, String from, String to, String ext) {
         synchronized (IM) {
@@ -302,7 +312,8 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         if (account == null) return new Future<>(1000, null, null);
         if (m.sessionType == SessionTypeEnum.Team) {
             TeamInfo t = teams.get(m.sessionId);
-            int code = t == null ? 803 : t.members.containsKey(account) ? 200 : 804;
+            int code = t == null ? 803 : !t.members.containsKey(account) ? 804
+                    : t.allMute && t.members.get(account).type == TeamMemberType.Normal ? 802 : 200;
             if (code != 200) {
                 m.status = MsgStatusEnum.fail;
                 return new Future<>(code, null, null);
@@ -339,11 +350,25 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         return ok(page);
     }
 
+    /** The client's own copy of each message, else another account's (a merged forward may come from a chat it was never in). */
     @Override
     public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+        List<String> owners = new ArrayList<>(messages.keySet());
+        owners.remove(account);
+        owners.add(0, account);
         List<IMMessage> found = new ArrayList<>();
-        for (List<Message> list : messages.getOrDefault(account, Collections.emptyMap()).values()) {
-            for (Message m : list) if (uuids.contains(m.uuid)) found.add(m);
+        for (String uuid : uuids) {
+            search:
+            for (String owner : owners) {
+                for (List<Message> list : messages.getOrDefault(owner, Collections.emptyMap()).values()) {
+                    for (Message m : list) {
+                        if (m.uuid.equals(uuid)) {
+                            found.add(m);
+                            break search;
+                        }
+                    }
+                }
+            }
         }
         return found;
     }
@@ -772,8 +797,10 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
     }
 
     private static final class TeamInfo implements Team {
-        final String id, name;
-        String extServer;
+        final String id;
+        String name, extServer;
+        /** Only the owner and managers may send. */
+        boolean allMute;
         final Map<String, Member> members = new LinkedHashMap<>();
 
         TeamInfo(String id, String name) {

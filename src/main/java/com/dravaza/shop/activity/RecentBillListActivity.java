@@ -160,7 +160,7 @@ public class RecentBillListActivity extends BaseActivity implements OnRefreshLoa
 
     public final void loadBills() {
         // Bills are requested 10 per page.
-        HttpClient.getRedBeanDetailList(page, 10, new HttpInterface() {
+        HttpInterface callback = new HttpInterface() {
             @Override
             public void onSuccess(String tag, BaseResponseData response) {
                 refreshLayout.finishRefresh(0);
@@ -198,7 +198,12 @@ public class RecentBillListActivity extends BaseActivity implements OnRefreshLoa
                 refreshLayout.finishLoadMore(0);
                 ToastUtils.error(RecentBillListActivity.this, error).show();
             }
-        });
+        };
+        if (getIntent().getIntExtra("mode", 0) == 1) {
+            HttpClient.getRedBeanDetailHistoryList(page, 10, callback);
+        } else {
+            HttpClient.getRedBeanDetailList(page, 10, callback);
+        }
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.dravaza.shop.R;
 
 /**
- * The bill history: the paged bill list under its own title.
+ * The bill history: the paged bill list under its own title; mode 1 loads the history.
  */
 public class RedBeanDetailActivity extends RecentBillListActivity {
 
     public static void start(Context context, int mode) {
-        context.startActivity(new Intent(context, RedBeanDetailActivity.class));
+        context.startActivity(new Intent(context, RedBeanDetailActivity.class).putExtra("mode", mode));
     }
 
     @Override

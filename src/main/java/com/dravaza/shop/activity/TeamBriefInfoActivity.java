@@ -69,7 +69,7 @@ public class TeamBriefInfoActivity extends BaseActivity {
         findViewById(R.id.team_member_actions).setVisibility(member ? View.VISIBLE : View.GONE);
         findViewById(R.id.team_join).setOnClickListener(v -> join(teamId));
         findViewById(R.id.team_members).setOnClickListener(v -> TeamMemberListActivity.launch(this, tid));
-        findViewById(R.id.team_announcement).setOnClickListener(v -> AddTeamAnnouncementActivity.startAdd(this, teamId, true));
+        findViewById(R.id.team_announcement).setOnClickListener(v -> TeamAnnouncementListActivity.start(this, teamId));
         findViewById(R.id.team_suggest).setOnClickListener(v -> AddSuggestActivity.start(this, tid));
         findViewById(R.id.team_manage).setOnClickListener(v -> TeamManageActivity.start(this, tid));
         findViewById(R.id.team_qrcode).setOnClickListener(v -> UserQrCodeActivity.start(this, tid, 2));
@@ -81,6 +81,11 @@ public class TeamBriefInfoActivity extends BaseActivity {
         HttpClient.applyTeam(inviter == null ? null : Long.valueOf(inviter), teamId, getIntent().getIntExtra("source", 0), new HttpInterface() {
             @Override
             public void onSuccess(String path, BaseResponseData data) {
+                // 2.0: the user joined; otherwise the request waits for the owner or a manager.
+                if (2.0D != (Double) data.getData()) {
+                    ToastUtils.warning(TeamBriefInfoActivity.this, "入群请求已发送，等待群主或管理员审核").show();
+                    return;
+                }
                 NimUIKitImpl.startTeamSession(TeamBriefInfoActivity.this, String.valueOf(teamId));
                 finish();
             }

@@ -256,7 +256,7 @@ public class HttpClient {
     }
 
     public static void teamInvitedConfirm(String applyId, HttpInterface callback) {
-        post(URLConstant.APPLY_MEMBER_CHECK, callback, "applyId", applyId);
+        teamInvitedConfirm(applyId, true, callback);
     }
 
     /**
@@ -350,5 +350,92 @@ public class HttpClient {
 
     public static void addUserAddress(String name, String phone, String address, HttpInterface callback) {
         post(URLConstant.URL_ADD_ADDRESS, callback, "name", name, "phone", phone, "address", address);
+    }
+
+    public static void getUserRelation(long beanId, HttpInterface callback) {
+        post(URLConstant.GET_USER_RELATION, callback, "beanId", beanId);
+    }
+
+    public static void setUserBlack(long beanId, boolean black, HttpInterface callback) {
+        post(URLConstant.SET_USER_BLACK, callback, "beanId", beanId, "black", black);
+    }
+
+    public static void getTeamAnnouncementList(long teamId, HttpInterface callback) {
+        post(URLConstant.TEAM_ANNOUNCEMENT_LIST, callback, "teamId", teamId);
+    }
+
+    public static void getRedBeanDetailHistoryList(int page, int pageSize, HttpInterface callback) {
+        post(URLConstant.BEAN_DETAIL_LIST_history, callback, "page", page, "pageSize", pageSize);
+    }
+
+    /**
+     * agree: an owner or manager accepting or refusing a join request; an invitee's confirmation
+     * (the two-argument form) always agrees.
+     */
+    public static void teamInvitedConfirm(String applyId, boolean agree, HttpInterface callback) {
+        post(URLConstant.APPLY_MEMBER_CHECK, callback, "applyId", applyId, "agree", agree);
+    }
+
+    public static void getTeamManagerInfo(long teamId, HttpInterface callback) {
+        post(URLConstant.GET_TEAM_MANAGER_INFO, callback, "teamId", teamId);
+    }
+
+    public static void teamChangeOwner(long teamId, String beanId, HttpInterface callback) {
+        post(URLConstant.TEAM_CHANGE_OWNER, callback, "teamId", teamId, "beanId", beanId);
+    }
+
+    public static void removeTeam(long teamId, HttpInterface callback) {
+        post(URLConstant.REMOVE_TEAM, callback, "teamId", teamId);
+    }
+
+    public static void applyTeamList(long teamId, HttpInterface callback) {
+        post(URLConstant.APPLY_TEAM_LIST, callback, "teamId", teamId);
+    }
+
+    public static void teamContribution(long teamId, HttpInterface callback) {
+        post(URLConstant.TEAM_CONTRIBUTION, callback, "teamId", teamId);
+    }
+
+    public static void getTeamHelperInfo(long teamId, HttpInterface callback) {
+        post(URLConstant.GET_TEAM_HELPER_INFO, callback, "teamId", teamId);
+    }
+
+    public static void editTeamInfo(long teamId, String name, String intro, HttpInterface callback) {
+        post(URLConstant.EDIT_TEAM_INFO, callback, "teamId", teamId, "name", name, "intro", intro);
+    }
+
+    public static void banTeamMemberRose(long teamId, String beanId, HttpInterface callback) {
+        post(URLConstant.BAN_TEAMMEMBER_ROSE, callback, "teamId", teamId, "beanId", beanId);
+    }
+
+    public static void relieveTeamMemberRose(long teamId, String beanId, HttpInterface callback) {
+        post(URLConstant.RELIEVE_TEAMMEMBER_ROSE, callback, "teamId", teamId, "beanId", beanId);
+    }
+
+    /**
+     * setting: the name of one switch (inviteSwitch, friendSwitch, scanSwitch, showCountSwitch,
+     * banRoseSwitch, helperSwitch).
+     */
+    public static void managerTeamConfig(long teamId, String setting, boolean value, HttpInterface callback) {
+        post(URLConstant.MANAGER_TEAM_CONFIG, callback, "teamId", teamId, setting, value);
+    }
+
+    public static void muteTeamAll(long teamId, boolean mute, HttpInterface callback) {
+        post(URLConstant.MUTE_TEAM_ALL, callback, "teamId", teamId, "muteSwitch", mute);
+    }
+
+    /**
+     * A null argument leaves that value as it is.
+     */
+    public static void packetGrapLimit(long teamId, Boolean limitSwitch, String limitCount, HttpInterface callback) {
+        post(URLConstant.PACKET_GRAP_LIMIT, callback, "teamId", teamId, "limitSwitch", limitSwitch, "limitCount", limitCount);
+    }
+
+    /**
+     * A null argument leaves that value as it is.
+     */
+    public static void redBeanDelay(long teamId, Boolean delaySwitch, String delayCount, String delayTime, HttpInterface callback) {
+        post(URLConstant.RED_BEAN_DELAY, callback, "teamId", teamId, "delaySwitch", delaySwitch, "delayCount", delayCount,
+                "delayTime", delayTime);
     }
 }

@@ -15,6 +15,7 @@ import com.dravaza.shop.R;
 import com.dravaza.shop.activity.AddSuggestActivity;
 import com.dravaza.shop.activity.AddTeamAnnouncementActivity;
 import com.dravaza.shop.activity.RedBeanDelayListActivity;
+import com.dravaza.shop.activity.TeamAnnouncementListActivity;
 import com.dravaza.shop.activity.TeamBriefInfoActivity;
 import com.dravaza.shop.activity.TeamManageActivity;
 import com.dravaza.shop.activity.TeamMemberListActivity;
@@ -104,7 +105,7 @@ public class TeamScreensTest extends ContactsTestBase {
         TeamBriefInfoActivity member = launch(TeamBriefInfoActivity.class, start);
         assertEquals(View.GONE, member.findViewById(R.id.team_join).getVisibility());
         int[] rows = {R.id.team_members, R.id.team_announcement, R.id.team_suggest, R.id.team_manage, R.id.team_qrcode, R.id.team_report};
-        Class<?>[] screens = {TeamMemberListActivity.class, AddTeamAnnouncementActivity.class, AddSuggestActivity.class, TeamManageActivity.class, UserQrCodeActivity.class, FeedbackActivity.class};
+        Class<?>[] screens = {TeamMemberListActivity.class, TeamAnnouncementListActivity.class, AddSuggestActivity.class, TeamManageActivity.class, UserQrCodeActivity.class, FeedbackActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(member.findViewById(rows[i]));
             assertEquals(screens[i].getName(), nameOf(next(member)));

@@ -7,23 +7,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.activity.BroadcastMsgDetailActivity;
-import com.dravaza.shop.adapter.MultiRetweetAdapter;
+import com.dravaza.shop.activity.WatchMultiRetweetActivity;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nimlib.backend.ImBackend;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -93,18 +91,24 @@ public class ChatMessagesTest extends MessagesTestBase {
     }
 
     @Test
-    public void aMergedForwardShowsEachMessageWithItsSenderAndDay() {
-        ImBackend.deliver(bob.beanId, me.beanId, SessionTypeEnum.P2P, "第一条", null);
-        List<IMMessage> forwarded = new ArrayList<>(ImBackend.messages(me.beanId, bob.beanId, SessionTypeEnum.P2P));
-        forwarded.add(new ImBackend.Message(bob.beanId, SessionTypeEnum.P2P, MsgTypeEnum.image, null,
-                new ImageAttachment("file:///tmp/a.png"), forwarded.get(0).getTime() + 86_400_000L));
-        Activity host = launch(Activity.class);
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(new MultiRetweetAdapter(list, forwarded, host));
-        host.setContentView(list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+    public void aMergedForwardOpensItsMessagesWithTheirSendersAndDays() {
+        server.befriend(me, bob);
+        ApiServer.User carol = server.addUser("13800000003", "abc123", "Carol");
+        ImBackend.deliver(bob.beanId, carol.beanId, SessionTypeEnum.P2P, "第一条", null);
+        IMMessage first = ImBackend.messages(carol.beanId, bob.beanId, SessionTypeEnum.P2P).get(0);
+        IMMessage picture = new ImBackend.Message(bob.beanId, SessionTypeEnum.P2P, MsgTypeEnum.image, null,
+                new ImageAttachment("file:///tmp/a.png"), first.getTime() + 86_400_000L);
+        NIMClient.getService(MsgService.class).sendMessage(picture, false);
+        ImBackend.deliver(bob.beanId, me.beanId, SessionTypeEnum.P2P, null, "{\"type\":6,\"data\":{\"title\":\"聊天记录\","
+                + "\"summary\":\"Bob：第一条\",\"uuids\":[\"" + first.getUuid() + "\",\"" + picture.getUuid() + "\"]}}");
+        openMessagesTab();
+        MessageActivity chat = chatOf("Bob");
+        View forward = item(chat, 1);
+        assertEquals("聊天记录", textOf(forward, R.id.title));
+        assertEquals("Bob：第一条", textOf(forward, R.id.content));
+        click(forward);
+        WatchMultiRetweetActivity host = launch(WatchMultiRetweetActivity.class, next(chat));
+        RecyclerView list = laidOut(host.findViewById(R.id.list));
         View text = list.getChildAt(0), image = list.getChildAt(1);
         assertEquals("Bob", textOf(text, R.id.tv_session_name));
         assertEquals("第一条", textOf(text, R.id.message_text));

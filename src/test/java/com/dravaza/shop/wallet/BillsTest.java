@@ -97,8 +97,6 @@ public class BillsTest extends WalletTestBase {
         assertEquals("充值", bills.records.get(0).getBillName());
         assertEquals(1, me.bills.size());
 
-        popupItem(0);
-        assertEquals(RedBeanDetailActivity.class, classOf(next(bills)));
         popupItem(1);
         assertEquals("账单删除后无法恢复，请谨慎操作！", confirm());
         waitFor(() -> bills.empty.getVisibility() == View.VISIBLE);
@@ -106,6 +104,18 @@ public class BillsTest extends WalletTestBase {
         assertTrue(me.bills.isEmpty());
         popupItem(1);
         assertEquals("没有账单数据", toast());
+    }
+
+    @Test
+    public void theHistoryListsBillsOlderThanThirtyDaysAndTheRecentListTheRest() {
+        server.addBill(me, "1", "充值", 20).put("createTime", "2020-01-01 08:00:00");
+        server.addBill(me, "3", "红包", 1.5);
+        openBills(1);
+        assertEquals("红包", text(row(0).findViewById(R.id.bill_name)));
+        popupItem(0);
+        RedBeanDetailActivity history = launch(RedBeanDetailActivity.class, next(bills));
+        waitFor(() -> history.adapter.getItemCount() == 1 && history.detailList.getChildCount() > 0);
+        assertEquals("充值", text(history.detailList.getChildAt(0).findViewById(R.id.bill_name)));
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.netease.nim.uikit.extention;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 /**
- * A merged forward of several messages; its data is kept as sent.
+ * A merged forward of several messages; its data is kept as sent: a title, a summary and the uuids of
+ * the forwarded messages.
  */
 public class MultiRetweetAttachment extends CustomAttachment {
 
@@ -21,5 +24,17 @@ public class MultiRetweetAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         return data;
+    }
+
+    public String getTitle() {
+        return data.getString("title");
+    }
+
+    public String getSummary() {
+        return data.getString("summary");
+    }
+
+    public List<String> getUuids() {
+        return data.getJSONArray("uuids").toJavaList(String.class);
     }
 }
