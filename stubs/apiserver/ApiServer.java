@@ -621,7 +621,9 @@ public class ApiServer {
                     JSONObject notice = json("notifyType", "4", "teamId", team.teamId, "teamName", team.name);
                     ImBackend.customNotification(me.beanId, team.owner, notice.toJSONString());
                     team.managers.forEach(manager -> ImBackend.customNotification(me.beanId, manager, notice.toJSONString()));
-                    team.joinApplies.put(id(), me.beanId);
+                    if (!team.joinApplies.containsValue(me.beanId)) {
+                        team.joinApplies.put(id(), me.beanId);
+                    }
                     return ok(1);
                 }
                 join(team, me);
@@ -880,6 +882,9 @@ public class ApiServer {
                 User u = users.get(in.getString("beanId"));
                 if (u == null) {
                     return fail(500, "用户不存在");
+                }
+                if (u == me) {
+                    return fail(500, "不能将自己加入黑名单");
                 }
                 if (in.getBooleanValue("black")) {
                     me.blacklist.add(u.beanId);

@@ -118,8 +118,12 @@ public class TeamManageActivity extends BaseActivity {
                 info(team -> UserProfileActivity.start(this, team.getLong("owner"), "", teamId));
                 break;
             case R.id.team_transfer:
-                HttpClient.getNormalMemberList(id, new Reply(data -> pick(R.string.contacts_team_transfer, data,
-                        member -> HttpClient.teamChangeOwner(id, member.getString("beanId"), changed()))));
+                // Managers may take the team too: the normal-member list leaves them out.
+                info(team -> HttpClient.getNormalMemberList(id, new Reply(data -> {
+                    JSONArray members = JSON.parseArray(JSON.toJSONString(data));
+                    members.addAll(team.getJSONArray("managerList"));
+                    pick(R.string.contacts_team_transfer, members, member -> HttpClient.teamChangeOwner(id, member.getString("beanId"), changed()));
+                })));
                 break;
             case R.id.team_dismiss:
                 new AlertDialog.Builder(this).setTitle(R.string.contacts_team_dismiss).setMessage("确定解散该群吗？")
@@ -234,6 +238,13 @@ public class TeamManageActivity extends BaseActivity {
                     return item;
                 }
             });
+            // Inside the scroll view the grid would measure one row only: it takes the height of all its rows.
+            if (!team_manager_container.getAdapter().isEmpty()) {
+                View item = team_manager_container.getAdapter().getView(0, null, team_manager_container);
+                item.measure(0, 0);
+                team_manager_container.getLayoutParams().height = item.getMeasuredHeight() * ((team_manager_container.getCount() + 4) / 5);
+                team_manager_container.requestLayout();
+            }
         });
     }
 

@@ -75,11 +75,23 @@ public class TeamManageTest extends ContactsTestBase {
         assertEquals(Long.parseLong(carol.beanId), next(manage).getLongExtra("accid", 0));
 
         click(manage.teamTransfer);
-        assertEquals("Carol", pick(0));
-        waitFor(() -> carol.beanId.equals(team.owner));
-        assertEquals(TeamMemberType.Owner, NIMClient.getService(TeamService.class).queryTeamMemberBlock(team.teamId, carol.beanId).getType());
+        assertEquals("Bob", pick(1));
+        waitFor(() -> bob.beanId.equals(team.owner));
+        assertEquals(TeamMemberType.Owner, NIMClient.getService(TeamService.class).queryTeamMemberBlock(team.teamId, bob.beanId).getType());
         click(manage.findViewById(R.id.team_leader));
-        assertEquals(Long.parseLong(carol.beanId), next(manage).getLongExtra("accid", 0));
+        assertEquals(Long.parseLong(bob.beanId), next(manage).getLongExtra("accid", 0));
+    }
+
+    @Test
+    public void ownerRenamesTheTeamInCommonSettings() {
+        ApiServer.Team team = server.addTeam(me, "旧名", bob);
+        TeamManageActivity manage = open(team);
+        click(manage.findViewById(R.id.group_common));
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        ((EditText) dialog().findViewById(android.R.id.edit)).setText("新名");
+        confirm();
+        waitFor(() -> "新名".equals(NIMClient.getService(TeamService.class).queryTeamBlock(team.teamId).getName()));
+        assertEquals("新名", team.name);
     }
 
     @Test

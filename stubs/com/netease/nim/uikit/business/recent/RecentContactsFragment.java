@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.business.session.helper.MessageHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -22,6 +24,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,19 @@ public class RecentContactsFragment extends TFragment {
             items.add(recent);
         }
         refresh();
+    };
+
+    /** A team's new name shows in its row. */
+    private final TeamDataChangedObserver teamObserver = new TeamDataChangedObserver() {
+        @Override
+        public void onUpdateTeams(List<Team> teams) {
+            refresh();
+        }
+
+        @Override
+        public void onRemoveTeam(Team team) {
+            refresh();
+        }
     };
 
     public void setCallback(RecentContactsCallback callback) {
@@ -61,12 +77,14 @@ public class RecentContactsFragment extends TFragment {
             }
         });
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, true);
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamObserver, true);
         return scroll;
     }
 
     @Override
     public void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, false);
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamObserver, false);
         super.onDestroy();
     }
 
