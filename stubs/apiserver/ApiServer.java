@@ -528,7 +528,7 @@ public class ApiServer {
                 return ok(null);
             }
             case URLConstant.DELAY_GRANT_DISPOSE: {
-                if (team == null || !(me.beanId.equals(team.owner) || team.managers.contains(me.beanId))) {
+                if (!manages(team, me)) {
                     return fail(500, "没有权限");
                 }
                 for (JSONObject grant : team.delayGrants) {
@@ -814,7 +814,7 @@ public class ApiServer {
             case URLConstant.UPDATE_TEAM_ANNOUNCEMENT: {
                 JSONObject notice = path.equals(URLConstant.ADD_TEAM_ANNOUNCEMENT) ? new JSONObject() : notices.get(in.getString("id"));
                 Team t = notice == null ? null : notice.isEmpty() ? team : teams.get(notice.getString("teamId"));
-                if (t == null || !(t.owner.equals(me.beanId) || t.managers.contains(me.beanId))) {
+                if (!manages(t, me)) {
                     return fail(500, "只有群主和管理员可以发布公告");
                 }
                 String content = in.getString("content");

@@ -137,11 +137,8 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
         }
     }
 
-    /** Sends an AddFriend system message from one account to another; an agreed or direct add also makes them friends. */
+    /** Sends an AddFriend system message from one account to another. */
     public static void addFriendNotify(String from, String to, AddFriendNotify.Event event) {
-        if (event == AddFriendNotify.Event.RECV_AGREE_ADD_FRIEND || event == AddFriendNotify.Event.RECV_ADD_FRIEND_DIRECT) {
-            makeFriends(from, to);
-        }
         synchronized (IM) {
             IM.notice(to, SYSTEM, new SystemMessage(SystemMessageType.AddFriend, from, new AddFriendNotify(event)));
         }

@@ -13,10 +13,6 @@ public class NimUIKit {
 
     private static String account = "";
 
-    private static LocationProvider locationProvider;
-
-    private static OnlineStateContentProvider onlineStateContentProvider;
-
     private static final TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
 
     public static String getAccount() {
@@ -32,11 +28,9 @@ public class NimUIKit {
     }
 
     public static void setLocationProvider(LocationProvider provider) {
-        locationProvider = provider;
     }
 
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
-        onlineStateContentProvider = provider;
     }
 
     public static TeamChangedObservable getTeamChangedObservable() {

@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.uikit.business.session.helper.MessageHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
-import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -28,9 +28,6 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.model.Team;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +63,8 @@ public class MessageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         sessionId = getIntent().getStringExtra("account");
         sessionType = (SessionTypeEnum) getIntent().getSerializableExtra("type");
-        setTitle(sessionName());
+        String name = MessageHelper.getStoredNameFromSessionId(sessionId, sessionType);
+        setTitle(name == null ? sessionId : name);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -103,15 +101,6 @@ public class MessageActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
-    }
-
-    private String sessionName() {
-        if (sessionType == SessionTypeEnum.Team) {
-            Team team = NIMClient.getService(TeamService.class).queryTeamBlock(sessionId);
-            return team == null ? sessionId : team.getName();
-        }
-        NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(sessionId);
-        return user == null ? sessionId : user.getName();
     }
 
     private void send(EditText input) {

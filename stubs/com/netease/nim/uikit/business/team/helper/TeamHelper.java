@@ -4,13 +4,10 @@ package com.netease.nim.uikit.business.team.helper;
 import android.text.TextUtils;
 
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nim.uikit.impl.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class TeamHelper {
 
@@ -22,7 +19,7 @@ public class TeamHelper {
     }
 
     public static String getDisplayNameWithoutMe(String teamId, String account) {
-        List<NimUserInfo> users = NIMClient.getService(UserService.class).getUserInfoList(Collections.singletonList(account));
-        return users.isEmpty() || TextUtils.isEmpty(users.get(0).getName()) ? account : users.get(0).getName();
+        NimUserInfo user = NimUserInfoCache.getInstance().getUserInfo(account);
+        return user == null || TextUtils.isEmpty(user.getName()) ? account : user.getName();
     }
 }
