@@ -24,7 +24,6 @@ public class ConfirmDialog extends Dialog {
     private String contentText;
     private String confirmText;
     private String cancelText;
-    private boolean showCancel;
     private ConfirmListener confirmListener;
     private ConfirmListener cancelListener;
 
@@ -45,7 +44,7 @@ public class ConfirmDialog extends Dialog {
         confirm.setOnClickListener(v -> onButton(confirmListener));
         Button cancel = findViewById(R.id.cancel);
         cancel.setText(cancelText);
-        cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        cancel.setVisibility(cancelText != null || cancelListener != null ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(v -> onButton(cancelListener));
     }
 
@@ -74,7 +73,6 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setCancelText(String text) {
         cancelText = text;
-        showCancel = true;
         return this;
     }
 
@@ -85,7 +83,6 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setCancelListener(ConfirmListener listener) {
         cancelListener = listener;
-        showCancel = true;
         return this;
     }
 

@@ -106,13 +106,13 @@ public class TeamManageActivity extends BaseActivity {
                 break;
             case R.id.add_manager:
             case R.id.add_management_members:
-                HttpClient.getNormalMemberList(Long.parseLong(teamId), new MemberListCallback(0));
+                HttpClient.getNormalMemberList(id, new Reply(data -> showMembers(data, 0)));
                 break;
             case R.id.team_leaver_list:
-                HttpClient.getTeamLeaveList(Long.parseLong(teamId), new MemberListCallback(1));
+                HttpClient.getTeamLeaveList(id, new Reply(data -> showMembers(data, 1)));
                 break;
             case R.id.red_bean_delay_list:
-                RedBeanDelayListActivity.start(this, Long.parseLong(teamId));
+                RedBeanDelayListActivity.start(this, id);
                 break;
             case R.id.team_leader:
                 info(team -> UserProfileActivity.start(this, team.getLong("owner"), "", teamId));
@@ -269,6 +269,22 @@ public class TeamManageActivity extends BaseActivity {
         new AlertDialog.Builder(this).setTitle(title).setItems(names, (dialog, which) -> then.accept(items.getJSONObject(which))).show();
     }
 
+    /**
+     * The members in a list whose rows add a manager (inviteMode 0) or invite a leaver again (1).
+     */
+    private void showMembers(Object data, int inviteMode) {
+        TeamNormalMemberListAdapter adapter = new TeamNormalMemberListAdapter();
+        adapter.members = new ArrayList<>(JSON.parseArray(JSON.toJSONString(data), TeamMemberBean.class));
+        adapter.activity = this;
+        adapter.teamId = getIntent().getStringExtra("teamId");
+        adapter.inviteMode = inviteMode;
+        RecyclerView list = new RecyclerView(this);
+        list.setId(R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        new AlertDialog.Builder(this).setTitle(inviteMode == 0 ? "添加管理员" : "退群成员").setView(list).show();
+    }
+
     private EditText input(String text, String hint) {
         EditText input = new EditText(this);
         input.setId(android.R.id.edit);
@@ -318,33 +334,6 @@ public class TeamManageActivity extends BaseActivity {
             if (reload) {
                 load();
             }
-        }
-    }
-
-    private class MemberListCallback implements HttpInterface {
-        private final int inviteMode;
-
-        MemberListCallback(int inviteMode) {
-            this.inviteMode = inviteMode;
-        }
-
-        @Override
-        public void onSuccess(String path, BaseResponseData data) {
-            TeamNormalMemberListAdapter adapter = new TeamNormalMemberListAdapter();
-            adapter.members = new ArrayList<>(JSON.parseArray(JSON.toJSONString(data.getData()), TeamMemberBean.class));
-            adapter.activity = TeamManageActivity.this;
-            adapter.teamId = getIntent().getStringExtra("teamId");
-            adapter.inviteMode = inviteMode;
-            RecyclerView list = new RecyclerView(TeamManageActivity.this);
-            list.setId(R.id.list);
-            list.setLayoutManager(new LinearLayoutManager(TeamManageActivity.this));
-            list.setAdapter(adapter);
-            new AlertDialog.Builder(TeamManageActivity.this).setTitle(inviteMode == 0 ? "添加管理员" : "退群成员").setView(list).show();
-        }
-
-        @Override
-        public void onFailure(String path, String message, String code) {
-            ToastUtils.error(TeamManageActivity.this, message).show();
         }
     }
 }

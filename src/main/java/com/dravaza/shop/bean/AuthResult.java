@@ -1,7 +1,5 @@
 package com.dravaza.shop.bean;
 
-import android.text.TextUtils;
-
 import java.util.Map;
 
 /**
@@ -14,15 +12,8 @@ public class AuthResult {
     private String authCode;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
-        String result = rawResult.get("result");
-        if (TextUtils.isEmpty(result)) {
-            return;
-        }
-        for (String pair : result.split("&")) {
+        for (String pair : rawResult.get("result").split("&")) {
             int eq = pair.indexOf('=');
             if (eq < 0) continue;
             String key = pair.substring(0, eq);

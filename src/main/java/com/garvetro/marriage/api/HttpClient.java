@@ -72,7 +72,7 @@ public class HttpClient {
             }
             return context.getString(R.string.http_timeout);
         }
-        return context.getString(R.string.http_error);
+        return context.getString(R.string.net_broken);
     }
 
     private static String errorCode(Throwable error) {
