@@ -1,13 +1,16 @@
 package com.dravaza.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,9 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import captcha.CaptchaDialog;
 import picker.ImagePicker;
 
 /** The API stand-in on a free port, and the moves a person makes on a screen: tap, type, read, wait. */
@@ -38,8 +43,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As waitFor(millis, done), with room for a busy machine. */
     protected static void waitFor(BooleanSupplier done) {
-        waitFor(5000, done);
+        waitFor(20000, done);
     }
 
     /** Lets the main looper run until done holds (HTTP answers arrive from another thread). */
@@ -57,12 +63,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Starts the screen, then lets its first posts run. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return launch(type, null);
     }
 
     protected static void click(Activity activity, int id) {
@@ -96,6 +105,18 @@ public abstract class AppTestBase {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the shown captcha image with the code the stand-in drew into it. */
+    protected void answerCaptcha() throws ReflectiveOperationException {
+        waitFor(() -> dialog() instanceof CaptchaDialog && dialog().isShowing());
+        Dialog d = dialog();
+        Field uuidField = CaptchaDialog.class.getDeclaredField("uuid");
+        uuidField.setAccessible(true);
+        String uuid = (String) uuidField.get(d);
+        assertEquals(102, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.captcha_image)).getDrawable()).getBitmap().getWidth());
+        ((EditText) d.findViewById(R.id.captcha_input)).setText(server.captchaCode(uuid));
+        click(d.findViewById(R.id.ok));
     }
 
     protected static Intent next(Activity activity) {

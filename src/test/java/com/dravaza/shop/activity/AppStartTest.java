@@ -79,7 +79,6 @@ public class AppStartTest extends AppTestBase {
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = launch(MainActivity.class, next);
-        idle();
         return main;
     }
 
@@ -132,7 +131,6 @@ public class AppStartTest extends AppTestBase {
         idle();
         assertTrue(AccountHelper.useImChannel());
         MyWalletActivity wallet = launch(MyWalletActivity.class);
-        idle();
         assertEquals("12.5元", wallet.current_bean_count.getText().toString());
         assertNull(server.received(URLConstant.GET_CURRENT_BEAN_COUNT));
     }

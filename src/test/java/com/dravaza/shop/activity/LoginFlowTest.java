@@ -11,17 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.R;
-import com.dravaza.shop.app.MarriageApplication;
 import com.garvetro.marriage.api.URLConstant;
 import com.hisign.ivs.easy.app.LiveDetectActivity;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -30,18 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import apiserver.ApiServer;
 import app.alipay.DeviceInfo;
-import captcha.CaptchaDialog;
 import dialog.ConfirmDialog;
 import config.ActionConfig;
 import picker.ImagePicker;
@@ -49,7 +42,6 @@ import util.AccountHelper;
 
 /** The login, registration and password screens as a person drives them, against the API and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarriageApplication.class)
 public class LoginFlowTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 
@@ -65,18 +57,6 @@ public class LoginFlowTest extends AppTestBase {
         Dialog d = dialog();
         assertEquals(content, text(d.findViewById(R.id.content)));
         return d;
-    }
-
-    /** Answers the shown captcha image with the code the stand-in drew into it. */
-    private void answerCaptcha() throws ReflectiveOperationException {
-        waitFor(() -> dialog() instanceof CaptchaDialog && dialog().isShowing());
-        Dialog d = dialog();
-        Field uuidField = CaptchaDialog.class.getDeclaredField("uuid");
-        uuidField.setAccessible(true);
-        String uuid = (String) uuidField.get(d);
-        assertEquals(102, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.captcha_image)).getDrawable()).getBitmap().getWidth());
-        ((EditText) d.findViewById(R.id.captcha_input)).setText(server.captchaCode(uuid));
-        click(d.findViewById(R.id.ok));
     }
 
     private PwdLoginActivity pwdLogin(String phone, String pwd) {

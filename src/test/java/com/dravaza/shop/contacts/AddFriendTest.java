@@ -29,7 +29,7 @@ public class AddFriendTest extends ContactsTestBase {
 
     @Test
     public void searchOpensProfileWhoseRequestWaitsForApproval() {
-        ContactSearchActivity search = launch(ContactSearchActivity.class, new Intent());
+        ContactSearchActivity search = launch(ContactSearchActivity.class);
         type(search, R.id.search_txt, bob.searchId);
         click(search.findViewById(R.id.search_btn));
         ListView results = search.findViewById(R.id.result_list);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,7 +46,7 @@ public class ChatFragmentTest extends ContactsTestBase {
     private ChatFragment chat;
 
     private void open() {
-        host = launch(MainActivity.class, new Intent());
+        host = launch(MainActivity.class);
         click(host.findViewById(R.id.main_tab_contacts));
         chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_contacts);
     }
@@ -133,10 +132,6 @@ public class ChatFragmentTest extends ContactsTestBase {
         ShadowActivity.IntentForResult scan = forResult();
         assertEquals(CaptureActivity.class.getName(), nameOf(scan.intent));
         shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", text));
-    }
-
-    private static String qr(String payload) {
-        return "https://app/qr?" + Base64.encodeToString(payload.getBytes(), Base64.NO_WRAP) + "&v=1";
     }
 
     @Test

@@ -1,22 +1,15 @@
 package com.dravaza.shop.contacts;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravaza.shop.AppTestBase;
-import com.dravaza.shop.app.MarriageApplication;
+import com.dravaza.shop.me.MeTestBase;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
@@ -26,21 +19,15 @@ import com.garvetro.marriage.api.HttpInterface;
 import util.AccountHelper;
 
 /** "Me" logged in on the API and IM stand-ins, with a friend. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MarriageApplication.class)
-public abstract class ContactsTestBase extends AppTestBase {
+public abstract class ContactsTestBase extends MeTestBase {
 
-    protected ApiServer.User me, bob;
+    protected ApiServer.User bob;
 
+    /** Me's login also in the UIKit, and Bob, another user. */
     @Before
-    public void logIn() {
-        me = server.addUser("13800000001", "abc123", "小明");
+    public void addBob() {
         bob = server.addUser("13800000002", "abc123", "Bob");
-        AccountHelper.setAccount(me.beanId);
-        AccountHelper.setToken(me.token);
         NimUIKit.setAccount(me.beanId);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(me.beanId, me.imToken));
-        idle();
     }
 
     /** Makes one request as another user, as that user's app would. */
@@ -65,13 +52,6 @@ public abstract class ContactsTestBase extends AppTestBase {
         }
     }
 
-    /** As AppTestBase.launch, then lets the screen's first posts run. */
-    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = AppTestBase.launch(type, intent);
-        idle();
-        return activity;
-    }
-
     protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -80,6 +60,11 @@ public abstract class ContactsTestBase extends AppTestBase {
 
     protected static String textOf(View view, int id) {
         return text(view.findViewById(id));
+    }
+
+    /** The text of an app QR code carrying payload. */
+    protected static String qr(String payload) {
+        return "https://app/qr?" + Base64.encodeToString(payload.getBytes(), Base64.NO_WRAP) + "&v=1";
     }
 
     protected static String nameOf(Intent intent) {

@@ -31,7 +31,7 @@ public class NewFriendTest extends ContactsTestBase {
     @Test
     public void acceptingAFriendRequestMakesFriendsAndTheAvatarOpensTheChat() {
         as(bob, cb -> HttpClient.addFriend(me.aesId, "", "我是Bob", cb));
-        screen = launch(NewFriendActivity.class, new Intent());
+        screen = launch(NewFriendActivity.class);
         View entry = entry(0);
         assertEquals("Bob 申请添加你为好友", textOf(entry, R.id.user_name));
         assertEquals("我是Bob", textOf(entry, R.id.msg));
@@ -48,7 +48,7 @@ public class NewFriendTest extends ContactsTestBase {
         ApiServer.User carol = server.addUser("13800000003", "abc123", "Carol");
         as(bob, cb -> HttpClient.addFriend(me.aesId, "", "", cb));
         as(me, cb -> HttpClient.addFriend(carol.aesId, "", "", cb));
-        screen = launch(NewFriendActivity.class, new Intent());
+        screen = launch(NewFriendActivity.class);
         waitFor(() -> "正在等待对方处理".equals(textOf(entry(0), R.id.result_text)));
         assertEquals("你申请添加 Carol 为好友", textOf(entry(0), R.id.user_name));
         assertEquals(View.GONE, entry(0).findViewById(R.id.layout_op).getVisibility());
@@ -67,7 +67,7 @@ public class NewFriendTest extends ContactsTestBase {
         checked.leavers.put("L2", me.beanId);
         as(bob, cb -> HttpClient.leaveAnewinvite("L1", cb));
         as(bob, cb -> HttpClient.leaveAnewinvite("L2", cb));
-        screen = launch(NewFriendActivity.class, new Intent());
+        screen = launch(NewFriendActivity.class);
         assertEquals("邀请你加入群聊 审核群", textOf(entry(0), R.id.msg));
         click(entry(0).findViewById(R.id.btn_agree));
         waitForToast("入群请求已发送，等待群主或管理员审核");

@@ -69,7 +69,7 @@ public class UserCardTest extends ContactsTestBase {
         click(card, R.id.black);
         waitForToast("设置成功");
         waitFor(() -> "移出黑名单".equals(text(card, R.id.black)));
-        listed(launch(BlackListActivity.class, new Intent()), "Bob");
+        listed(launch(BlackListActivity.class), "Bob");
 
         click(card, R.id.black);
         waitFor(() -> "加入黑名单".equals(text(card, R.id.black)));

@@ -30,9 +30,7 @@ public class ChatMessagesTest extends MessagesTestBase {
 
     private static View item(Activity chat, int index) {
         RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.getChildAt(index);
+        return laidOut(list).getChildAt(index);
     }
 
     private MessageActivity chatOf(String name) {

@@ -1,6 +1,5 @@
 package com.dravaza.shop.messages;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dravaza.shop.R;
@@ -15,9 +14,8 @@ public abstract class MessagesTestBase extends ContactsTestBase {
     protected SessionListFragment tab;
 
     protected void openMessagesTab() {
-        main = launch(MainActivity.class, new Intent());
+        main = launch(MainActivity.class);
         tab = (SessionListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_messages);
-        idle();
     }
 
     /** The recent-contacts row titled name: its lines are name, digest and the unread count. */

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,6 +102,6 @@ public class SessionListTest extends MessagesTestBase {
     }
 
     private static Intent scan(String code) {
-        return new Intent().putExtra("qr_scan_result", "https://example.com/a?" + Base64.encodeToString(code.getBytes(), Base64.NO_WRAP) + "&v=1");
+        return new Intent().putExtra("qr_scan_result", qr(code));
     }
 }

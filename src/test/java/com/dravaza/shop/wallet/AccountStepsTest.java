@@ -35,7 +35,7 @@ public class AccountStepsTest extends WalletTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bind_intro).getVisibility());
         click(screen, R.id.btn_op);
         waitFor(() -> text(screen, R.id.btn_op).equals("解除绑定"));
-        String nick = server.user(me.beanId).alipayNick;
+        String nick = me.alipayNick;
         assertTrue(nick.startsWith("支付宝用户"));
         assertEquals(nick, text(screen, R.id.bind_result));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bind_intro).getVisibility());
@@ -55,7 +55,7 @@ public class AccountStepsTest extends WalletTestBase {
         click(screen, R.id.btn_op);
         assertEquals(" 确认解绑支付宝？ ", confirm());
         waitFor(() -> text(screen, R.id.btn_op).equals("立即绑定"));
-        assertNull(server.user(me.beanId).alipayNick);
+        assertNull(me.alipayNick);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class AccountStepsTest extends WalletTestBase {
         type(step3, R.id.et_phone, "13900000002");
         click(step3, R.id.confirm);
         assertEquals(MyWalletActivity.class, classOf(next(step3)));
-        assertEquals("13900000002", server.user(me.beanId).phone);
+        assertEquals("13900000002", me.phone);
         click(step3, R.id.confirm);
         waitForToast("验证已过期，请重新验证");
     }

@@ -113,6 +113,6 @@ public class RealNameAndPayPasswordTest extends WalletTestBase {
         enter(keypad, "908070");
         waitFor(screen::isFinishing);
         assertEquals("支付密码设置成功", toast());
-        assertEquals("908070", server.user(me.beanId).payPwd);
+        assertEquals("908070", me.payPwd);
     }
 }

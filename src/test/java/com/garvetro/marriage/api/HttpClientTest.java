@@ -7,7 +7,6 @@ import android.app.Application;
 import com.dravaza.shop.AppTestBase;
 import com.dravaza.shop.R;
 import com.dravaza.shop.app.MarriageApplication;
-import com.netease.nim.uikit.DemoCache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,9 +45,9 @@ public class HttpClientTest extends AppTestBase {
     };
 
     @Before
-    public void setUp() {
-        DemoCache.setContext(app);
-        HttpClient.init(app);
+    public void setUp() throws Exception {
+        // the application's own start sets up HttpClient and its listener in the background: let that finish first
+        ((MarriageApplication) app).executor.submit(() -> { }).get();
         EventBus.getDefault().register(this);
     }
 
@@ -80,8 +79,6 @@ public class HttpClientTest extends AppTestBase {
 
     @Test
     public void aTimeoutCallsTheTimeoutListenerAndFailsTheRequest() throws Exception {
-        // the application's own start sets its listener in the background: let that finish first
-        ((MarriageApplication) app).executor.submit(() -> { }).get();
         HttpClient.setOnTimeOutListener(() -> events.add("timeout"));
         server.delayMillis = 20000;
 
