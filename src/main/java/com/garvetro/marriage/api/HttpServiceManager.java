@@ -54,8 +54,8 @@ public class HttpServiceManager {
     private static OkHttpClient initOkHttpClient() {
         //定制OkHttp
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including headers.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS level logs request lines and headers but no bodies, which carry passwords and card data.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // 日志中不输出登录凭证
         httpLoggingInterceptor.redactHeader("token");
         if (client == null) {

@@ -1,6 +1,8 @@
 package com.garvetro.marriage.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -19,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import apiserver.ApiServer;
 import event.EventBusMessage;
+import okhttp3.OkHttpClient;
 import util.AccountHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +82,32 @@ public class HttpClientTest extends AppTestBase {
 
         assertEquals(List.of("success " + URLConstant.PWD_LOGIN, "bus MESSAGE_TOKEN_INVALID",
                 "failure " + URLConstant.GET_REAL_NAME_INFO + " 401 登录已失效，请重新登录"), events);
+    }
+
+    @Test
+    public void aPasswordLoginLogsItsRequestButNotThePassword() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler okhttpLog = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okhttpLog);
+        server.addUser(PHONE, "secret1", "Alice");
+
+        HttpClient.pwdLogin(PHONE, "secret1", "device-2", callback);
+        waitFor(() -> events.size() >= 1);
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okhttpLog);
+
+        assertEquals(List.of("success " + URLConstant.PWD_LOGIN), events);
+        assertTrue(logged.contains("--> POST " + URLConstant.URL_BASE + URLConstant.PWD_LOGIN));
+        assertFalse(String.join("\n", logged).contains("secret1"));
     }
 
     @Test
