@@ -142,7 +142,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                finishPlayback();
+                finishPlayback(prompt);
             }
         }, delay);
     }
@@ -215,9 +215,9 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 
     /**
      * Returns the permit first so a blocked queuePrompt can continue. It then frees the player and
-     * picks one callback from currentPrompt.
+     * picks one callback from the prompt whose completion this is.
      */
-    private void finishPlayback() {
+    private void finishPlayback(int prompt) {
         // 释放信号量
         mPermit.release();
         // 回收播放器
@@ -226,30 +226,30 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         state = 6;
 
         // 产生回调
-        if (0 == currentPrompt && !hasPass) {
+        if (0 == prompt && !hasPass) {
             currentPrompt = -1;
             // 已经判定通过或失败后不再回调
             if (null != nextListener) {
                 nextListener.onNext();
             }
-        } else if (6 == currentPrompt) {
+        } else if (6 == prompt) {
             hasPass = true;
             // 回调
             if (null != passListener) {
                 passListener.onPass();
             }
-        } else if (7 == currentPrompt) {
+        } else if (7 == prompt) {
             hasPass = true;
             // 回调
             if (null != failListener) {
                 failListener.onFail();
             }
-        } else if (9 == currentPrompt){
+        } else if (9 == prompt){
             // 人脸进入提示音播放结束
             if (null != faceInListener) {
                 faceInListener.onFaceIn();
             }
-        } else if (ArrayUtils.contains(finishedStates, currentPrompt)) {
+        } else if (ArrayUtils.contains(finishedStates, prompt)) {
             // 播放结束的通用回调
             if (null != genericListener) {
                 genericListener.onDone();

@@ -60,6 +60,22 @@ public class PromptPlayerTest {
     }
 
     @Test
+    public void aPassQueuedWhileAPromptPlaysLeavesThatPromptItsOwnCallback() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        PromptPlayer player = new PromptPlayer(RuntimeEnvironment.getApplication());
+        ShadowLooper looper = shadowOf(((HandlerThread) player.mThread).getLooper());
+        List<String> heard = new ArrayList<>();
+        player.genericListener = () -> heard.add("done");
+        player.passListener = () -> heard.add("pass");
+
+        player.queuePrompt(1);
+        looper.idle();
+        player.queuePrompt(6);
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals(Arrays.asList("pass", "done"), heard);
+    }
+
+    @Test
     public void aPromptQueuedBeforeThePreviousOneStartedWaitsForItsEnd() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         PromptPlayer player = new PromptPlayer(RuntimeEnvironment.getApplication());
