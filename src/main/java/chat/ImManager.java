@@ -299,25 +299,29 @@ public class ImManager {
     }
 
     /**
-     * Only notifyType 4 is handled. A missing notifyType throws on unboxing to int.
+     * Only notifyType 4 is handled. Content that is not JSON or lacks notifyType is dropped by the
+     * empty catch.
      */
     public static void sendBroadcastNotify(BroadcastMessage msg) {
-        JSONObject o = JSON.parseObject(msg.getContent());
-        int notifyType = o.getInteger("notifyType");
-        if (4 == notifyType) {
-            // 解析自定义消息内容
-            CustomAttachment attachment = new NotifyAttachment();
-            attachment.fromJson(o.getJSONObject("data"));
-            // 创建自定义消息并插入本地
-            IMMessage message = MessageBuilder.createCustomMessage("2576959", SessionTypeEnum.P2P, attachment);
-            CustomMessageConfig config = new CustomMessageConfig();
-            config.enableUnreadCount = true;
-            config.enablePush = true;
-            // Unlike the other inserted notices, this one also enables roaming and history.
-            config.enableRoaming = true;
-            config.enableHistory = true;
-            message.setConfig(config);
-            NIMClient.getService(MsgService.class).insertLocalMessage(message, "2576959");
+        try {
+            JSONObject o = JSON.parseObject(msg.getContent());
+            int notifyType = o.getInteger("notifyType");
+            if (4 == notifyType) {
+                // 解析自定义消息内容
+                CustomAttachment attachment = new NotifyAttachment();
+                attachment.fromJson(o.getJSONObject("data"));
+                // 创建自定义消息并插入本地
+                IMMessage message = MessageBuilder.createCustomMessage("2576959", SessionTypeEnum.P2P, attachment);
+                CustomMessageConfig config = new CustomMessageConfig();
+                config.enableUnreadCount = true;
+                config.enablePush = true;
+                // Unlike the other inserted notices, this one also enables roaming and history.
+                config.enableRoaming = true;
+                config.enableHistory = true;
+                message.setConfig(config);
+                NIMClient.getService(MsgService.class).insertLocalMessage(message, "2576959");
+            }
+        } catch (Exception e) {
         }
     }
 

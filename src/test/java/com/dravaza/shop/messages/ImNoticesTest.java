@@ -67,6 +67,14 @@ public class ImNoticesTest extends ContactsTestBase {
     }
 
     @Test
+    public void aBroadcastThatIsNotANoticeIsDropped() {
+        ImBackend.broadcast("今晚十点系统升级");
+        ImBackend.broadcast("{\"title\":\"系统升级\"}");
+        idle();
+        assertEquals(List.of(), texts("2576959", SessionTypeEnum.P2P));
+    }
+
+    @Test
     public void onlyOrdinaryMuteNoticesAreHidden() {
         ApiServer.Team team = server.addTeam(bob, "群", me);
         ImBackend.muteNotice(team.teamId, bob.beanId, me.beanId, "ordinaryMute");
