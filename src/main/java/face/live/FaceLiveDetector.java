@@ -609,6 +609,7 @@ public class FaceLiveDetector implements Handler.Callback {
             if (detectThread != null) {
                 Thread.sleep(50);
                 detectThread.interrupt();
+                detectThread.join();
             }
         }
         catch (Exception e) {
@@ -641,6 +642,7 @@ public class FaceLiveDetector implements Handler.Callback {
             }
         }
 
+        reset();
         running = true;
         this.listener = listener;
         THIDLiveDetectLibrary.INSTANCE.reset();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.hisign.live.vl.sdk.THIDLiveDetectLibrary;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -64,6 +67,33 @@ public class FaceLiveDetectorTest {
         detector.startDetect(null, null);
         assertArrayEquals(new int[]{1}, detector.detectThread.sequence);
         detector.release();
+    }
+
+    @Test
+    public void aNewStartOrAReleaseEndsTheRunningThreadFirst() throws Exception {
+        detector.startDetect(null, null);
+        Thread first = detector.detectThread;
+        detector.startDetect(null, null);
+        assertFalse(first.isAlive());
+
+        CountDownLatch detecting = new CountDownLatch(1);
+        detector.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                // the frame's detection goes on for a while after release() is called
+                detecting.countDown();
+                long end = System.nanoTime() + 300_000_000L;
+                while (System.nanoTime() < end) {
+                }
+                return false;
+            }
+        };
+        detector.initialized = true;
+        detector.feedFrame(new byte[6], 2, 2, 0, 0, false);
+        detecting.await();
+        Thread second = detector.detectThread;
+        detector.release();
+        assertFalse(second.isAlive());
     }
 
     @Test
