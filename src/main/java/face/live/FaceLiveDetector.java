@@ -230,8 +230,10 @@ public class FaceLiveDetector implements Handler.Callback {
 
         public void pushFrame(byte[] data, int width, int height, int rotation, int format, boolean mirrored) {
             if (!paused) {
-                frameBuffer.setFrame(data, width, height, rotation, format, mirrored);
-                frameReady = true;
+                synchronized (frameBuffer) {
+                    frameBuffer.setFrame(data, width, height, rotation, format, mirrored);
+                    frameReady = true;
+                }
             }
         }
 
@@ -423,15 +425,19 @@ public class FaceLiveDetector implements Handler.Callback {
         public void run() {
             while (isRunning()) {
                 if (frameReady) {
-                    byte[] bgr = new byte[frameBuffer.width * frameBuffer.height * 3];
-                    YuvConverter.convert(
-                            frameBuffer.data,
-                            bgr,
-                            frameBuffer.width,
-                            frameBuffer.height,
-                            frameBuffer.rotation,
-                            frameBuffer.mirrored
-                    );
+                    byte[] bgr;
+                    synchronized (frameBuffer) {
+                        bgr = new byte[frameBuffer.width * frameBuffer.height * 3];
+                        YuvConverter.convert(
+                                frameBuffer.data,
+                                bgr,
+                                frameBuffer.width,
+                                frameBuffer.height,
+                                frameBuffer.rotation,
+                                frameBuffer.mirrored
+                        );
+                        frameReady = false;
+                    }
 
                     if (frameBuffer.rotation == 90 || frameBuffer.rotation == 270) {
                         detectFrame(bgr,
@@ -445,8 +451,6 @@ public class FaceLiveDetector implements Handler.Callback {
                                 frameBuffer.height
                         );
                     }
-
-                    frameReady = false;
                 }
             }
         }

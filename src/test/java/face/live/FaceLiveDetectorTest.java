@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -94,6 +96,31 @@ public class FaceLiveDetectorTest {
         Thread second = detector.detectThread;
         detector.release();
         assertFalse(second.isAlive());
+    }
+
+    @Test
+    public void aFrameThatArrivesDuringADetectionIsDetectedNext() throws Exception {
+        Semaphore detected = new Semaphore(0);
+        CountDownLatch goOn = new CountDownLatch(1);
+        detector.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                detected.release();
+                try {
+                    goOn.await();
+                } catch (InterruptedException ignored) {
+                }
+                return false;
+            }
+        };
+        detector.initialized = true;
+        detector.startDetect(null, null);
+        detector.feedFrame(new byte[6], 2, 2, 0, 0, false);
+        detected.acquire();
+        detector.feedFrame(new byte[6], 2, 2, 0, 0, false);
+        goOn.countDown();
+        assertTrue(detected.tryAcquire(2, TimeUnit.SECONDS));
+        detector.release();
     }
 
     @Test
