@@ -490,13 +490,22 @@ public class FaceLiveDetector implements Handler.Callback {
 
                     FileOutputStream fileStream = new FileOutputStream(f);
 
-                    byte[] buffer = new byte[1024];
-                    while ((read = stream.read(buffer)) != -1) {
-                        fileStream.write(buffer, 0, read);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while ((read = stream.read(buffer)) != -1) {
+                            fileStream.write(buffer, 0, read);
+                        }
+                        fileStream.flush();
                     }
-                    fileStream.flush();
-                    stream.close();
-                    fileStream.close();
+                    catch (Exception e) {
+                        // a partial file would pass the exists() check above on the next start
+                        f.delete();
+                        throw e;
+                    }
+                    finally {
+                        stream.close();
+                        fileStream.close();
+                    }
                 }
             }
         }
