@@ -243,10 +243,19 @@ public class FaceLiveDetector implements Handler.Callback {
                 fileOutputStream = new FileOutputStream(filePath);
                 fileOutputStream.write(data);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
