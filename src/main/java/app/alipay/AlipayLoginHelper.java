@@ -158,7 +158,7 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
 
     @Override
     public void onFail(String sessionId, int requestCode, String errorCode, String message) {
-
+        if (listener != null) listener.onAuthError(message);
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.dravaza.shop.activity.BindPhoneStep3Activity;
 import com.dravaza.shop.activity.MyWalletActivity;
 import com.dravaza.shop.activity.PayCertificateActivity;
 import com.garvetro.marriage.api.URLConstant;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.Test;
 
@@ -65,6 +67,17 @@ public class AccountStepsTest extends WalletTestBase {
         assertNull(server.received(URLConstant.GET_AUTH_INFO));
         assertNull(server.received(URLConstant.ALIPAY_OAUTH_LOGIN));
         assertNull(server.received(URLConstant.QUERY_ALIPAY_BIND));
+    }
+
+    @Test
+    public void aFailedAlipayRequestOverImIsShownAndEndsTheWait() {
+        AccountHelper.setImChannel(true);
+        AliBindActivity screen = launch(AliBindActivity.class);
+        waitFor(() -> text(screen, R.id.btn_op).equals("立即绑定"));
+        NIMClient.getService(AuthService.class).logout();
+        click(screen, R.id.btn_op);
+        waitForToast(screen.getString(R.string.net_broken));
+        assertFalse(dialog().isShowing());
     }
 
     @Test
