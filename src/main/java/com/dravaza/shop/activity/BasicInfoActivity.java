@@ -107,19 +107,25 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 NIMSDK.getNosService().upload(file, "nim_default_profile_icon").setCallback(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         avatarUrl = s;
                     }
 
                     @Override
                     public void onFailed(int i) {
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         ToastUtils.error(BasicInfoActivity.this, "头像上传失败, 请稍后再试 " + i).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         ToastUtils.error(BasicInfoActivity.this, "头像上传失败, 请稍后再试").show();
                     }
                 });
@@ -172,7 +178,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                         NimUIKit.setAccount(intent.getStringExtra("accid"));
                         DataCacheManager.buildDataCache();
 
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
 
                         // Finished so that Back from MainActivity does not return here.
                         BasicInfoActivity.this.finish();
@@ -181,7 +189,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String requestUrl, String msg, String code) {
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         ToastUtils.showError(BasicInfoActivity.this, msg, 0, true).show();
                     }
                 });

@@ -115,14 +115,18 @@ public class ChangePwdActivity extends BaseActivity{
 
             @Override
             public void onSuccess(String action, BaseResponseData data) {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 ToastUtils.success(ChangePwdActivity.this, "").show();
                 ChangePwdActivity.this.finish();
             }
 
             @Override
             public void onFailure(String action, String errorMsg, String errorCode) {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 ToastUtils.error(ChangePwdActivity.this, errorMsg).show();
             }
         });

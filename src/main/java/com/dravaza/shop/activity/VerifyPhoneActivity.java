@@ -144,7 +144,9 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
                 JSONObject object = JSON.parseObject(JSON.toJSONString(response.getData()));
                 String img = object.getString("img");
                 uuid = object.getString("uuid");
-                captchaDialog.showCaptcha(img, uuid);
+                if (captchaDialog != null) {
+                    captchaDialog.showCaptcha(img, uuid);
+                }
                 break;
         }
 

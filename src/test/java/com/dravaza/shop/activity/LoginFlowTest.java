@@ -24,14 +24,18 @@ import com.netease.nim.uikit.api.NimUIKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer;
 import app.alipay.DeviceInfo;
@@ -299,5 +303,35 @@ public class LoginFlowTest extends AppTestBase {
         assertEquals("活体检测授权校验失败", toast());
         assertFalse(u.verified);
         assertEquals(View.VISIBLE, a.submit.getVisibility());
+    }
+
+    @Test
+    public void lateRepliesToClosedScreensNeitherCrashNorShowErrors() throws Exception {
+        ApiServer.User u = server.addUser(PHONE, "abc123", "小明");
+        AccountHelper.setToken(u.token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class)
+                .putExtra("accid", u.beanId).putExtra("imToken", u.imToken).putExtra("token", u.token);
+        ActivityController<BasicInfoActivity> uploading = Robolectric.buildActivity(BasicInfoActivity.class, intent).setup();
+        click(uploading.get(), R.id.iv_avater);
+        shadowOf(uploading.get()).receiveResult(opened(uploading.get(), ImagePicker.PickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(image("avatar").getPath()))));
+        uploading.pause().stop().destroy();
+        idle();
+
+        server.delayMillis = 300;
+        ActivityController<BasicInfoActivity> info = Robolectric.buildActivity(BasicInfoActivity.class, intent).setup();
+        type(info.get(), R.id.et_pwd, "secret1");
+        click(info.get(), R.id.submit);
+        info.pause().stop().destroy();
+        opened(info.get(), MainActivity.class);
+        assertEquals("secret1", u.pwd);
+
+        ActivityController<VerifyPhoneActivity> verify = Robolectric.buildActivity(VerifyPhoneActivity.class).setup();
+        type(verify.get(), R.id.et_phone, PHONE);
+        click(verify.get(), R.id.get_code);
+        int toasts = ShadowToast.shownToastCount();
+        verify.pause().stop().destroy();
+        waitFor(() -> verify.get().uuid != null);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

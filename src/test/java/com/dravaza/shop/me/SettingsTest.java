@@ -31,7 +31,9 @@ import com.dravaza.shop.view.fontsliderbar.FontSliderBar;
 import com.garvetro.marriage.api.URLConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -149,5 +151,16 @@ public class SettingsTest extends MeTestBase {
         type(change, R.id.oldPwd, input[0]);
         type(change, R.id.newPwd, input[1]);
         type(change, R.id.newPwd2, input[2]);
+    }
+
+    @Test
+    public void passwordChangeAnsweredAfterLeavingTheScreenStillApplies() {
+        server.delayMillis = 300;
+        ActivityController<ChangePwdActivity> change = Robolectric.buildActivity(ChangePwdActivity.class).setup();
+        fill(change.get(), new String[]{"abc123", "newpwd1", "newpwd1"});
+        click(change.get(), R.id.submit);
+        change.pause().stop().destroy();
+        waitFor(change.get()::isFinishing);
+        assertEquals("newpwd1", me.pwd);
     }
 }
