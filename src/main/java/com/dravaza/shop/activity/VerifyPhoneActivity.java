@@ -123,6 +123,9 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
         switch (method) {
             case "im/app/sms/sendCode":
                 ToastUtils.showSuccess(VerifyPhoneActivity.this, "验证码发送成功!", Toast.LENGTH_SHORT, true).show();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(60000L, 1000L) {
                     @Override
                     public void onTick(long l) {
