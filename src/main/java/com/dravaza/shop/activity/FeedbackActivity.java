@@ -283,6 +283,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         // The progress dialog is shown before any upload starts. It is dismissed on every upload
         // failure, on either report response, and in the branch that does not send the report.
         progressDialog.show();
+        uploadedUrls.clear();
         String bitmap1 = imagePaths.get(10001);
         if (!TextUtils.isEmpty(bitmap1)) {
             NIMSDK.getNosService().upload(new File(bitmap1), "nim_default_profile_icon")

@@ -23,6 +23,9 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import util.AccountHelper;
 
@@ -93,6 +96,24 @@ public class FeedbackTest extends MeTestBase {
         assertTrue(sent.getString("idFrontUrl").startsWith("file:"));
         assertTrue(sent.getString("idBackUrl").startsWith("file:"));
         assertEquals("", sent.getString("evidenceUrl"));
+
+        type(report, R.id.et_report_content, "群内欺诈");
+        click(report, R.id.layout_id_front);
+        pick(report, image("front"));
+        click(report, R.id.layout_id_back);
+        pick(report, image("back"));
+        File lost = image("evidence");
+        click(report, R.id.iv_evidence);
+        pick(report, lost);
+        assertTrue(lost.delete());
+        submitExpecting(report, "图片上传失败, 请稍后再试");
+        click(report, R.id.iv_evidence);
+        pick(report, image("evidence"));
+        int toasts = ShadowToast.shownToastCount();
+        submitExpecting(report, "提交成功");
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
