@@ -196,6 +196,10 @@ public class RecentBillListActivity extends BaseActivity implements OnRefreshLoa
             public void onFailure(String tag, String error, String errorCode) {
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
+                // A failed later page is asked for again by the next load-more.
+                if (page != 1) {
+                    page -= 1;
+                }
                 ToastUtils.error(RecentBillListActivity.this, error).show();
             }
         };

@@ -107,6 +107,10 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onFailure(String url, String errMsg, String errModule) {
         ToastUtils.error(this,errMsg).show();
+        // A failed later page is asked for again by the next load-more.
+        if (page != 1){
+            page--;
+        }
         refresh.finishRefresh(0);
         refresh.finishLoadMore(0);
     }

@@ -23,6 +23,7 @@ import com.dravaza.shop.activity.RedBeanReceiveDetailActivity;
 import com.dravaza.shop.activity.WithdrawDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -147,5 +148,30 @@ public class BillsTest extends WalletTestBase {
         waitFor(() -> delays.empty.getVisibility() == View.VISIBLE);
         assertEquals(3.0, friend.balance, 0);
         assertTrue(team.delayGrants.isEmpty());
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() {
+        ApiServer.User friend = server.addUser("13800000002", "abc123", "小红");
+        ApiServer.Team team = server.addTeam(me, "家人群", friend);
+        for (int i = 1; i <= 12; i++) {
+            server.addBill(me, "1", "充值", i);
+            server.addDelayGrant(team, friend, i);
+        }
+        openBills(10);
+        RedBeanDelayListActivity delays = launch(RedBeanDelayListActivity.class,
+                new Intent().putExtra("teamId", Long.parseLong(team.teamId)));
+        waitFor(() -> delays.delayBeans.size() == 10);
+        server.delayMillis = 16000;
+        int toasts = ShadowToast.shownToastCount();
+        bills.refreshLayout.autoLoadMore();
+        delays.refresh.autoLoadMore();
+        waitFor(30000, () -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(bills.getString(R.string.http_timeout), toast());
+        server.delayMillis = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        bills.refreshLayout.autoLoadMore();
+        delays.refresh.autoLoadMore();
+        waitFor(() -> bills.records.size() == 12 && delays.delayBeans.size() == 12);
     }
 }
