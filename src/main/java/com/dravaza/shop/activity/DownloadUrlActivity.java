@@ -113,7 +113,8 @@ public class DownloadUrlActivity extends BaseActivity {
     }
 
     private void onStoragePermissionResult(Boolean aBoolean) throws Exception {
-        if (aBoolean) {
+        // From Android 11 the gallery needs no storage permission, which may be refused there.
+        if (aBoolean || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 saveToMediaStore();
             } else {

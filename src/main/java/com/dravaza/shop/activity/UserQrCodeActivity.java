@@ -169,7 +169,8 @@ public class UserQrCodeActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void onPermissionResult(Boolean granted) throws Exception {
-        if (granted) {
+        // From Android 11 the gallery needs no storage permission, which may be refused there.
+        if (granted || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 saveQrCodeToGallery();
             } else {

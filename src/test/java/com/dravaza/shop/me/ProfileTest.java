@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -32,7 +31,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -91,15 +89,12 @@ public class ProfileTest extends MeTestBase {
     }
 
     @Test
-    public void userQrCarriesAccountAndIsSavedOnlyWithPermission() throws Exception {
+    public void userQrCarriesAccountAndIsSavedWithoutStoragePermission() throws Exception {
         UserQrCodeActivity qr = launch(UserQrCodeActivity.class, new Intent().putExtra("type", 1));
         waitFor(() -> text(qr, R.id.tv_name).equals("小明"));
         assertEquals(me.searchId, text(qr, R.id.tv_teamId));
         assertEquals("**user_" + me.beanId + "_" + me.searchId, new String(Base64.decode(qr(qr, R.id.iv_qrcode), Base64.NO_WRAP)));
 
-        click(qr, R.id.save);
-        assertNull(toast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(qr, R.id.save);
         waitForToast("二维码保存成功");
     }
@@ -113,7 +108,7 @@ public class ProfileTest extends MeTestBase {
     }
 
     @Test
-    public void downloadLinkIsDrawnAndCopied() throws Exception {
+    public void downloadLinkIsDrawnCopiedAndSaved() throws Exception {
         DownloadUrlActivity download = launch(DownloadUrlActivity.class);
         waitFor(() -> ((ImageView) download.findViewById(R.id.downloadQrcode)).getDrawable() != null);
         assertEquals(server.base + "download", qr(download, R.id.downloadQrcode));
@@ -121,6 +116,8 @@ public class ProfileTest extends MeTestBase {
         ClipboardManager clipboard = (ClipboardManager) download.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.base + "download", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("下载链接已复制", toast());
+        click(download, R.id.save);
+        waitForToast("二维码保存成功");
     }
 
     @Test
