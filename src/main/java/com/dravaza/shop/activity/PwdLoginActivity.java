@@ -266,7 +266,7 @@ public class PwdLoginActivity extends BaseActivity implements HttpInterface {
                         dialog.dismiss();
                     }
 
-                    public static void dismissDialog(ConfirmDialog dialog) {
+                    public void dismissDialog(ConfirmDialog dialog) {
                         dialog.dismiss();
                     }
 
