@@ -320,7 +320,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                 // 1 the second.
                 switch (position){
                     case 0://历史账单
-                        MyBankCardActivity.start(MyWalletActivity.this, false);
+                        RedBeanDetailActivity.start(MyWalletActivity.this, 1);
                         break;
                     case 1://删除全部
                         HtmlUrlActivity.start(MyWalletActivity.this,"3");

@@ -22,6 +22,7 @@ import com.dravaza.shop.activity.PayCertificateActivity;
 import com.dravaza.shop.activity.PayPasswordActivity;
 import com.dravaza.shop.activity.RealNameActivity;
 import com.dravaza.shop.activity.RecentBillListActivity;
+import com.dravaza.shop.activity.RedBeanDetailActivity;
 import com.dravaza.shop.activity.RechargeActivity;
 import com.dravaza.shop.activity.SupportCardActivity;
 import com.dravaza.shop.activity.WithdrawActivity;
@@ -105,7 +106,7 @@ public class WalletTest extends WalletTestBase {
         WithdrawActivity withdraw = launch(WithdrawActivity.class, next(wallet));
         assertEquals("可提现余额：30.0元", text(withdraw, R.id.content));
 
-        Class<?>[] items = {MyBankCardActivity.class, HtmlUrlActivity.class};
+        Class<?>[] items = {RedBeanDetailActivity.class, HtmlUrlActivity.class};
         for (int i = 0; i < items.length; i++) {
             click(wallet, R.id.collection);
             PopupWindow popup = shadowOf(wallet.getApplication()).getLatestPopupWindow();
