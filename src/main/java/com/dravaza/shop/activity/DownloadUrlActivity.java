@@ -139,7 +139,7 @@ public class DownloadUrlActivity extends BaseActivity {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file2);
-            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             // 保存图片后发送广播通知更新数据库
@@ -150,6 +150,7 @@ public class DownloadUrlActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.error(this, "二维码保存失败").show();
         }
     }
 

@@ -196,8 +196,8 @@ public class UserQrCodeActivity extends BaseActivity implements SwipeRefreshLayo
         Bitmap bitmap = save_qrcode.getDrawingCache();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            //质量压缩
-            boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            //压缩为 PNG
+            boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             Uri uri = Uri.fromFile(file);
@@ -208,6 +208,8 @@ public class UserQrCodeActivity extends BaseActivity implements SwipeRefreshLayo
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            ToastUtils.showError(this, "二维码保存失败").show();
         }
     }
 
