@@ -124,11 +124,12 @@ public class GlobalSearchActivity extends BaseActivity implements AdapterView.On
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString();
-                // Clearing the box only hides the clear button and issues no query.
+                // Clearing the box hides the clear button and the results, and issues no query.
                 // Whitespace-only text passes the length check and queries an empty string after
                 // the trim.
                 if (text != null && text.length() > 0) {
                     clear_input.setVisibility(View.VISIBLE);
+                    resultList.setVisibility(View.VISIBLE);
                     // A new filter that returns false for every item is installed on each text
                     // change, before the query runs.
                     ContactItemFilter trivialFilter = new ContactItemFilter() {
@@ -142,6 +143,7 @@ public class GlobalSearchActivity extends BaseActivity implements AdapterView.On
                     contactAdapter.query(editable.toString().trim());
                 } else {
                     clear_input.setVisibility(View.GONE);
+                    resultList.setVisibility(View.GONE);
                 }
             }
         });
