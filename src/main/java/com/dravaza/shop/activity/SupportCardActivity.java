@@ -80,10 +80,8 @@ public class SupportCardActivity extends BaseActivity {
      */
     public final String readAssetFile(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader reader;
         AssetManager assets = getAssets();
-        try {
-            reader = new BufferedReader(new InputStreamReader(assets.open(fileName), StandardCharsets.UTF_8));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(fileName), StandardCharsets.UTF_8))) {
             String lineStr;
             while ((lineStr = reader.readLine()) != null) {
                 stringBuilder.append(lineStr);
