@@ -166,6 +166,8 @@ public class RealNameActivity extends BaseActivity {
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
                                     startCertificateDownload((String) baseResponseData.getData());
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             }
                         });

@@ -129,8 +129,8 @@ public class RealNameRegisteActivity extends BaseActivity {
             return;
         }
 
-        // Success leaves the dialog showing for the certificate download; only failure paths
-        // dismiss it here.
+        // Success leaves the dialog showing for the certificate download; failure paths and a
+        // refused storage permission dismiss it here.
         progressDialog.show();
         HttpClient.accountCertification(name, number, new HttpInterface() {
             @Override
@@ -146,6 +146,8 @@ public class RealNameRegisteActivity extends BaseActivity {
                         .subscribe(granted -> {
                             if (granted) {
                                 downloadCertificate((String) response.getData());
+                            } else {
+                                progressDialog.dismiss();
                             }
                         });
             }
