@@ -88,13 +88,14 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                             @Override
                             public void onSuccess(String status, BaseResponseData beanData) {
                                 ToastUtils.success(activity, "添加成功").show();
-                                // The position is read again when the response arrives, since rows
-                                // may have moved while the request was running.
-                                members.remove(getBindingAdapterPosition());
-                                // Both reads return the same index, because the adapter is only
-                                // told of the removal here. The list must shrink before this
-                                // notify so the count matches.
-                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getBindingAdapterPosition());
+                                // The bean is looked up again when the response arrives, since rows
+                                // may have moved or this holder been rebound while the request was
+                                // running; a bean already removed is not there any more.
+                                int index = members.indexOf(bean);
+                                if (index >= 0) {
+                                    members.remove(index);
+                                    TeamNormalMemberListAdapter.this.notifyItemRemoved(index);
+                                }
                             }
                         });
                     } else {
@@ -107,10 +108,13 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                             @Override
                             public void onSuccess(String status, BaseResponseData beanData) {
                                 ToastUtils.success(activity, "邀请成功").show();
-                                // Same removal order as the add branch: drop the bean, then notify
-                                // the same index.
-                                members.remove(getBindingAdapterPosition());
-                                TeamNormalMemberListAdapter.this.notifyItemRemoved(getBindingAdapterPosition());
+                                // Same removal as the add branch: drop the bean, then notify its
+                                // index.
+                                int index = members.indexOf(bean);
+                                if (index >= 0) {
+                                    members.remove(index);
+                                    TeamNormalMemberListAdapter.this.notifyItemRemoved(index);
+                                }
                             }
                         });
                     }

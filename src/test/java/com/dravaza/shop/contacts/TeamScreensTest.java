@@ -27,6 +27,7 @@ import com.garvetro.marriage.api.URLConstant;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -142,5 +143,22 @@ public class TeamScreensTest extends ContactsTestBase {
         waitForToast("只有群主和管理员可以发布公告");
         assertFalse(screen.isFinishing());
         assertEquals("N1", server.received(URLConstant.UPDATE_TEAM_ANNOUNCEMENT).getString("id"));
+    }
+
+    @Test
+    public void addTappedTwiceBeforeTheAnswerRemovesOnlyItsRow() {
+        ApiServer.User carol = server.addUser("13800000003", "abc123", "Carol");
+        ApiServer.Team team = server.addTeam(me, "T", bob, carol);
+        TeamManageActivity manage = launch(TeamManageActivity.class, new Intent().putExtra("teamId", team.teamId));
+        click(manage.add_manager);
+        RecyclerView list = dialogList();
+        View add = list.getChildAt(0).findViewById(R.id.action);
+        add.performClick();
+        add.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("添加成功", toast());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Carol", textOf(laidOut(list).getChildAt(0), R.id.name));
     }
 }
