@@ -57,8 +57,9 @@ public class MsgViewHolderReceiver extends MsgViewHolderBase {
     @Override
     public void onItemClick() {
         super.onItemClick();
-        // A team id of "0" returns here, before any team member lookup.
-        if ("0".equals(receiverAttachment.getTeamId())){
+        // A message bound without an attachment, or a team id of "0", returns here, before any
+        // team member lookup.
+        if (receiverAttachment == null || "0".equals(receiverAttachment.getTeamId())){
             return;
         }
 
