@@ -120,7 +120,7 @@ public class ChatFragment extends Fragment {
         fragments.add(new TeamListFragment());
         // The fragments are built once and getItem hands back the same instances. With this
         // behavior flag only the visible page is resumed.
-        FragmentPagerAdapter mFragAdapter = new FragmentPagerAdapter(getFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentPagerAdapter mFragAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return fragments.size();
