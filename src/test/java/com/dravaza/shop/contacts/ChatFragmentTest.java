@@ -27,9 +27,12 @@ import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectAct
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nimlib.backend.ImBackend;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.garvetro.marriage.api.HttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -169,5 +172,29 @@ public class ChatFragmentTest extends ContactsTestBase {
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(GlobalSearchActivity.class.getName(), nameOf(search));
         assertTrue(search.getBooleanExtra("searchFriendOnly", false));
+    }
+
+    @Test
+    public void teamTabEmptiesWhenItsLastTeamIsDismissedAndFetchesNoMoreOnceClosed() throws InterruptedException {
+        ApiServer.Team team = server.addTeam(bob, "Bob的群", me);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        host = main.get();
+        click(host.findViewById(R.id.main_tab_contacts));
+        chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_contacts);
+        chat.tablayout.getTabAt(1).select();
+        RecyclerView teams = chat.rootView.findViewById(R.id.team_list);
+        waitFor(() -> teams.getAdapter().getItemCount() == 1);
+        assertEquals(1, laidOut(teams).getChildCount());
+        as(bob, cb -> HttpClient.removeTeam(Long.parseLong(team.teamId), cb));
+        waitFor(() -> chat.rootView.findViewById(R.id.empty_bg).getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, teams.getChildCount());
+
+        main.pause().stop().destroy();
+        server.addTeam(bob, "新群", me);
+        idle();
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, teams.getAdapter().getItemCount());
     }
 }
