@@ -324,6 +324,8 @@ public class ChatFragment extends Fragment {
                             return;
                         }
 
+                        // Parsed here, inside the try, so a non-numeric id shows the error toast.
+                        Long userId = Long.valueOf(event[1]);
                         HttpClient.searchUser(event[2], new HttpInterface() {
                             @Override
                             public void onFailure(String api, String errorMsg, String errorCode) {
@@ -337,16 +339,16 @@ public class ChatFragment extends Fragment {
                                 // or null list does nothing.
                                 List<UserBean> users = JSON.parseArray(JSON.toJSONString(response.getData()), UserBean.class);
                                 if (users != null && users.size() > 0) {
-                                    UserProfileActivity.start(getContext(), Long.valueOf(event[1]), users.get(0).getAesId());
+                                    UserProfileActivity.start(getContext(), userId, users.get(0).getAesId());
                                 }
                             }
                         });
                     } else if (envent.startsWith("**group_")) {
                         // "**group_7" gives 2 parts and opens the team. "**group_7_x" gives 3
                         // parts and passes "x" as the extra. A non-numeric id throws inside the
-                        // try and shows the error toast.
+                        // try and shows the error toast, and so does any other part count.
                         String[] event = envent.split("_");
-                        if (event.length >= 1) {
+                        if (event.length == 2 || event.length == 3) {
                             if (event.length == 2) {
                                 TeamBriefInfoActivity.start(getContext(), Long.valueOf(event[1]), 3);
                             } else if (event.length == 3) {
