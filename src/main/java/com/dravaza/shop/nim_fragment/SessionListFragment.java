@@ -334,8 +334,8 @@ public class SessionListFragment extends TFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11002 && data != null) {
-            // Catches null extras or result, invalid Base64 and non-numeric group ids. All of
-            // these end in the generic wrong-code toast.
+            // Catches null extras or result, invalid Base64 and non-numeric user or group ids. All
+            // of these end in the generic wrong-code toast.
             try {
                 final String url = data.getExtras().getString("qr_scan_result");
                 // Only the part after the first '?' is used, and only its first '&'-separated item
@@ -355,13 +355,15 @@ public class SessionListFragment extends TFragment {
                     String[] dataStrArrays = base64Str.split("_");
                     if (dataStrArrays != null && dataStrArrays.length >= 3) {
                         if (!TextUtils.isEmpty(dataStrArrays[1]) && !TextUtils.isEmpty(dataStrArrays[2])) {
+                            // Parsed here, inside the try, so a non-numeric id shows the error toast.
+                            Long userId = Long.valueOf(dataStrArrays[1]);
                             HttpClient.searchUser(dataStrArrays[2], "4", new HttpInterface() {
                                 @Override
                                 public void onSuccess(String url, BaseResponseData o) {
                                     String result = JSON.toJSONString(o.getData());
                                     List<UserBean> users = JSON.parseArray(result, UserBean.class);
                                     if (users != null && users.size() > 0) {
-                                        UserProfileActivity.start(getContext(), Long.valueOf(dataStrArrays[1]), users.get(0).getAesId());
+                                        UserProfileActivity.start(getContext(), userId, users.get(0).getAesId());
                                     }
                                 }
 
@@ -378,9 +380,9 @@ public class SessionListFragment extends TFragment {
                     }
                 } else if (base64Str.startsWith("**group_")) {
                     String[] dataStrArrays = base64Str.split("_");
-                    if (dataStrArrays != null && dataStrArrays.length >= 1) {
+                    if (dataStrArrays != null && (dataStrArrays.length == 2 || dataStrArrays.length == 3)) {
                         // "**group_7" (2 parts) opens the team brief by id. "**group_7_x" (3
-                        // parts) also passes the code "x". Any other part count does nothing.
+                        // parts) also passes the code "x". Any other part count is a wrong code.
                         if (dataStrArrays.length == 2) {
                             TeamBriefInfoActivity.start(getContext(), Long.valueOf(dataStrArrays[1]), 3);
                         } else if (dataStrArrays.length == 3) {
