@@ -253,9 +253,9 @@ public class SessionListFragment extends TFragment {
             @Override
             public void onSuccess(String url, BaseResponseData o) {
                 String result = (String) o.getData();
-                // The notice bar is shown only for non-empty text. A failed request leaves it as
-                // laid out.
-                if (!TextUtils.isEmpty(result)) {
+                // The notice bar is shown only for non-empty text, while the fragment is still
+                // attached. A failed request leaves it as laid out.
+                if (!TextUtils.isEmpty(result) && getActivity() != null) {
                     rollNoticeLayout.setVisibility(View.VISIBLE);
                     rollNoticeView.setText(result);
                     rollNoticeView.init(getActivity().getWindowManager());
