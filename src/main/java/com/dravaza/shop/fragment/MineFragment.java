@@ -222,6 +222,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetEasyInterfaceManager.getInstance().removeOnNetEasyResultCompleteListener(this);
     }
 
     @Override

@@ -38,6 +38,15 @@ public class NetEasyInterfaceManager {
         this.listener = listener;
     }
 
+    /**
+     * Drops listener if it is still the current one; a listener set since stays.
+     */
+    public void removeOnNetEasyResultCompleteListener(OnNetEasyResultCompleteListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void sendMsg(IMMessage message) {
         int method = JSON.parseObject(message.getContent()).getIntValue("method");
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallbackWrapper<Void>() {
