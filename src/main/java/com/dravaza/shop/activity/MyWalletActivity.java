@@ -201,6 +201,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetEasyInterfaceManager.getInstance().removeOnNetEasyResultCompleteListener(this);
         // Dismisses the last dialog so its window does not outlive the activity.
         if (dialog != null) {
             dialog.dismiss();
