@@ -73,7 +73,7 @@ public class RecentContactsFragment extends TFragment {
                     items.addAll(result);
                 }
                 refresh();
-                callback.onRecentContactsLoaded();
+                if (callback != null) callback.onRecentContactsLoaded();
             }
         });
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, true);
@@ -102,16 +102,18 @@ public class RecentContactsFragment extends TFragment {
             if (recent.getUnreadCount() > 0) {
                 row.addView(text(String.valueOf(recent.getUnreadCount())));
             }
-            row.setOnClickListener(v -> callback.onItemClick(recent));
+            row.setOnClickListener(v -> { if (callback != null) callback.onItemClick(recent); });
             list.addView(row);
             unread += recent.getUnreadCount();
         }
-        callback.onUnreadCountChange(unread);
+        if (callback != null) callback.onUnreadCountChange(unread);
     }
 
     private String digest(RecentContact recent) {
         String digest = null;
-        if (recent.getMsgType() == MsgTypeEnum.custom) {
+        if (callback == null) {
+            // a fragment restored after the activity was recreated has no callback handed in
+        } else if (recent.getMsgType() == MsgTypeEnum.custom) {
             digest = callback.getDigestOfAttachment(recent, recent.getAttachment());
         } else if (recent.getMsgType() == MsgTypeEnum.tip) {
             digest = callback.getDigestOfTipMsg(recent);
