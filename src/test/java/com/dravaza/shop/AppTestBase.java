@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garvetro.marriage.api.HttpServiceManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import captcha.CaptchaDialog;
+import okhttp3.OkHttpClient;
 import picker.ImagePicker;
 
 /** The API stand-in on a free port, and the moves a person makes on a screen: tap, type, read, wait. */
@@ -37,6 +41,17 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = ApiServer.start(0);
+    }
+
+    /** Lets this test's requests finish, so no answer reaches a screen after the next test has reset the server. */
+    @After
+    public void settle() throws ReflectiveOperationException {
+        Field field = HttpServiceManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        if (client != null) {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        }
     }
 
     protected static void idle() {
