@@ -201,7 +201,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
      * not stay blocked.
      */
     @Override
-    public void onFail(String action, int errorCode, String errMsg, String response) {
+    public void onFail(String action, int code, String errorCode, String message) {
         refreshLayout.setRefreshing(false);
         loadingDialog.dismiss();
     }

@@ -36,8 +36,8 @@ public class BroadcastMsgDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         HttpClient.getMsgDetail(getIntent().getStringExtra("noticeId"), new HttpInterface() {
             @Override
-            public void onSuccess(String url, BaseResponseData o) {
-                JSONObject notice = JSON.parseObject(JSON.toJSONString(o.getData()));
+            public void onSuccess(String url, BaseResponseData data) {
+                JSONObject notice = JSON.parseObject(JSON.toJSONString(data.getData()));
                 if (notice != null) {
                     ((TextView) findViewById(R.id.title)).setText(notice.getString("title"));
                     ((TextView) findViewById(R.id.time)).setText(notice.getString("createTime"));
@@ -46,8 +46,8 @@ public class BroadcastMsgDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String url, String json, String error) {
-                ToastUtils.error(BroadcastMsgDetailActivity.this, json).show();
+            public void onFailure(String url, String msg, String code) {
+                ToastUtils.error(BroadcastMsgDetailActivity.this, msg).show();
             }
         });
     }

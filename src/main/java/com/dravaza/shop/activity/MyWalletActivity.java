@@ -281,16 +281,16 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
     }
 
     @Override
-    public void onFail(String url, int errorCode, String errorMessage,String failtostr) {
+    public void onFail(String account, int code, String errorCode, String message) {
         refreshLayout.setRefreshing(false);
-        // The toast shows failtostr, not errorMessage.
-        ToastUtils.makeText(this, failtostr).show();
+        // The toast shows message, not errorCode.
+        ToastUtils.makeText(this, message).show();
     }
 
     @Override
-    public void onFailure(String url, String errorType, String errorMessage) {
+    public void onFailure(String url, String msg, String code) {
         refreshLayout.setRefreshing(false);
-        ToastUtils.makeText(this, errorType).show();
+        ToastUtils.makeText(this, msg).show();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class NewFriendActivity extends BaseActivity implements HttpInterface {
     }
 
     @Override
-    public void onFailure(String url, String errorType, String errorMessage) {
-        ToastUtils.makeText(this, errorType).show();
+    public void onFailure(String url, String msg, String code) {
+        ToastUtils.makeText(this, msg).show();
     }
 
     public static void start(Context context) {

@@ -104,7 +104,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
                 }
 
                 @Override
-                public void onFailure(String url, String errorType, String errorMessage) {
+                public void onFailure(String url, String msg, String code) {
 
                 }
             });
@@ -134,13 +134,13 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
     }
 
     @Override
-    public void onFailure(String url, String errorType, String errorMessage) {
+    public void onFailure(String url, String msg, String code) {
         refreshLayout.finishRefresh(0);
-        ToastUtils.makeText(this, errorType).show();
+        ToastUtils.makeText(this, msg).show();
     }
 
     @Override
-    public void onRefresh(RefreshLayout ex) {
+    public void onRefresh(RefreshLayout layout) {
         // Each refresh refetches the full question list.
         HttpClient.getQuestion(this);
     }

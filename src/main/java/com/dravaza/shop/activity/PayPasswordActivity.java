@@ -207,7 +207,7 @@ public class PayPasswordActivity extends BaseActivity {
         progressDialog.show();
         HttpClient.setPayPwd(password, new HttpInterface() {
             @Override
-            public void onFailure(String url, String error, String toast) {
+            public void onFailure(String url, String error, String code) {
                 progressDialog.dismiss();
                 ToastUtils.showError(PayPasswordActivity.this, error).show();
                 clearInput();

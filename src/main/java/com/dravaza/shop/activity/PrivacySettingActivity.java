@@ -132,7 +132,7 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void onFailure(String url, String error, String toast) {
+    public void onFailure(String url, String error, String code) {
         // A failed load and a failed update are handled the same way: only the error is shown.
         ToastUtils.showError(this, error).show();
     }

@@ -90,7 +90,7 @@ public class RechargeDetailActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onFailure(String url, String errMsg, String errModule) {
+            public void onFailure(String url, String errMsg, String code) {
                 ToastUtils.error(RechargeDetailActivity.this,errMsg).show();
                 refreshLayout.setRefreshing(false);
             }

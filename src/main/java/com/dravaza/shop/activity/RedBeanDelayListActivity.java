@@ -105,7 +105,7 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void onFailure(String url, String errMsg, String errModule) {
+    public void onFailure(String url, String errMsg, String code) {
         ToastUtils.error(this,errMsg).show();
         // A failed later page is asked for again by the next load-more.
         if (page != 1){
