@@ -268,12 +268,12 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                 walletInfo = JSON.parseObject(JSON.toJSONString(result.getData()));
                 // A balance of 12.5 gives "12.5元" and 10 gives "10.0", because a double is
                 // concatenated.
-                String str = walletInfo.getDouble("balance")  + "元";
-                SpannableString spanString = new SpannableString(str);
+                String balanceText = walletInfo.getDouble("balance")  + "元";
+                SpannableString spanString = new SpannableString(balanceText);
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(11, true);
                 // The span covers only the last character, the 元 sign, at 11dp because the second
                 // argument is true.
-                spanString.setSpan(span, str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(span, balanceText.length() - 1, balanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 current_bean_count.setText(spanString);
                 break;
 
@@ -301,10 +301,10 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
             refreshLayout.setRefreshing(false);
             // The data must be a JSONObject for this cast to succeed.
             walletInfo = (JSONObject)data;
-            String str = walletInfo.getDouble("balance") + "元";
-            SpannableString spanString = new SpannableString(str);
+            String balanceText = walletInfo.getDouble("balance") + "元";
+            SpannableString spanString = new SpannableString(balanceText);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(11, true);
-            spanString.setSpan(span, str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(span, balanceText.length() - 1, balanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             current_bean_count.setText(spanString);
         }
     }
