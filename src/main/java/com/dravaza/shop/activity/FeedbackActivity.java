@@ -284,9 +284,9 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         // failure, on either report response, and in the branch that does not send the report.
         progressDialog.show();
         uploadedUrls.clear();
-        String bitmap1 = imagePaths.get(10001);
-        if (!TextUtils.isEmpty(bitmap1)) {
-            NIMSDK.getNosService().upload(new File(bitmap1), "nim_default_profile_icon")
+        String evidencePath = imagePaths.get(10001);
+        if (!TextUtils.isEmpty(evidencePath)) {
+            NIMSDK.getNosService().upload(new File(evidencePath), "nim_default_profile_icon")
                 .setCallback(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -312,9 +312,9 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         // submitAfterUpload, which returns early until every selected image has a URL, so only the
         // last upload to finish goes on to submit.
         if ("实名".equals(nameTypeText.getText().toString())) {
-            String bitmap2 = imagePaths.get(10002);
-            String bitmap3 = imagePaths.get(10003);
-            NIMSDK.getNosService().upload(new File(bitmap2), "nim_default_profile_icon")
+            String frontIdPath = imagePaths.get(10002);
+            String backIdPath = imagePaths.get(10003);
+            NIMSDK.getNosService().upload(new File(frontIdPath), "nim_default_profile_icon")
                 .setCallback(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -334,7 +334,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
                         ToastUtils.error(FeedbackActivity.this, "图片上传失败, 请稍后再试").show();
                     }
                 });
-            NIMSDK.getNosService().upload(new File(bitmap3), "nim_default_profile_icon")
+            NIMSDK.getNosService().upload(new File(backIdPath), "nim_default_profile_icon")
                 .setCallback(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -357,7 +357,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
 
         }
         //如果是匿名,且图片是空直接提交
-        if (TextUtils.isEmpty(bitmap1) && "匿名".equals(nameTypeText.getText().toString())) {
+        if (TextUtils.isEmpty(evidencePath) && "匿名".equals(nameTypeText.getText().toString())) {
             submitAfterUpload();
         }
     }
