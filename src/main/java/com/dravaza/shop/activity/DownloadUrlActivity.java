@@ -112,9 +112,9 @@ public class DownloadUrlActivity extends BaseActivity {
 
     }
 
-    private void onStoragePermissionResult(Boolean aBoolean) throws Exception {
+    private void onStoragePermissionResult(Boolean granted) throws Exception {
         // From Android 11 the gallery needs no storage permission, which may be refused there.
-        if (aBoolean || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (granted || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 saveToMediaStore();
             } else {
@@ -131,19 +131,19 @@ public class DownloadUrlActivity extends BaseActivity {
             file.mkdir();
         }
         String fileName = getFileName();
-        File file2 = new File(file, fileName);
+        File imageFile = new File(file, fileName);
         // 启用DrawingCache并创建位图
         save_qrcode.setDrawingCacheEnabled(true);
         save_qrcode.buildDrawingCache();
         Bitmap bitmap = save_qrcode.getDrawingCache();
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file2);
+            out = new FileOutputStream(imageFile);
             boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             // 保存图片后发送广播通知更新数据库
-            Uri uri = Uri.fromFile(file2);
+            Uri uri = Uri.fromFile(imageFile);
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (isSuccess) {
                 ToastUtils.success(this, "二维码保存成功").show();
@@ -191,7 +191,6 @@ public class DownloadUrlActivity extends BaseActivity {
     }
 
     public final String getFileName() {
-        String fileName = "dravaza_download.png";
-        return fileName;
+        return "dravaza_download.png";
     }
 }
