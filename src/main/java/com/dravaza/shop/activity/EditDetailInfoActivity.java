@@ -88,7 +88,7 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
             case "im/app/getEditUserDetail":
                 progressDialog.dismiss();
                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(data.getData()));
-                beanId = (Long)jsonObject.getLong("beanId");
+                beanId = jsonObject.getLong("beanId");
 
                 String photo = jsonObject.getString("photo");
                 if (photo != null) {
@@ -161,17 +161,17 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
     }
 
     @Override
-    public void onOptionSelected(String s, int type) {
+    public void onOptionSelected(String text, int type) {
         switch (type) {
             case 2:
                 progressDialog.show();
-                nickname.setRightText(s);
-                HttpClient.editUserInfo(2, s, this);
+                nickname.setRightText(text);
+                HttpClient.editUserInfo(2, text, this);
                 break;
             case 13:
-                self_signature.setRightText(s);
+                self_signature.setRightText(text);
                 Map<UserInfoFieldEnum, Object> map = new HashMap<>();
-                map.put(UserInfoFieldEnum.SIGNATURE, s);
+                map.put(UserInfoFieldEnum.SIGNATURE, text);
                 NIMClient.getService(UserService.class).updateUserInfo(map);
                 break;
         }
@@ -200,13 +200,13 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && data != null) {
             //图片选择结果回调
-            ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
-            if (mSelectPath == null || mSelectPath.size() == 0) {
+            ArrayList<String> selectedPaths = data.getStringArrayListExtra("select_result");
+            if (selectedPaths == null || selectedPaths.size() == 0) {
                 return;
             }
-            ImageLoader.loadUrl(this, mSelectPath.get(0), avater);
+            ImageLoader.loadUrl(this, selectedPaths.get(0), avater);
             progressDialog.show();
-            NIMSDK.getNosService().upload(new File(mSelectPath.get(0)), "nim_default_profile_icon").setCallback(new RequestCallback<String>() {
+            NIMSDK.getNosService().upload(new File(selectedPaths.get(0)), "nim_default_profile_icon").setCallback(new RequestCallback<String>() {
                 @Override
                 public void onSuccess(String url) {
                     HttpClient.editUserInfo(1, url, EditDetailInfoActivity.this);
