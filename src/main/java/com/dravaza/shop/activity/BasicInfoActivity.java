@@ -106,19 +106,19 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 // 上传 并获取上传成功之后的url
                 NIMSDK.getNosService().upload(file, "nim_default_profile_icon").setCallback(new RequestCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String url) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        avatarUrl = s;
+                        avatarUrl = url;
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
-                        ToastUtils.error(BasicInfoActivity.this, "头像上传失败, 请稍后再试 " + i).show();
+                        ToastUtils.error(BasicInfoActivity.this, "头像上传失败, 请稍后再试 " + code).show();
                     }
 
                     @Override
