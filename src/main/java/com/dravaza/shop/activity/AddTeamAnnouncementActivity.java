@@ -116,7 +116,7 @@ public class AddTeamAnnouncementActivity extends BaseActivity {
                 // it instead.
                 if (count <= 200) {
                     announcement_count.setTextColor(getResources().getColor(R.color.color_grey_999999));
-                } else if (count > 200) {
+                } else {
                     announcement_count.setTextColor(getResources().getColor(R.color.color_red));
                 }
 

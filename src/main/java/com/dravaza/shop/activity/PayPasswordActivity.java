@@ -87,7 +87,6 @@ public class PayPasswordActivity extends BaseActivity {
      */
     public final void initData() {
         keys = new ArrayList<>();
-        keys.clear();
         for (int i = 1; i <= 9; i++) {
             keys.add(i);
         }

@@ -328,7 +328,6 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 String imToken = jsonObject.getString("imToken");
                 String token = jsonObject.getString("token");
                 String beanId = jsonObject.getString("beanId");
-                String sex = jsonObject.getString("sex");
                 String nickName = jsonObject.getString("nickName");
                 String avatar = jsonObject.getString("avatar");
                 // "if (isAccount)" below unboxes this value, so the response must carry isAccount.

@@ -157,7 +157,6 @@ public class TextSizeShowActivity extends BaseActivity {
 
     public final void saveFontIndex(){
 
-        fontSlider.getCurrentIndex();
         AccountHelper.setFontIndex(fontSlider.getCurrentIndex());
 
     }
