@@ -73,7 +73,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
     public ConfirmDialog realNameDialog;
 
     public String phone;
-    public CaptchaDialog presenter;
+    public CaptchaDialog captchaDialog;
     public String uuid;
     public Animation shakeAnimation;
 
@@ -160,8 +160,8 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
 
     public final void initView() {
         phone = getIntent().getStringExtra("phone");
-        presenter = new CaptchaDialog(this);
-        presenter.setListener(this);
+        captchaDialog = new CaptchaDialog(this);
+        captchaDialog.setListener(this);
         // Both request paths start this animation, so initView must run before any click is
         // handled.
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.btn_shake);
@@ -237,9 +237,9 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (presenter != null) {
-            presenter.dismiss();
-            presenter = null;
+        if (captchaDialog != null) {
+            captchaDialog.dismiss();
+            captchaDialog = null;
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -289,7 +289,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 jsonObject = JSON.parseObject(dataJson);
                 String img = jsonObject.getString("img");
                 uuid = jsonObject.getString("uuid");
-                presenter.showCaptcha(img, uuid);//显示验证码
+                captchaDialog.showCaptcha(img, uuid);//显示验证码
                 break;
             case "im/app/sms/sendCode":
                 ToastUtils.makeSuccess(this, "验证码发送成功!", Toast.LENGTH_SHORT, true).show();
