@@ -39,14 +39,14 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
    *
    * <p>解绑时移除其点击监听器并置为 null。</p>
    */
-  private View clickView1;
+  private View selfDataView;
 
   /**
    * 第二个只绑定点击事件的视图。
    *
    * <p>解绑时移除其点击监听器并置为 null。</p>
    */
-  private View clickView2;
+  private View changeAddreView;
 
   /**
    * 使用指定 Activity 和根视图创建编辑详细信息界面的视图绑定实例。
@@ -77,7 +77,7 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
     // This view is looked up only for its click listener and is never assigned to the activity.
     // Keeping it in a field is what lets unbind() detach the listener.
     view = Utils.findRequiredView(source, R.id.self_data, "method 'onClick'");
-    clickView1 = view;
+    selfDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -85,7 +85,7 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.changeAddre, "method 'onClick'");
-    clickView2 = view;
+    changeAddreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -117,9 +117,9 @@ public class EditDetailInfoActivity_ViewBinding implements Unbinder {
     // outlive the binding.
     avatarClickView.setOnClickListener(null);
     avatarClickView = null;
-    clickView1.setOnClickListener(null);
-    clickView1 = null;
-    clickView2.setOnClickListener(null);
-    clickView2 = null;
+    selfDataView.setOnClickListener(null);
+    selfDataView = null;
+    changeAddreView.setOnClickListener(null);
+    changeAddreView = null;
   }
 }

@@ -21,7 +21,7 @@ public class PayCertificateActivity_ViewBinding implements Unbinder {
 
   public View leftView;
 
-  public View clickView;
+  public View verifySubmitView;
 
   @UiThread
   public PayCertificateActivity_ViewBinding(final PayCertificateActivity target, View source) {
@@ -45,7 +45,7 @@ public class PayCertificateActivity_ViewBinding implements Unbinder {
     target.verifyCode = Utils.findRequiredViewAsType(source, 2131363053, "field 'verifyCode'", EditText.class);
     target.idcard = Utils.findRequiredViewAsType(source, 2131362290, "field 'idcard'", EditText.class);
     view = Utils.findRequiredView(source, 2131363052, "method 'onClick'");
-    clickView = view;
+    verifySubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,7 +70,7 @@ public class PayCertificateActivity_ViewBinding implements Unbinder {
     // Removing the listeners stops the views from keeping the activity reachable after unbinding.
     leftView.setOnClickListener(null);
     leftView = null;
-    clickView.setOnClickListener(null);
-    clickView = null;
+    verifySubmitView.setOnClickListener(null);
+    verifySubmitView = null;
   }
 }
