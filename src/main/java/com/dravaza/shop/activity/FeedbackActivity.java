@@ -123,8 +123,8 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         reasonText = findViewById(R.id.tv_report_reason);
         reasonLayout = findViewById(R.id.layout_report_reason);
         // 设置点击事件监听器
-        findViewById(2131362623).setOnClickListener(this);
-        findViewById(2131362625).setOnClickListener(this);
+        findViewById(R.id.layout_id_back).setOnClickListener(this);
+        findViewById(R.id.layout_id_front).setOnClickListener(this);
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,7 +402,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
     public void onClick(View v) {
         int id = v.getId();
         // These IDs must stay in step with the two registered in initViews.
-        if (id == 2131362623) {
+        if (id == R.id.layout_id_back) {
             // 上传身份证背面的照片
             ImagePicker.builder()
                 .showCamera(true)
@@ -411,7 +411,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
                 .maxCount(1)
                 .compress(true)
                 .start(this, 10003);
-        } else if (id == 2131362625) {
+        } else if (id == R.id.layout_id_front) {
             // 上传身份证正面的照片
             ImagePicker.builder()
                 .showCamera(true)
@@ -438,11 +438,11 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
                 progressDialog.dismiss();
                 reportContent = "";
                 contentEdit.setText("");
-                evidenceView.setImageResource(2131624041);
+                evidenceView.setImageResource(R.mipmap.ic_upload_evidence);
                 imagePaths.clear();
                 uploadedUrls.clear();
-                frontIdView.setImageResource(2131624030);
-                backIdView.setImageResource(2131624029);
+                frontIdView.setImageResource(R.mipmap.ic_id_card_front);
+                backIdView.setImageResource(R.mipmap.ic_id_card_back);
                 break;
         }
     }
