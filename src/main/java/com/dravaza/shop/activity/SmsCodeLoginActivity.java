@@ -177,7 +177,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
      * This literal id must stay equal to the case label below and to the id bound in
      * SmsCodeLoginActivity_ViewBinding.
      */
-    @OnClick({R.id.bind_phone, R.id.back, 2131361889, R.id.user_agreement, R.id.privacy, R.id.resend, R.id.btn_login})
+    @OnClick({R.id.bind_phone, R.id.back, R.id.aggrement_text, R.id.user_agreement, R.id.privacy, R.id.resend, R.id.btn_login})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bind_phone://切换到密码登录
@@ -187,7 +187,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
             case R.id.back:
                 finish();
                 break;
-            case 2131361889: // toggles the agreement checkbox
+            case R.id.aggrement_text: // toggles the agreement checkbox
                 if (aggrement.isChecked()) {
                     aggrement.setChecked(false);
                 } else {

@@ -86,9 +86,7 @@ public class SmsCodeLoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // This literal id must match the one in SmsCodeLoginActivity.onClick, or the agreement row
-    // gets no click handling.
-    view = Utils.findRequiredView(source, 2131361889, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.aggrement_text, "method 'onClick'");
     agreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
