@@ -78,8 +78,7 @@ public class AppStartTest extends AppTestBase {
         storeLogin();
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = launch(MainActivity.class, next);
-        return main;
+        return launch(MainActivity.class, next);
     }
 
     @Test
