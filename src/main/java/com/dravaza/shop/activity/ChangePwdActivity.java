@@ -77,41 +77,41 @@ public class ChangePwdActivity extends BaseActivity{
     }
 
     public final void changePassword() {
-        String oldPasswordS = oldPwd.getText().toString();
-        if (TextUtils.isEmpty(oldPasswordS)) {
+        String oldPassword = oldPwd.getText().toString();
+        if (TextUtils.isEmpty(oldPassword)) {
             ToastUtils.warning(this, "").show();
             return;
         }
 
-        String newPasswordS = newPwd.getText().toString();
-        if (TextUtils.isEmpty(newPasswordS)) {
+        String newPassword = newPwd.getText().toString();
+        if (TextUtils.isEmpty(newPassword)) {
             ToastUtils.warning(this, "").show();
             return;
         }
 
-        if(newPasswordS.length()>16||newPasswordS.length()<6){
+        if(newPassword.length()>16||newPassword.length()<6){
             ToastUtils.warning(this, "").show();
             return;
         }
 
-        String newPassword2S = newPwd2.getText().toString();
-        if (TextUtils.isEmpty(newPassword2S)) {
+        String newPassword2 = newPwd2.getText().toString();
+        if (TextUtils.isEmpty(newPassword2)) {
             ToastUtils.warning(this, "").show();
             return;
         }
 
-        if(newPassword2S.length()>16||newPassword2S.length()<6){
+        if(newPassword2.length()>16||newPassword2.length()<6){
             ToastUtils.warning(this, "").show();
             return;
         }
 
-        if (!newPasswordS.equals(newPassword2S)) {
+        if (!newPassword.equals(newPassword2)) {
             ToastUtils.warning(this, "").show();
             return;
         }
 
         progressDialog.show();
-        HttpClient.updatePwd(oldPasswordS, newPasswordS, new HttpInterface() {
+        HttpClient.updatePwd(oldPassword, newPassword, new HttpInterface() {
 
             @Override
             public void onSuccess(String action, BaseResponseData data) {
