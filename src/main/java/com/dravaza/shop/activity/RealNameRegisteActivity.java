@@ -214,14 +214,14 @@ public class RealNameRegisteActivity extends BaseActivity {
         // bundle is ignored.
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                Bundle b = data.getBundleExtra("result");
-                if (null != b) {
-                    int errorCode = b.getInt("errorCode");
-                    String errorMsg = b.getString("errorMessage");
+                Bundle result = data.getBundleExtra("result");
+                if (null != result) {
+                    int errorCode = result.getInt("errorCode");
+                    String errorMsg = result.getString("errorMessage");
                     // errorCode 0 sends signImage for verification; any other code only shows
                     // errorMsg when it is non-empty.
                     if (errorCode == 0) {
-                        String signImage = b.getString("signImage");
+                        String signImage = result.getString("signImage");
                         progressDialog.setMessage("请稍等");
                         progressDialog.show();
                         HttpClient.parseFaceDetect(signImage, new HttpInterface() {
@@ -283,10 +283,10 @@ public class RealNameRegisteActivity extends BaseActivity {
                             submit.setVisibility(View.VISIBLE);
                         } else {
                             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(response.getData()));
-                            String real_name_str = jsonObject.getString("realName");
+                            String realName = jsonObject.getString("realName");
                             String idCard = jsonObject.getString("idCard");
                             real_name.setEnabled(false);
-                            real_name.setText(real_name_str);
+                            real_name.setText(realName);
                             id_card.setEnabled(false);
                             id_card.setText(idCard);
                             submit.setVisibility(View.GONE);
