@@ -115,12 +115,12 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
                 final Boolean disableContactValue = data.getBoolean("phoneContacts");
                 final Boolean addFriendCheckValue = data.getBoolean("friendCheck");
                 final Boolean teamInvitedConfirmValue = data.getBoolean("joinTeamCheck");
-                final Boolean addDeviceCheck = data.getBoolean("deviceVerify");
+                final Boolean deviceChangeVerifyValue = data.getBoolean("deviceVerify");
                 // A missing or null key leaves the switch off.
                 disableContact.setChecked(disableContactValue != null && disableContactValue);
                 addFriendCheck.setChecked(addFriendCheckValue != null && addFriendCheckValue);
                 teamInvitedConfirm.setChecked(teamInvitedConfirmValue != null && teamInvitedConfirmValue);
-                deviceChangeVerify.setChecked(addDeviceCheck != null && addDeviceCheck);
+                deviceChangeVerify.setChecked(deviceChangeVerifyValue != null && deviceChangeVerifyValue);
                 break;
             case "im/app/set/updateUserConfig"://修改用户配置信息;
                 ToastUtils.showSuccess(PrivacySettingActivity.this, "设置成功").show();
