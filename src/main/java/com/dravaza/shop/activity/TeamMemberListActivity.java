@@ -40,6 +40,8 @@ import java.util.List;
 
 import util.ImageLoader;
 
+import toast.ToastUtils;
+
 /**
  * Shows a team's members in a 4-column grid with pull-to-refresh and name filtering. The team id
  * comes from the "teamId" extra set by launch().
@@ -154,7 +156,7 @@ public class TeamMemberListActivity extends BaseActivity implements SwipeRefresh
                     title_bar.setTitle("群成员(" + result.size() + ")");
                 } else {
                     refresh.setRefreshing(false);
-                    toast.ToastUtils.makeText(TeamMemberListActivity.this, "获取群成员失败 " + code).show();
+                    ToastUtils.makeText(TeamMemberListActivity.this, "获取群成员失败 " + code).show();
                 }
             }
         });
