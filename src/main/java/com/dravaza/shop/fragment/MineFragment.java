@@ -56,11 +56,11 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
     public String currentUserId;
 
     @BindView(2131361928)
-    public ImageView userAvater;
+    public ImageView userAvatar;
     @BindView(2131363046)
     public TextView userName;
     @BindView(2131363051)
-    public TextView user_sign;
+    public TextView userSign;
     @BindView(2131362690)
     public SwipeRefreshLayout refresh;
 
@@ -187,7 +187,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         boolean isAccount = userInfo.getBoolean("isAccount");
         AccountHelper.setRealNameVerified(isAccount);
         userName.setText(nickName);
-        ImageLoader.loadImage(getContext(), headerUrl, userAvater, 2131231007);
+        ImageLoader.loadImage(getContext(), headerUrl, userAvatar, 2131231007);
         // The signature comes from the NIM user cache for the id from AccountHelper.getAccount(), not from
         // the JSON above. A null or empty list, or a blank signature, shows the placeholder text.
         List<NimUserInfo> users = NIMClient.getService(UserService.class).getUserInfoList(new ArrayList<String>() {{
@@ -196,12 +196,12 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
 
         if (null != users && users.size() > 0) {
             if (!TextUtils.isEmpty(users.get(0).getSignature())) {
-                user_sign.setText(users.get(0).getSignature());
+                userSign.setText(users.get(0).getSignature());
             } else {
-                user_sign.setText("还没有设置个性签名哦");
+                userSign.setText("还没有设置个性签名哦");
             }
         } else {
-            user_sign.setText("还没有设置个性签名哦");
+            userSign.setText("还没有设置个性签名哦");
         }
 
     }

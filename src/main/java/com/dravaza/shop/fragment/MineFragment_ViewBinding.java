@@ -40,8 +40,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     View view;
     // The avatar is both a field and a click target, so it is found once and then cast. castView
     // throws if the view is not an ImageView.
-    view = Utils.findRequiredView(source, 2131361928, "field 'userAvater' and method 'onClick'");
-    target.userAvater = Utils.castView(view, 2131361928, "field 'userAvater'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131361928, "field 'userAvatar' and method 'onClick'");
+    target.userAvatar = Utils.castView(view, 2131361928, "field 'userAvatar'", ImageView.class);
     avatarView = view;
     // Debounced, so a quick double tap cannot start the same activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     target.userName = Utils.findRequiredViewAsType(source, 2131363046, "field 'userName'", TextView.class);
-    target.user_sign = Utils.findRequiredViewAsType(source, 2131363051, "field 'user_sign'", TextView.class);
+    target.userSign = Utils.findRequiredViewAsType(source, 2131363051, "field 'userSign'", TextView.class);
     target.refresh = Utils.findRequiredViewAsType(source, 2131362690, "field 'refresh'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, 2131362374, "method 'onClick'");
     walletView = view;
@@ -112,9 +112,9 @@ public class MineFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userAvater = null;
+    target.userAvatar = null;
     target.userName = null;
-    target.user_sign = null;
+    target.userSign = null;
     target.refresh = null;
 
     // Listeners are detached so the retained views no longer reference the fragment through the
