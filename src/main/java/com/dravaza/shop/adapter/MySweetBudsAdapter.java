@@ -95,12 +95,12 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                         // dialog stays open.
                         HttpClient.deleteBeanBills(selectedIds, new HttpInterface() {
                             @Override
-                            public void onFailure(String code, String msg, String jsonStr) {
+                            public void onFailure(String path, String msg, String code) {
                                 ToastUtils.makeToast(activity, msg).show();
                             }
 
                             @Override
-                            public void onSuccess(String code, BaseResponseData data) {
+                            public void onSuccess(String path, BaseResponseData data) {
                                 dialog.dismiss();
                                 // The entry is removed from the adapter's data only after the
                                 // server confirms, then the whole list is redrawn.

@@ -115,13 +115,13 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
             if (item.getType() == 1) {
                 HttpClient.newFriendOp(Long.parseLong(item.getId()), true, new HttpInterface() {
                     @Override
-                    public void onFailure(String code, String msg, String jsonStr) {
+                    public void onFailure(String path, String msg, String code) {
                         ToastUtils.makeToast(context, msg).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(String code, BaseResponseData data) {
+                    public void onSuccess(String path, BaseResponseData data) {
                         item.setApplyStatus("1");
                         // Writes back the same object and redraws every group so the new status is
                         // rendered.
@@ -133,13 +133,13 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
             } else if (item.getType() == 2) {
                 HttpClient.teamInvitedConfirm(item.getId(), new HttpInterface() {
                     @Override
-                    public void onFailure(String code, String msg, String jsonStr) {
+                    public void onFailure(String path, String msg, String code) {
                         ToastUtils.makeToast(context, msg).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(String code, BaseResponseData data) {
+                    public void onSuccess(String path, BaseResponseData data) {
                         if (data.getData() == null) {
                             item.setApplyStatus( "1");
                             items.set(i, item);
@@ -154,13 +154,13 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 
                             HttpClient.applyTeam(Long.valueOf(item.getBeanId()), Long.parseLong(teamId), 2, new HttpInterface() {
                                 @Override
-                                public void onFailure(String code, String msg, String jsonStr) {
+                                public void onFailure(String path, String msg, String code) {
                                     ToastUtils.makeToast(context, msg).show();
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void onSuccess(String code, BaseResponseData data) {
+                                public void onSuccess(String path, BaseResponseData data) {
                                     progressDialog.dismiss();
 
                                     // When inviteSwitch is true the join still needs approval, so
@@ -188,13 +188,13 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
             progressDialog.show();
             HttpClient.newFriendOp(Long.parseLong(item.getId()), false, new HttpInterface() {
                 @Override
-                public void onFailure(String code, String msg, String jsonStr) {
+                public void onFailure(String path, String msg, String code) {
                     ToastUtils.makeToast(context, msg).show();
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onSuccess(String code, BaseResponseData data) {
+                public void onSuccess(String path, BaseResponseData data) {
                     item.setApplyStatus("2");
                     items.set(i, item);
                     notifyDataSetChanged();

@@ -81,12 +81,12 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                         // NumberFormatException otherwise.
                         HttpClient.addManager(Long.parseLong(teamId), String.valueOf(bean.getBeanId()), new HttpInterface() {
                             @Override
-                            public void onFailure(String errorCode, String errorMsg, String tag) {
+                            public void onFailure(String path, String errorMsg, String code) {
                                 ToastUtils.error(activity, errorMsg).show();
                             }
 
                             @Override
-                            public void onSuccess(String status, BaseResponseData beanData) {
+                            public void onSuccess(String path, BaseResponseData data) {
                                 ToastUtils.success(activity, "添加成功").show();
                                 // The bean is looked up again when the response arrives, since rows
                                 // may have moved or this holder been rebound while the request was
@@ -101,12 +101,12 @@ public class TeamNormalMemberListAdapter extends RecyclerView.Adapter<TeamNormal
                     } else {
                         HttpClient.leaveAnewinvite(bean.getLeaveId(), new HttpInterface() {
                             @Override
-                            public void onFailure(String errorCode, String errorMsg, String tag) {
+                            public void onFailure(String path, String errorMsg, String code) {
                                 ToastUtils.error(activity, errorMsg).show();
                             }
 
                             @Override
-                            public void onSuccess(String status, BaseResponseData beanData) {
+                            public void onSuccess(String path, BaseResponseData data) {
                                 ToastUtils.success(activity, "邀请成功").show();
                                 // Same removal as the add branch: drop the bean, then notify its
                                 // index.

@@ -251,8 +251,8 @@ public class SessionListFragment extends TFragment {
         //滚动通知
         HttpClient.getRollNotice(new HttpInterface() {
             @Override
-            public void onSuccess(String url, BaseResponseData o) {
-                String result = (String) o.getData();
+            public void onSuccess(String url, BaseResponseData response) {
+                String result = (String) response.getData();
                 // The notice bar is shown only for non-empty text, while the fragment is still
                 // attached. A failed request leaves it as laid out.
                 if (!TextUtils.isEmpty(result) && getActivity() != null) {
@@ -264,7 +264,7 @@ public class SessionListFragment extends TFragment {
             }
 
             @Override
-            public void onFailure(String url, String json, String error) {
+            public void onFailure(String url, String message, String code) {
 
             }
         });
@@ -359,8 +359,8 @@ public class SessionListFragment extends TFragment {
                             Long userId = Long.valueOf(dataStrArrays[1]);
                             HttpClient.searchUser(dataStrArrays[2], "4", new HttpInterface() {
                                 @Override
-                                public void onSuccess(String url, BaseResponseData o) {
-                                    String result = JSON.toJSONString(o.getData());
+                                public void onSuccess(String url, BaseResponseData response) {
+                                    String result = JSON.toJSONString(response.getData());
                                     List<UserBean> users = JSON.parseArray(result, UserBean.class);
                                     if (users != null && users.size() > 0) {
                                         UserProfileActivity.start(getContext(), userId, users.get(0).getAesId());
@@ -368,8 +368,8 @@ public class SessionListFragment extends TFragment {
                                 }
 
                                 @Override
-                                public void onFailure(String url, String json, String error) {
-                                    ToastUtils.error(getContext(), json).show();
+                                public void onFailure(String url, String message, String code) {
+                                    ToastUtils.error(getContext(), message).show();
                                 }
                             });
                         } else {
@@ -414,15 +414,15 @@ public class SessionListFragment extends TFragment {
             String groupName = ListFormatter.join(selected);
             HttpClient.createTeam(groupName, new HttpInterface() {
                 @Override
-                public void onSuccess(String url, BaseResponseData o) {
-                    String teamId = String.valueOf(o.getData());
+                public void onSuccess(String url, BaseResponseData response) {
+                    String teamId = String.valueOf(response.getData());
                     NimUIKitImpl.startTeamSession(getContext(), teamId);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(String url, String json, String error) {
-                    ToastUtils.makeText(getContext(), json).show();
+                public void onFailure(String url, String message, String code) {
+                    ToastUtils.makeText(getContext(), message).show();
                     progressDialog.dismiss();
                 }
             });
