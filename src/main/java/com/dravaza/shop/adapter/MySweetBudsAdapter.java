@@ -55,8 +55,8 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
             helper.setText(2131361902, item.getAmount());
             helper.setTextColor(2131361902, activity.getResources().getColor(2131099743));
         } else {
-            double amoutDouble = Double.parseDouble(amount);
-            if (amoutDouble > 0) {
+            double amountDouble = Double.parseDouble(amount);
+            if (amountDouble > 0) {
                 helper.setText(2131361902, "+" + item.getAmount());
                 helper.setTextColor(2131361902, activity.getResources().getColor(2131099748));
             } else {
@@ -86,9 +86,6 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                         }).setPositiveListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        ArrayList<Integer> ids = new ArrayList<>();
-                        ids.add(item.getId());
-
                         ArrayList<Integer> selectedIds = new ArrayList<>();
                         selectedIds.add(item.getId());
                         // Deletes only this entry's id. On failure the message is toasted and the

@@ -220,7 +220,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 
                 ImageView avatarIv = itemView.findViewById(2131361928);
                 LinearLayout controlsLl = itemView.findViewById(2131362376);
-                TextView aggreeTv = itemView.findViewById(2131361961);
+                TextView agreeTv = itemView.findViewById(2131361961);
                 TextView refuseTv = itemView.findViewById(2131361977);
                 TextView agreeDoneTv = itemView.findViewById(2131362698);
                 TextView nameTv = itemView.findViewById(2131363046);
@@ -289,7 +289,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 
                 // A final copy of i, because the lambdas below cannot capture the loop variable.
                 final int index = i;
-                aggreeTv.setOnClickListener(v -> onAcceptClick(item, items, index, v));
+                agreeTv.setOnClickListener(v -> onAcceptClick(item, items, index, v));
                 refuseTv.setOnClickListener(v -> onRejectClick(item, items, index, v));
 
                 this.container.addView(itemView);
