@@ -313,20 +313,20 @@ public class ChatFragment extends Fragment {
 
                     String[] params = urls[1].split("\\&");
                     // The decoded bytes become a String with the platform default charset.
-                    String envent = new String(Base64.decode(params[0].getBytes(), Base64.DEFAULT));
+                    String payload = new String(Base64.decode(params[0].getBytes(), Base64.DEFAULT));
                     // Decoded payload: **user_<id>_<search key> or **group_<team id>[_<extra>]
-                    if (envent.startsWith("**user_")) {
-                        // Split on "_": "**user_42_abc" gives ["**user", "42", "abc"]. event[1] is
-                        // the id and event[2] the search key. Parts past the third are ignored.
-                        String[] event = envent.split("_");
-                        if (event.length < 3 || TextUtils.isEmpty(event[1]) || TextUtils.isEmpty(event[2])) {
+                    if (payload.startsWith("**user_")) {
+                        // Split on "_": "**user_42_abc" gives ["**user", "42", "abc"]. parts[1] is
+                        // the id and parts[2] the search key. Parts past the third are ignored.
+                        String[] parts = payload.split("_");
+                        if (parts.length < 3 || TextUtils.isEmpty(parts[1]) || TextUtils.isEmpty(parts[2])) {
                             ToastUtils.warning(getContext(), "错误的二维码").show();
                             return;
                         }
 
                         // Parsed here, inside the try, so a non-numeric id shows the error toast.
-                        Long userId = Long.valueOf(event[1]);
-                        HttpClient.searchUser(event[2], new HttpInterface() {
+                        Long userId = Long.valueOf(parts[1]);
+                        HttpClient.searchUser(parts[2], new HttpInterface() {
                             @Override
                             public void onFailure(String api, String errorMsg, String errorCode) {
                                 ToastUtils.error(getContext(), errorMsg).show();
@@ -343,16 +343,16 @@ public class ChatFragment extends Fragment {
                                 }
                             }
                         });
-                    } else if (envent.startsWith("**group_")) {
+                    } else if (payload.startsWith("**group_")) {
                         // "**group_7" gives 2 parts and opens the team. "**group_7_x" gives 3
                         // parts and passes "x" as the extra. A non-numeric id throws inside the
                         // try and shows the error toast, and so does any other part count.
-                        String[] event = envent.split("_");
-                        if (event.length == 2 || event.length == 3) {
-                            if (event.length == 2) {
-                                TeamBriefInfoActivity.start(getContext(), Long.valueOf(event[1]), 3);
-                            } else if (event.length == 3) {
-                                TeamBriefInfoActivity.startWithExtra(getContext(), Long.valueOf(event[1]), event[2], 3);
+                        String[] parts = payload.split("_");
+                        if (parts.length == 2 || parts.length == 3) {
+                            if (parts.length == 2) {
+                                TeamBriefInfoActivity.start(getContext(), Long.valueOf(parts[1]), 3);
+                            } else if (parts.length == 3) {
+                                TeamBriefInfoActivity.startWithExtra(getContext(), Long.valueOf(parts[1]), parts[2], 3);
                             }
 
                         } else {

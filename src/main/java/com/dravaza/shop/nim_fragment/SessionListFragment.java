@@ -347,12 +347,12 @@ public class SessionListFragment extends TFragment {
                 }
                 String urlData = urlArrays[1];
                 String[] dataArrays = urlData.split("\\&");
-                String base64Str = new String(android.util.Base64.decode(dataArrays[0].getBytes(), android.util.Base64.DEFAULT));
-                if (base64Str.startsWith("**user_")) {
+                String payload = new String(android.util.Base64.decode(dataArrays[0].getBytes(), android.util.Base64.DEFAULT));
+                if (payload.startsWith("**user_")) {
                     // "**user_12_ab" splits into ["**user", "12", "ab"]. Index 1 is parsed as the
                     // Long id for the profile, and index 2 is the search key. Extra '_' parts are
                     // ignored.
-                    String[] dataStrArrays = base64Str.split("_");
+                    String[] dataStrArrays = payload.split("_");
                     if (dataStrArrays != null && dataStrArrays.length >= 3) {
                         if (!TextUtils.isEmpty(dataStrArrays[1]) && !TextUtils.isEmpty(dataStrArrays[2])) {
                             // Parsed here, inside the try, so a non-numeric id shows the error toast.
@@ -378,8 +378,8 @@ public class SessionListFragment extends TFragment {
                     } else {
                         ToastUtils.makeText(getContext(), "错误的二维码").show();
                     }
-                } else if (base64Str.startsWith("**group_")) {
-                    String[] dataStrArrays = base64Str.split("_");
+                } else if (payload.startsWith("**group_")) {
+                    String[] dataStrArrays = payload.split("_");
                     if (dataStrArrays != null && (dataStrArrays.length == 2 || dataStrArrays.length == 3)) {
                         // "**group_7" (2 parts) opens the team brief by id. "**group_7_x" (3
                         // parts) also passes the code "x". Any other part count is a wrong code.
