@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Level 1 gives scale 1.0 and each level adds 0.1, so level 3 gives 1.2. Above N the
             // scale is applied through a configuration context.
             float mFontScale=(float) 1+((float) 0.1*(textSize-1));
-            configuration.fontScale = (float) mFontScale;
+            configuration.fontScale = mFontScale;
             Context context = newBase.createConfigurationContext(configuration);
             super.attachBaseContext(context);
         } else {
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             //修改调整因子值
             int textSize=AccountHelper.getFontSizeLevel();
             float mFontScale=(float) 1+((float) 0.1*(textSize-1));
-            config.fontScale = (float) mFontScale;
+            config.fontScale = mFontScale;
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
         return resources;

@@ -108,7 +108,7 @@ public class ChatFragment extends Fragment {
         if (message.getMessage().equals("MESSAGE_CLEAR_NEW_FRIEND")) {
             // The badge sits in the custom view that initTabs gives tab 1, so this needs initTabs
             // to have run first.
-            TextView tv_badge = (TextView) ((LinearLayout) tablayout.getTabAt(1).getCustomView()).findViewById(R.id.tv_badge);
+            TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
             tv_badge.setText("");
             tv_badge.setVisibility(View.GONE);
         }
@@ -238,7 +238,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
-                TextView title = (TextView) linearLayout.findViewById(R.id.tv_title);
+                TextView title = linearLayout.findViewById(R.id.tv_title);
                 title.setTextSize(17);
                 title.setTextColor(getResources().getColor(2131099764));
                 // false switches pages without the scroll animation.
@@ -248,8 +248,8 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                LinearLayout tabLayout = (LinearLayout) tab.getCustomView();
-                TextView title = (TextView) tabLayout.findViewById(R.id.tv_title);
+                LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
+                TextView title = linearLayout.findViewById(R.id.tv_title);
                 title.setTextSize(17);
                 title.setTextColor(getResources().getColor(2131099743));
                 updateNewFriendBadge();
@@ -420,7 +420,7 @@ public class ChatFragment extends Fragment {
     }
 
     public final void updateNewFriendBadge() {
-        TextView tv_badge = (TextView) ((LinearLayout) tablayout.getTabAt(1).getCustomView()).findViewById(R.id.tv_badge);
+        TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
         // The badge shows the unread count of one fixed P2P session. A missing session is treated
         // like zero unread.
         RecentContact r = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);

@@ -107,7 +107,7 @@ public class SessionListFragment extends TFragment {
     public final void findViews() {
         progressDialog = new LoadingDialog(getContext(), "请稍等");
         statusView = rootView.findViewById(R.id.status_view);
-        statusText = (TextView) rootView.findViewById(R.id.status_text);
+        statusText = rootView.findViewById(R.id.status_text);
     }
 
     public final void initRecentContacts() {
@@ -246,8 +246,8 @@ public class SessionListFragment extends TFragment {
     }
 
     public final void initRollNotice() {
-        rollNoticeLayout = (LinearLayout) rootView.findViewById(R.id.roll_notice_layout);
-        rollNoticeView = (AutoScrollTextView) rootView.findViewById(R.id.roll_notice_view);
+        rollNoticeLayout = rootView.findViewById(R.id.roll_notice_layout);
+        rollNoticeView = rootView.findViewById(R.id.roll_notice_view);
         //滚动通知
         HttpClient.getRollNotice(new HttpInterface() {
             @Override
