@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dravaza.shop.activity.BroadcastMsgDetailActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -67,10 +66,9 @@ public class MsgViewHolderNotify extends MsgViewHolderBase {
                 Glide.with(context).load(2131231162).into(background);
             } else {
                 // round only the top corners of the cover image
-                RoundedCornersTransform mTransformation = new RoundedCornersTransform(context, ImageLoader.dp2px(context, 10.0F));
-                mTransformation.setNeedCorner(true, true, false ,false);
-                RequestBuilder faceSpec = (RequestBuilder) Glide.with(context).load(attachment.getMsgCover()).transform(mTransformation);
-                faceSpec.into(background);
+                RoundedCornersTransform transformation = new RoundedCornersTransform(context, ImageLoader.dp2px(context, 10.0F));
+                transformation.setNeedCorner(true, true, false ,false);
+                Glide.with(context).load(attachment.getMsgCover()).transform(transformation).into(background);
             }
         }
     }
