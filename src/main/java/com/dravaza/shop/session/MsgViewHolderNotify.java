@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.dravaza.shop.R;
 
 import com.bumptech.glide.Glide;
 import com.dravaza.shop.activity.BroadcastMsgDetailActivity;

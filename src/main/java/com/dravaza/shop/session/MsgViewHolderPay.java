@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.dravaza.shop.R;
 
 import com.dravaza.shop.activity.RechargeDetailActivity;
 import com.dravaza.shop.activity.WithdrawDetailActivity;
