@@ -161,10 +161,10 @@ public class TeamListFragment extends TFragment implements HttpInterface {
             case 2131362086:
                 // The selection comes back through onActivityResult under CONTACT_REQUEST.
                 ContactSelectActivity.Option advancedTeamOption = TeamHelper.getCreateContactSelectOption(null, 2000);
-                Intent intent1 = new Intent();
-                intent1.putExtra("EXTRA_DATA", advancedTeamOption);
-                intent1.setClass(getActivity(), ContactSelectActivity.class);
-                startActivityForResult(intent1, CONTACT_REQUEST);
+                Intent intent = new Intent();
+                intent.putExtra("EXTRA_DATA", advancedTeamOption);
+                intent.setClass(getActivity(), ContactSelectActivity.class);
+                startActivityForResult(intent, CONTACT_REQUEST);
 
                 break;
             default:

@@ -290,12 +290,12 @@ public class SessionListFragment extends TFragment {
                     case 1:
                         // 发起群聊
                         ContactSelectActivity.Option option = TeamHelper.getCreateContactSelectOption(null, 2000);
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("EXTRA_DATA", option);
-                        intent2.setClass(getActivity(), ContactSelectActivity.class);
+                        Intent intent = new Intent();
+                        intent.putExtra("EXTRA_DATA", option);
+                        intent.setClass(getActivity(), ContactSelectActivity.class);
                         // Request code 10002 must match the branch in onActivityResult. Scan
                         // results use 11002.
-                        startActivityForResult(intent2, 10002);
+                        startActivityForResult(intent, 10002);
                         break;
                     case 2:
                         // Permission is requested on every tap. The grant result arrives in
