@@ -179,7 +179,7 @@ public class ChatFragment extends Fragment {
                         intent.setClass(getActivity(), ContactSelectActivity.class);
                         // Request code 10002 is matched in onActivityResult, which creates the
                         // team.
-                        startActivityForResult(intent, 10002);
+                        startActivityForResult(intent, TeamListFragment.CONTACT_REQUEST);
                     }
                     break;
                     case 3: {
@@ -368,7 +368,7 @@ public class ChatFragment extends Fragment {
                 }
 
             }
-        } else if (requestCode == 10002) {
+        } else if (requestCode == TeamListFragment.CONTACT_REQUEST) {
             if (data != null) {
                 ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
                 // A null list is treated as a cancel and ignored silently. An empty list gets a

@@ -25,6 +25,7 @@ import com.dravaza.shop.activity.PwdLoginActivity;
 import com.dravaza.shop.activity.TeamBriefInfoActivity;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.UserBean;
+import com.dravaza.shop.fragment.TeamListFragment;
 import com.dravaza.shop.nim_activity.ContactSearchActivity;
 import com.dravaza.shop.nim_activity.UserProfileActivity;
 import com.lxg.scan.activity.CaptureActivity;
@@ -295,7 +296,7 @@ public class SessionListFragment extends TFragment {
                         intent.setClass(getActivity(), ContactSelectActivity.class);
                         // Request code 10002 must match the branch in onActivityResult. Scan
                         // results use 11002.
-                        startActivityForResult(intent, 10002);
+                        startActivityForResult(intent, TeamListFragment.CONTACT_REQUEST);
                         break;
                     case 2:
                         // Permission is requested on every tap. The grant result arrives in
@@ -397,7 +398,7 @@ public class SessionListFragment extends TFragment {
             } catch (Exception e) {
                 ToastUtils.makeText(getContext(), "错误的二维码").show();
             }
-        } else if (requestCode == 10002 && data != null) {
+        } else if (requestCode == TeamListFragment.CONTACT_REQUEST && data != null) {
             final ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
             // A null selection returns silently, while an empty one is reported to the user.
             if (selected == null) {
