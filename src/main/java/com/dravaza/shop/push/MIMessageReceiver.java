@@ -119,7 +119,6 @@ public class MIMessageReceiver extends PushMessageReceiver {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // This callback handles only "register"; any other command is ignored.
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
