@@ -91,11 +91,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = newBase.getResources().getConfiguration();
             //修改调整因子值
-            int textSize=AccountHelper.getFontSizeLevel();
+            int fontSizeLevel=AccountHelper.getFontSizeLevel();
             // Level 1 gives scale 1.0 and each level adds 0.1, so level 3 gives 1.2. Above N the
             // scale is applied through a configuration context.
-            float mFontScale=(float) 1+((float) 0.1*(textSize-1));
-            configuration.fontScale = mFontScale;
+            float fontScale=(float) 1+((float) 0.1*(fontSizeLevel-1));
+            configuration.fontScale = fontScale;
             Context context = newBase.createConfigurationContext(configuration);
             super.attachBaseContext(context);
         } else {
@@ -117,9 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Configuration config = resources.getConfiguration();
             //修改调整因子值
-            int textSize=AccountHelper.getFontSizeLevel();
-            float mFontScale=(float) 1+((float) 0.1*(textSize-1));
-            config.fontScale = mFontScale;
+            int fontSizeLevel=AccountHelper.getFontSizeLevel();
+            float fontScale=(float) 1+((float) 0.1*(fontSizeLevel-1));
+            config.fontScale = fontScale;
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
         return resources;
