@@ -423,9 +423,9 @@ public class ChatFragment extends Fragment {
         TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
         // The badge shows the unread count of one fixed P2P session. A missing session is treated
         // like zero unread.
-        RecentContact r = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);
-        if (r != null) {
-            int count = r.getUnreadCount();
+        RecentContact recentContact = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);
+        if (recentContact != null) {
+            int count = recentContact.getUnreadCount();
             if (count != 0) {
                 // Counts above 99 are capped in the text: 42 shows "42", 150 shows "99+".
                 if (count <= 99) {
