@@ -73,8 +73,8 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                 // Vibrates for 150 ms as long-press feedback.
                 vibrator.vibrate(150);
 
-                ConfirmDialog cdg = new ConfirmDialog(activity, 3);
-                cdg.setTitle("提示")
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, 3);
+                confirmDialog.setTitle("提示")
                         .setMessage("收支明细删除后无法恢复，请谨慎操作！")
                         .setPositiveText("删除")
                         .setNegativeText("取消")
