@@ -120,7 +120,7 @@ public class ChatFragment extends Fragment {
         fragments.add(new TeamListFragment());
         // The fragments are built once and getItem hands back the same instances. With this
         // behavior flag only the visible page is resumed.
-        FragmentPagerAdapter mFragAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -132,7 +132,7 @@ public class ChatFragment extends Fragment {
                 return fragments.get(position);
             }
         };
-        nimViewpager.setAdapter(mFragAdapter);
+        nimViewpager.setAdapter(pagerAdapter);
         nimViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
