@@ -125,13 +125,13 @@ public abstract class AppTestBase {
     /** Answers the shown captcha image with the code the stand-in drew into it. */
     protected void answerCaptcha() throws ReflectiveOperationException {
         waitFor(() -> dialog() instanceof CaptchaDialog && dialog().isShowing());
-        Dialog d = dialog();
+        Dialog captcha = dialog();
         Field uuidField = CaptchaDialog.class.getDeclaredField("uuid");
         uuidField.setAccessible(true);
-        String uuid = (String) uuidField.get(d);
-        assertEquals(102, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.captcha_image)).getDrawable()).getBitmap().getWidth());
-        ((EditText) d.findViewById(R.id.captcha_input)).setText(server.captchaCode(uuid));
-        click(d.findViewById(R.id.ok));
+        String uuid = (String) uuidField.get(captcha);
+        assertEquals(102, ((BitmapDrawable) ((ImageView) captcha.findViewById(R.id.captcha_image)).getDrawable()).getBitmap().getWidth());
+        ((EditText) captcha.findViewById(R.id.captcha_input)).setText(server.captchaCode(uuid));
+        click(captcha.findViewById(R.id.ok));
     }
 
     protected static Intent next(Activity activity) {
