@@ -274,7 +274,7 @@ public class SessionListFragment extends TFragment {
     public final void initTitlePopup() {
         rxPermissions = new RxPermissions(this);
         // 获取TitlePopup对象
-        titlePopup = new TitlePopup(getContext(), -2, -2, R.style.TitlePopUpAnimation);
+        titlePopup = new TitlePopup(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.TitlePopUpAnimation);
         titlePopup.addAction(new ActionItem(getContext(), "加人/群", R.drawable.ic_person_add_icon, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "创建群聊", R.drawable.ic_cluster_icon, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "扫 一 扫", R.drawable.ic_qrcode_scan_icon, R.color.color_ffffa4ac));
