@@ -98,7 +98,7 @@ public class MarriageApplication extends Application {
                 PinYin.validate();
                 MapsInitializer.updatePrivacyShow(MarriageApplication.this, true, true );
                 MapsInitializer.updatePrivacyAgree(MarriageApplication.this, true );
-                com.tencent.bugly.crashreport.CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
+                CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
                 strategy.setAppVersion("5.0.9");
                 strategy.setAppPackageName("com.dravaza.shop");
                 strategy.setBuglyLogUpload(true);
