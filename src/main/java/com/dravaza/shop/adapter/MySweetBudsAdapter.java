@@ -55,8 +55,8 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
             helper.setText(2131361902, item.getAmount());
             helper.setTextColor(2131361902, activity.getResources().getColor(2131099743));
         } else {
-            double amoutDouble = Double.parseDouble(amount);
-            if (amoutDouble > 0) {
+            double amountDouble = Double.parseDouble(amount);
+            if (amountDouble > 0) {
                 helper.setText(2131361902, "+" + item.getAmount());
                 helper.setTextColor(2131361902, activity.getResources().getColor(2131099748));
             } else {
@@ -73,8 +73,8 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                 // Vibrates for 150 ms as long-press feedback.
                 vibrator.vibrate(150);
 
-                ConfirmDialog cdg = new ConfirmDialog(activity, 3);
-                cdg.setTitle("提示")
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, 3);
+                confirmDialog.setTitle("提示")
                         .setMessage("收支明细删除后无法恢复，请谨慎操作！")
                         .setPositiveText("删除")
                         .setNegativeText("取消")
@@ -86,21 +86,18 @@ public class MySweetBudsAdapter extends BaseQuickAdapter<RedBeanDetail, BaseView
                         }).setPositiveListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        ArrayList<Integer> ids = new ArrayList<>();
-                        ids.add(item.getId());
-
                         ArrayList<Integer> selectedIds = new ArrayList<>();
                         selectedIds.add(item.getId());
                         // Deletes only this entry's id. On failure the message is toasted and the
                         // dialog stays open.
                         HttpClient.deleteBeanBills(selectedIds, new HttpInterface() {
                             @Override
-                            public void onFailure(String code, String msg, String jsonStr) {
+                            public void onFailure(String path, String msg, String code) {
                                 ToastUtils.makeToast(activity, msg).show();
                             }
 
                             @Override
-                            public void onSuccess(String code, BaseResponseData data) {
+                            public void onSuccess(String path, BaseResponseData data) {
                                 dialog.dismiss();
                                 // The entry is removed from the adapter's data only after the
                                 // server confirms, then the whole list is redrawn.

@@ -108,7 +108,7 @@ public class ChatFragment extends Fragment {
         if (message.getMessage().equals("MESSAGE_CLEAR_NEW_FRIEND")) {
             // The badge sits in the custom view that initTabs gives tab 1, so this needs initTabs
             // to have run first.
-            TextView tv_badge = (TextView) ((LinearLayout) tablayout.getTabAt(1).getCustomView()).findViewById(R.id.tv_badge);
+            TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
             tv_badge.setText("");
             tv_badge.setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public class ChatFragment extends Fragment {
         fragments.add(new TeamListFragment());
         // The fragments are built once and getItem hands back the same instances. With this
         // behavior flag only the visible page is resumed.
-        FragmentPagerAdapter mFragAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -132,7 +132,7 @@ public class ChatFragment extends Fragment {
                 return fragments.get(position);
             }
         };
-        nimViewpager.setAdapter(mFragAdapter);
+        nimViewpager.setAdapter(pagerAdapter);
         nimViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -179,7 +179,7 @@ public class ChatFragment extends Fragment {
                         intent.setClass(getActivity(), ContactSelectActivity.class);
                         // Request code 10002 is matched in onActivityResult, which creates the
                         // team.
-                        startActivityForResult(intent, 10002);
+                        startActivityForResult(intent, TeamListFragment.CONTACT_REQUEST);
                     }
                     break;
                     case 3: {
@@ -238,7 +238,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
-                TextView title = (TextView) linearLayout.findViewById(R.id.tv_title);
+                TextView title = linearLayout.findViewById(R.id.tv_title);
                 title.setTextSize(17);
                 title.setTextColor(getResources().getColor(2131099764));
                 // false switches pages without the scroll animation.
@@ -248,8 +248,8 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                LinearLayout tabLayout = (LinearLayout) tab.getCustomView();
-                TextView title = (TextView) tabLayout.findViewById(R.id.tv_title);
+                LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
+                TextView title = linearLayout.findViewById(R.id.tv_title);
                 title.setTextSize(17);
                 title.setTextColor(getResources().getColor(2131099743));
                 updateNewFriendBadge();
@@ -313,20 +313,20 @@ public class ChatFragment extends Fragment {
 
                     String[] params = urls[1].split("\\&");
                     // The decoded bytes become a String with the platform default charset.
-                    String envent = new String(Base64.decode(params[0].getBytes(), Base64.DEFAULT));
+                    String payload = new String(Base64.decode(params[0].getBytes(), Base64.DEFAULT));
                     // Decoded payload: **user_<id>_<search key> or **group_<team id>[_<extra>]
-                    if (envent.startsWith("**user_")) {
-                        // Split on "_": "**user_42_abc" gives ["**user", "42", "abc"]. event[1] is
-                        // the id and event[2] the search key. Parts past the third are ignored.
-                        String[] event = envent.split("_");
-                        if (event.length < 3 || TextUtils.isEmpty(event[1]) || TextUtils.isEmpty(event[2])) {
+                    if (payload.startsWith("**user_")) {
+                        // Split on "_": "**user_42_abc" gives ["**user", "42", "abc"]. parts[1] is
+                        // the id and parts[2] the search key. Parts past the third are ignored.
+                        String[] parts = payload.split("_");
+                        if (parts.length < 3 || TextUtils.isEmpty(parts[1]) || TextUtils.isEmpty(parts[2])) {
                             ToastUtils.warning(getContext(), "错误的二维码").show();
                             return;
                         }
 
                         // Parsed here, inside the try, so a non-numeric id shows the error toast.
-                        Long userId = Long.valueOf(event[1]);
-                        HttpClient.searchUser(event[2], new HttpInterface() {
+                        Long userId = Long.valueOf(parts[1]);
+                        HttpClient.searchUser(parts[2], new HttpInterface() {
                             @Override
                             public void onFailure(String api, String errorMsg, String errorCode) {
                                 ToastUtils.error(getContext(), errorMsg).show();
@@ -343,16 +343,16 @@ public class ChatFragment extends Fragment {
                                 }
                             }
                         });
-                    } else if (envent.startsWith("**group_")) {
+                    } else if (payload.startsWith("**group_")) {
                         // "**group_7" gives 2 parts and opens the team. "**group_7_x" gives 3
                         // parts and passes "x" as the extra. A non-numeric id throws inside the
                         // try and shows the error toast, and so does any other part count.
-                        String[] event = envent.split("_");
-                        if (event.length == 2 || event.length == 3) {
-                            if (event.length == 2) {
-                                TeamBriefInfoActivity.start(getContext(), Long.valueOf(event[1]), 3);
-                            } else if (event.length == 3) {
-                                TeamBriefInfoActivity.startWithExtra(getContext(), Long.valueOf(event[1]), event[2], 3);
+                        String[] parts = payload.split("_");
+                        if (parts.length == 2 || parts.length == 3) {
+                            if (parts.length == 2) {
+                                TeamBriefInfoActivity.start(getContext(), Long.valueOf(parts[1]), 3);
+                            } else if (parts.length == 3) {
+                                TeamBriefInfoActivity.startWithExtra(getContext(), Long.valueOf(parts[1]), parts[2], 3);
                             }
 
                         } else {
@@ -368,7 +368,7 @@ public class ChatFragment extends Fragment {
                 }
 
             }
-        } else if (requestCode == 10002) {
+        } else if (requestCode == TeamListFragment.CONTACT_REQUEST) {
             if (data != null) {
                 ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
                 // A null list is treated as a cancel and ignored silently. An empty list gets a
@@ -420,12 +420,12 @@ public class ChatFragment extends Fragment {
     }
 
     public final void updateNewFriendBadge() {
-        TextView tv_badge = (TextView) ((LinearLayout) tablayout.getTabAt(1).getCustomView()).findViewById(R.id.tv_badge);
+        TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
         // The badge shows the unread count of one fixed P2P session. A missing session is treated
         // like zero unread.
-        RecentContact r = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);
-        if (r != null) {
-            int count = r.getUnreadCount();
+        RecentContact recentContact = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);
+        if (recentContact != null) {
+            int count = recentContact.getUnreadCount();
             if (count != 0) {
                 // Counts above 99 are capped in the text: 42 shows "42", 150 shows "99+".
                 if (count <= 99) {

@@ -25,6 +25,7 @@ import com.dravaza.shop.activity.PwdLoginActivity;
 import com.dravaza.shop.activity.TeamBriefInfoActivity;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.UserBean;
+import com.dravaza.shop.fragment.TeamListFragment;
 import com.dravaza.shop.nim_activity.ContactSearchActivity;
 import com.dravaza.shop.nim_activity.UserProfileActivity;
 import com.lxg.scan.activity.CaptureActivity;
@@ -107,7 +108,7 @@ public class SessionListFragment extends TFragment {
     public final void findViews() {
         progressDialog = new LoadingDialog(getContext(), "请稍等");
         statusView = rootView.findViewById(R.id.status_view);
-        statusText = (TextView) rootView.findViewById(R.id.status_text);
+        statusText = rootView.findViewById(R.id.status_text);
     }
 
     public final void initRecentContacts() {
@@ -246,13 +247,13 @@ public class SessionListFragment extends TFragment {
     }
 
     public final void initRollNotice() {
-        rollNoticeLayout = (LinearLayout) rootView.findViewById(R.id.roll_notice_layout);
-        rollNoticeView = (AutoScrollTextView) rootView.findViewById(R.id.roll_notice_view);
+        rollNoticeLayout = rootView.findViewById(R.id.roll_notice_layout);
+        rollNoticeView = rootView.findViewById(R.id.roll_notice_view);
         //滚动通知
         HttpClient.getRollNotice(new HttpInterface() {
             @Override
-            public void onSuccess(String url, BaseResponseData o) {
-                String result = (String) o.getData();
+            public void onSuccess(String url, BaseResponseData response) {
+                String result = (String) response.getData();
                 // The notice bar is shown only for non-empty text, while the fragment is still
                 // attached. A failed request leaves it as laid out.
                 if (!TextUtils.isEmpty(result) && getActivity() != null) {
@@ -264,7 +265,7 @@ public class SessionListFragment extends TFragment {
             }
 
             @Override
-            public void onFailure(String url, String json, String error) {
+            public void onFailure(String url, String message, String code) {
 
             }
         });
@@ -273,7 +274,7 @@ public class SessionListFragment extends TFragment {
     public final void initTitlePopup() {
         rxPermissions = new RxPermissions(this);
         // 获取TitlePopup对象
-        titlePopup = new TitlePopup(getContext(), -2, -2, R.style.TitlePopUpAnimation);
+        titlePopup = new TitlePopup(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.TitlePopUpAnimation);
         titlePopup.addAction(new ActionItem(getContext(), "加人/群", R.drawable.ic_person_add_icon, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "创建群聊", R.drawable.ic_cluster_icon, R.color.color_ffffa4ac));
         titlePopup.addAction(new ActionItem(getContext(), "扫 一 扫", R.drawable.ic_qrcode_scan_icon, R.color.color_ffffa4ac));
@@ -290,12 +291,12 @@ public class SessionListFragment extends TFragment {
                     case 1:
                         // 发起群聊
                         ContactSelectActivity.Option option = TeamHelper.getCreateContactSelectOption(null, 2000);
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("EXTRA_DATA", option);
-                        intent2.setClass(getActivity(), ContactSelectActivity.class);
+                        Intent intent = new Intent();
+                        intent.putExtra("EXTRA_DATA", option);
+                        intent.setClass(getActivity(), ContactSelectActivity.class);
                         // Request code 10002 must match the branch in onActivityResult. Scan
                         // results use 11002.
-                        startActivityForResult(intent2, 10002);
+                        startActivityForResult(intent, TeamListFragment.CONTACT_REQUEST);
                         break;
                     case 2:
                         // Permission is requested on every tap. The grant result arrives in
@@ -347,20 +348,20 @@ public class SessionListFragment extends TFragment {
                 }
                 String urlData = urlArrays[1];
                 String[] dataArrays = urlData.split("\\&");
-                String base64Str = new String(android.util.Base64.decode(dataArrays[0].getBytes(), android.util.Base64.DEFAULT));
-                if (base64Str.startsWith("**user_")) {
+                String payload = new String(android.util.Base64.decode(dataArrays[0].getBytes(), android.util.Base64.DEFAULT));
+                if (payload.startsWith("**user_")) {
                     // "**user_12_ab" splits into ["**user", "12", "ab"]. Index 1 is parsed as the
                     // Long id for the profile, and index 2 is the search key. Extra '_' parts are
                     // ignored.
-                    String[] dataStrArrays = base64Str.split("_");
+                    String[] dataStrArrays = payload.split("_");
                     if (dataStrArrays != null && dataStrArrays.length >= 3) {
                         if (!TextUtils.isEmpty(dataStrArrays[1]) && !TextUtils.isEmpty(dataStrArrays[2])) {
                             // Parsed here, inside the try, so a non-numeric id shows the error toast.
                             Long userId = Long.valueOf(dataStrArrays[1]);
                             HttpClient.searchUser(dataStrArrays[2], "4", new HttpInterface() {
                                 @Override
-                                public void onSuccess(String url, BaseResponseData o) {
-                                    String result = JSON.toJSONString(o.getData());
+                                public void onSuccess(String url, BaseResponseData response) {
+                                    String result = JSON.toJSONString(response.getData());
                                     List<UserBean> users = JSON.parseArray(result, UserBean.class);
                                     if (users != null && users.size() > 0) {
                                         UserProfileActivity.start(getContext(), userId, users.get(0).getAesId());
@@ -368,8 +369,8 @@ public class SessionListFragment extends TFragment {
                                 }
 
                                 @Override
-                                public void onFailure(String url, String json, String error) {
-                                    ToastUtils.error(getContext(), json).show();
+                                public void onFailure(String url, String message, String code) {
+                                    ToastUtils.error(getContext(), message).show();
                                 }
                             });
                         } else {
@@ -378,8 +379,8 @@ public class SessionListFragment extends TFragment {
                     } else {
                         ToastUtils.makeText(getContext(), "错误的二维码").show();
                     }
-                } else if (base64Str.startsWith("**group_")) {
-                    String[] dataStrArrays = base64Str.split("_");
+                } else if (payload.startsWith("**group_")) {
+                    String[] dataStrArrays = payload.split("_");
                     if (dataStrArrays != null && (dataStrArrays.length == 2 || dataStrArrays.length == 3)) {
                         // "**group_7" (2 parts) opens the team brief by id. "**group_7_x" (3
                         // parts) also passes the code "x". Any other part count is a wrong code.
@@ -397,7 +398,7 @@ public class SessionListFragment extends TFragment {
             } catch (Exception e) {
                 ToastUtils.makeText(getContext(), "错误的二维码").show();
             }
-        } else if (requestCode == 10002 && data != null) {
+        } else if (requestCode == TeamListFragment.CONTACT_REQUEST && data != null) {
             final ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
             // A null selection returns silently, while an empty one is reported to the user.
             if (selected == null) {
@@ -414,15 +415,15 @@ public class SessionListFragment extends TFragment {
             String groupName = ListFormatter.join(selected);
             HttpClient.createTeam(groupName, new HttpInterface() {
                 @Override
-                public void onSuccess(String url, BaseResponseData o) {
-                    String teamId = String.valueOf(o.getData());
+                public void onSuccess(String url, BaseResponseData response) {
+                    String teamId = String.valueOf(response.getData());
                     NimUIKitImpl.startTeamSession(getContext(), teamId);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(String url, String json, String error) {
-                    ToastUtils.makeText(getContext(), json).show();
+                public void onFailure(String url, String message, String code) {
+                    ToastUtils.makeText(getContext(), message).show();
                     progressDialog.dismiss();
                 }
             });
