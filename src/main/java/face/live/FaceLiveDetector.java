@@ -31,7 +31,7 @@ import liveness.DetectListener;
 import liveness.DeviceSecurityChecker;
 
 public class FaceLiveDetector implements Handler.Callback {
-    public static final String logTag = FaceLiveDetector.class.getSimpleName();
+    public static final String TAG = FaceLiveDetector.class.getSimpleName();
 
     private static final int HS_ACTION_STILL_DURATION = 1000;
 
@@ -539,7 +539,7 @@ public class FaceLiveDetector implements Handler.Callback {
     }
 
     public FaceLiveDetector(Context context, String appKey) throws SdkException {
-        Log.i(logTag, "SDKInfo = " + getSdkInfo());
+        Log.i(TAG, "SDKInfo = " + getSdkInfo());
         String modelFolder = context.getExternalCacheDir().getPath() + File.separator + "sdkdata";
         try {
             copyAssets(context, "model", modelFolder);
@@ -556,7 +556,7 @@ public class FaceLiveDetector implements Handler.Callback {
         String tempFolder = PreferenceManager.getDefaultSharedPreferences(context).getString("HSFaceLiveLogPath", null);
 
         int result = THIDLiveDetectLibrary.INSTANCE.init(modelFolder, appKey, "android-server", 20221116, tempFolder);
-        Log.i(logTag, "liveInit = " + result + tempFolder);
+        Log.i(TAG, "liveInit = " + result + tempFolder);
         if (result != 0) {
             throw new SdkException(result);
         }
