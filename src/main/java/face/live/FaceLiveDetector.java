@@ -53,7 +53,7 @@ public class FaceLiveDetector implements Handler.Callback {
         public DetectConfig mouthConfig;
 
         public int currentAction;
-        public int currentTimeout;
+        public int nextAction;
         public int[] sequence;
 
         public boolean actionPassed = false;
@@ -159,7 +159,7 @@ public class FaceLiveDetector implements Handler.Callback {
 
             // 0 表示等待进入下一个动作
             currentAction = 0;
-            currentTimeout = sequence[0];
+            nextAction = sequence[0];
             paused = false;
             actionPassed = false;
         }
@@ -178,7 +178,7 @@ public class FaceLiveDetector implements Handler.Callback {
 
             // 当前动作等待中
             if (currentAction == 0) {
-                if (actionStartTime > 0 && (now - actionStartTime) > getActionDuration(currentTimeout)) {
+                if (actionStartTime > 0 && (now - actionStartTime) > getActionDuration(nextAction)) {
                     actionPassed = true;
                     sequenceIndex += 1;
                     if (sequenceIndex < sequence.length) {
@@ -214,13 +214,13 @@ public class FaceLiveDetector implements Handler.Callback {
 
                         if (sequenceIndex < sequence.length - 1) {
                             currentAction = 0;
-                            currentTimeout = sequence[sequenceIndex + 1];
+                            nextAction = sequence[sequenceIndex + 1];
                             actionStartTime = System.currentTimeMillis();
                         }
 
                         if (sequenceIndex == sequence.length - 1) {
                             currentAction = HS_ACTION_TYPE_FINISH;
-                            currentTimeout = HS_ACTION_TYPE_FINISH;
+                            nextAction = HS_ACTION_TYPE_FINISH;
                             actionStartTime = System.currentTimeMillis();
                         }
                     }
