@@ -103,7 +103,7 @@ public class FaceLiveDetector implements Handler.Callback {
                 return mouthConfig.interval;
             }
 
-            return 1000;
+            return HS_ACTION_STILL_DURATION;
         }
 
         public final LivenessAction toActionType(int actionType) {
