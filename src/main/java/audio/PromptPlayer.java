@@ -353,20 +353,20 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         // 停止播放
         private static final int ACTION_RELEASE = 101;
 
-        public MediaHandler(Looper looper, PromptPlayer context) {
-            super(looper, context);
+        public MediaHandler(Looper looper, PromptPlayer player) {
+            super(looper, player);
         }
 
         @Override
-        public void handleMessage(PromptPlayer frameSource, Message msg) {
+        public void handleMessage(PromptPlayer player, Message msg) {
             // msg.obj for ACTION_PLAY is the boxed prompt number.
             synchronized (this) {
                 switch (msg.what) {
                     case ACTION_PLAY:
-                        frameSource.play((Integer) msg.obj);
+                        player.play((Integer) msg.obj);
                         break;
                     case ACTION_RELEASE:
-                        frameSource.stopPlayer();
+                        player.stopPlayer();
                         break;
                 }
             }
