@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
 public abstract class WeakHandler<T> extends Handler {
     private final WeakReference<T> ref;
 
-    public WeakHandler(Looper looper, T ref) {
+    public WeakHandler(Looper looper, T target) {
         super(looper);
-        this.ref = new WeakReference<>(ref);
+        this.ref = new WeakReference<>(target);
     }
 
     @Override
@@ -22,5 +22,5 @@ public abstract class WeakHandler<T> extends Handler {
         }
     }
 
-    public abstract void handleMessage(T ref, Message msg);
+    public abstract void handleMessage(T target, Message msg);
 }
