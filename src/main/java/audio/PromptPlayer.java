@@ -331,7 +331,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         state = 4;
         return true;
