@@ -43,7 +43,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     public int[] stoppableStates = new int[]{-1, 0, 1, 3, 2, 6};
 
     // 哪些提示音播放结束后触发通用回调
-    public int[] finishedStates = new int[] {0, 1, 2, 3, 4, 5};
+    public int[] genericDonePrompts = new int[] {0, 1, 2, 3, 4, 5};
     /**
      * While this is 6 or 7, queuePrompt drops every new request. finishPlayback sets it back to -1
      * only after a "next" prompt.
@@ -249,7 +249,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             if (null != faceInListener) {
                 faceInListener.onFaceIn();
             }
-        } else if (ArrayUtils.contains(finishedStates, prompt)) {
+        } else if (ArrayUtils.contains(genericDonePrompts, prompt)) {
             // 播放结束的通用回调
             if (null != genericListener) {
                 genericListener.onDone();
