@@ -274,10 +274,10 @@ public class ImManager {
     /**
      * 将回执消息保存到本地
      */
-    private void sendReceiverMessage(String sendUserName, String sendUserBeanId, String receiverBeanId,
+    private void sendReceiverMessage(String receiverName, String sendUserBeanId, String receiverBeanId,
                                      final Long teamId, final String receiverType) {
         // Arguments go to ReceiverAttachment in the order name, receiver, sender, team, type.
-        ReceiverAttachment customAttachment = new ReceiverAttachment(sendUserName, receiverBeanId, sendUserBeanId, String.valueOf(teamId), receiverType);
+        ReceiverAttachment customAttachment = new ReceiverAttachment(receiverName, receiverBeanId, sendUserBeanId, String.valueOf(teamId), receiverType);
         IMMessage message = null;
         // teamId 0 stores the receipt in the P2P chat with the receiver. A null teamId throws on
         // unboxing here.
