@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.app.MarriageApplication;
+import com.garvetro.marriage.api.URLConstant;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.extention.CustomAttachment;
 import com.netease.nim.uikit.extention.NotifyAttachment;
@@ -152,30 +153,30 @@ public class ImManager {
                     TeamMember teamMember = NIMClient.getService(TeamService.class).queryTeamMemberBlock(teamId, AccountHelper.getAccount());
                     // Only team owners and managers get the join-request notice.
                     if (null != teamMember && (TeamMemberType.Owner == teamMember.getType() || TeamMemberType.Manager == teamMember.getType())) {
-                        IMMessage message = MessageBuilder.createTextMessage("39637916", SessionTypeEnum.P2P, "有朋友申请邀加入你的群聊-" + teamName);
+                        IMMessage message = MessageBuilder.createTextMessage(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P, "有朋友申请邀加入你的群聊-" + teamName);
                         CustomMessageConfig config = new CustomMessageConfig();
                         config.enableUnreadCount = true;
                         config.enablePush = true;
                         message.setConfig(config);
-                        NIMClient.getService(MsgService.class).insertLocalMessage(message, "39637916");
+                        NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NEW_FRIEND);
                     }
                 } else if ("5".equals(notifyType)) {
                     String teamName = object.getString("teamName");
                     String receiveName = object.getString("receiveName");
-                    IMMessage message = MessageBuilder.createTextMessage("39637916", SessionTypeEnum.P2P, receiveName + " 邀请你加入群聊 " + teamName);
+                    IMMessage message = MessageBuilder.createTextMessage(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P, receiveName + " 邀请你加入群聊 " + teamName);
                     CustomMessageConfig config = new CustomMessageConfig();
                     config.enableUnreadCount = true;
                     config.enablePush = true;
                     message.setConfig(config);
-                    NIMClient.getService(MsgService.class).insertLocalMessage(message, "39637916");
+                    NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NEW_FRIEND);
                 } else if ("6".equals(notifyType)) {
                     String teamName = object.getString("teamName");
-                    IMMessage message = MessageBuilder.createTextMessage("39637916", SessionTypeEnum.P2P, teamName);
+                    IMMessage message = MessageBuilder.createTextMessage(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P, teamName);
                     CustomMessageConfig config = new CustomMessageConfig();
                     config.enableUnreadCount = true;
                     config.enablePush = true;
                     message.setConfig(config);
-                    NIMClient.getService(MsgService.class).insertLocalMessage(message, "39637916");
+                    NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NEW_FRIEND);
                 }
             } catch (Exception e) {
             }
@@ -205,7 +206,7 @@ public class ImManager {
                         } else if (addEvent == AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST) {
                             // Falls back to the account id when the fetched info is null.
                             String createTipContent = null != param ? param.getName() + " 申请添加你为好友" : systemMessage.getFromAccount() + "申请添加你为好友";
-                            message = MessageBuilder.createTextMessage("39637916", SessionTypeEnum.P2P, createTipContent);
+                            message = MessageBuilder.createTextMessage(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P, createTipContent);
                         } else if (addEvent == AddFriendNotify.Event.RECV_REJECT_ADD_FRIEND) {
 
                         } else if (addEvent == AddFriendNotify.Event.RECV_ADD_FRIEND_DIRECT) {
@@ -217,7 +218,7 @@ public class ImManager {
                             config.enableUnreadCount = true;
                             config.enablePush = true;
                             message.setConfig(config);
-                            NIMClient.getService(MsgService.class).insertLocalMessage(message, "39637916").setCallback(new RequestCallbackWrapper<Void>() {
+                            NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NEW_FRIEND).setCallback(new RequestCallbackWrapper<Void>() {
                                 @Override
                                 public void onResult(int code, Void result, Throwable exception) {
                                     // Posts only when the insert returns 200, and only for a new
@@ -251,12 +252,12 @@ public class ImManager {
                 // ClassCastException.
                 Object ext = teamInviteNotify.getExtension().get("ext");
                 String content = (String) ext + " 邀请你加入群聊 " + team.getName();
-                IMMessage message = MessageBuilder.createTextMessage("39637916", SessionTypeEnum.P2P, content);
+                IMMessage message = MessageBuilder.createTextMessage(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P, content);
                 CustomMessageConfig config = new CustomMessageConfig();
                 config.enableUnreadCount = true;
                 config.enablePush = true;
                 message.setConfig(config);
-                NIMClient.getService(MsgService.class).insertLocalMessage(message, "39637916").setCallback(new RequestCallbackWrapper<Void>() {
+                NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NEW_FRIEND).setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
                         if (200 == code) {
@@ -311,7 +312,7 @@ public class ImManager {
                 CustomAttachment attachment = new NotifyAttachment();
                 attachment.fromJson(o.getJSONObject("data"));
                 // 创建自定义消息并插入本地
-                IMMessage message = MessageBuilder.createCustomMessage("2576959", SessionTypeEnum.P2P, attachment);
+                IMMessage message = MessageBuilder.createCustomMessage(URLConstant.NOTIFY, SessionTypeEnum.P2P, attachment);
                 CustomMessageConfig config = new CustomMessageConfig();
                 config.enableUnreadCount = true;
                 config.enablePush = true;
@@ -319,7 +320,7 @@ public class ImManager {
                 config.enableRoaming = true;
                 config.enableHistory = true;
                 message.setConfig(config);
-                NIMClient.getService(MsgService.class).insertLocalMessage(message, "2576959");
+                NIMClient.getService(MsgService.class).insertLocalMessage(message, URLConstant.NOTIFY);
             }
         } catch (Exception e) {
         }
