@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
 
         if (AccountHelper.useImChannel()) {
             JSONObject signMap = new JSONObject();
-            IMMessage imMessage = NetEasyParamUtil.generateAliBindInfoParam(activity, "70813473", signMap);
+            IMMessage imMessage = NetEasyParamUtil.generateAliBindInfoParam(activity, URLConstant.PAY, signMap);
             NetEasyInterfaceManager.getInstance().sendMsg(imMessage);
         } else {
             HttpClient.getAuthInfo(new HttpInterface() {
@@ -108,7 +109,7 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
                         if (AccountHelper.useImChannel()) {
                             JSONObject signMap = new JSONObject();
                             signMap.put("authCode", authResult.getAuthCode());
-                            IMMessage imMessage = NetEasyParamUtil.generateAliBindParam(activity, "70813473", signMap);
+                            IMMessage imMessage = NetEasyParamUtil.generateAliBindParam(activity, URLConstant.PAY, signMap);
                             NetEasyInterfaceManager.getInstance().sendMsg(imMessage);
                         } else {
                             HttpClient.alipayOauthLogin(authResult.getAuthCode(), new HttpInterface() {
