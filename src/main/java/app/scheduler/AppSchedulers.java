@@ -20,9 +20,9 @@ public final class AppSchedulers {
     static {
         RxJavaPlugins.initIoScheduler(new IoSupplier());
         RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
-        // The value returned by the main handler registration is kept as scheduler;
+        // The value returned by the new-thread registration is kept as scheduler;
         // TrampolineScheduler.instance() runs after it and before the single handler is set.
-        scheduler = RxJavaPlugins.initNewThreadScheduler(new MainSupplier());
+        scheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
         TrampolineScheduler.instance();
         RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     }
@@ -54,10 +54,10 @@ public final class AppSchedulers {
         }
     }
 
-    public static final class MainSupplier implements Callable<Scheduler> {
+    public static final class NewThreadSupplier implements Callable<Scheduler> {
         @Override
         public Scheduler call() throws Exception {
-            return MainHolder.instance;
+            return NewThreadHolder.instance;
         }
     }
 
@@ -73,7 +73,7 @@ public final class AppSchedulers {
         public static final Scheduler instance = new IoScheduler();
     }
 
-    public static final class MainHolder {
+    public static final class NewThreadHolder {
         public static final Scheduler instance = new NewThreadScheduler();
     }
 
