@@ -49,7 +49,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.DataCodec;
+import widget.TabViewHolder;
 import dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -224,7 +224,7 @@ public class ChatFragment extends Fragment {
             TabLayout.Tab tab = tablayout.getTabAt(i);
             // A custom view is needed because tv_title and tv_badge are looked up inside it later.
             tab.setCustomView(2131558612);
-            DataCodec codec = new DataCodec(tab.getCustomView());
+            TabViewHolder codec = new TabViewHolder(tab.getCustomView());
             codec.titleView.setText(tabTitles[i]);
             // The first tab is styled by hand because the selection listener is added after the
             // tabs exist. No onTabSelected fires for the initial tab.

@@ -8,11 +8,11 @@ import com.dravaza.shop.R;
 /**
  * Holds the views of a tab's custom view.
  */
-public class DataCodec {
+public class TabViewHolder {
 
     public final TextView titleView;
 
-    public DataCodec(View tabView) {
+    public TabViewHolder(View tabView) {
         titleView = tabView.findViewById(R.id.tv_title);
     }
 }
