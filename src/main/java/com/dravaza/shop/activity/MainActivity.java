@@ -15,7 +15,7 @@ import com.dravaza.shop.fragment.ChatFragment;
 import com.dravaza.shop.fragment.MineFragment;
 import com.dravaza.shop.nim_fragment.SessionListFragment;
 
-import badge.ActionConfig;
+import badge.UnreadBadge;
 
 /**
  * The main screen: messages, contacts and me, one page shown at a time.
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionConfig.getInstance().setBadge(this::showUnreadCount);
+        UnreadBadge.getInstance().setBadge(this::showUnreadCount);
         SessionListFragment messages = new SessionListFragment();
         messages.setContainerId(R.id.main_messages);
         addFragment(messages);

@@ -65,7 +65,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dialog.ConfirmDialog;
 
-import badge.ActionConfig;
+import badge.UnreadBadge;
 
 import cache.AppCache;
 
@@ -123,7 +123,7 @@ public class SessionListFragment extends TFragment {
             @Override
             public void onUnreadCountChange(int unreadCount) {
                 // Forwards the total unread count to the shared badge config.
-                ActionConfig.getInstance().setUnreadCount(unreadCount);
+                UnreadBadge.getInstance().setUnreadCount(unreadCount);
             }
 
             @Override

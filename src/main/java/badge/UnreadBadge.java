@@ -5,13 +5,13 @@ import java.util.function.IntConsumer;
 /**
  * The unread-message count shown on the messages tab.
  */
-public class ActionConfig {
+public class UnreadBadge {
 
-    private static final ActionConfig instance = new ActionConfig();
+    private static final UnreadBadge instance = new UnreadBadge();
 
     private IntConsumer badge;
 
-    public static ActionConfig getInstance() {
+    public static UnreadBadge getInstance() {
         return instance;
     }
 
