@@ -33,7 +33,7 @@ import com.garvetro.marriage.api.HttpInterface;
 
 import util.AccountHelper;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 
 import toast.ToastUtils;
 
@@ -150,7 +150,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                         }
                     });
                     dialog.show();
-                } else if (!ActionConfig.hasCertificate(this)) {
+                } else if (!CertificateFiles.hasCertificate(this)) {
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有数字证书 ")
                             .setConfirmText("去下载").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -175,7 +175,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
                         }
                     });
                     dialog.show();
-                } else if (!ActionConfig.hasCertificate(this)) {
+                } else if (!CertificateFiles.hasCertificate(this)) {
                     dialog = new ConfirmDialog(this, 3).setTitleText("提示").setContentText(" 没有数字证书 ")
                             .setConfirmText("去下载").setCancelText("取消").setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override

@@ -20,12 +20,12 @@ import com.garvetro.marriage.api.HttpInterface;
 import com.garvetro.marriage.api.URLConstant;
 
 import captcha.CaptchaDialog;
-import config.ActionConfig;
+import config.CertificateFiles;
 import toast.ToastUtils;
 
 /**
  * Digital certificate: the phone gets an SMS code (after an image captcha), then phone, code and
- * ID card number fetch the certificate, which is saved where ActionConfig keeps it.
+ * ID card number fetch the certificate, which is saved where CertificateFiles keeps it.
  */
 public class PayCertificateActivity extends BaseActivity implements HttpInterface, CaptchaDialog.CaptchaListener {
     TextView left;
@@ -103,7 +103,7 @@ public class PayCertificateActivity extends BaseActivity implements HttpInterfac
                 countDownTimer.start();
                 break;
             case URLConstant.DOWNLOAD_CERTIFICATE:
-                HttpClient.downloadCertificate((String) data.getData(), ActionConfig.getCertificateDir(this), new CertificateDownInterface() {
+                HttpClient.downloadCertificate((String) data.getData(), CertificateFiles.getCertificateDir(this), new CertificateDownInterface() {
                     @Override
                     public void onFailure(String errMsg) {
                         ToastUtils.warning(PayCertificateActivity.this, errMsg).show();

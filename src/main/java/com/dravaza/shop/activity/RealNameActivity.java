@@ -36,7 +36,7 @@ import helper.ActionUtils;
 
 import util.AccountHelper;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 
 import toast.ToastUtils;
 
@@ -179,7 +179,7 @@ public class RealNameActivity extends BaseActivity {
     public final void startCertificateDownload(String downloadUrl) {
         progressDialog.setMessage("正在下载数字证书");
         progressDialog.show();
-        HttpClient.downloadCertificate(downloadUrl, ActionConfig.getCertificateDir(RealNameActivity.this),
+        HttpClient.downloadCertificate(downloadUrl, CertificateFiles.getCertificateDir(RealNameActivity.this),
                 new CertificateDownInterface() {
                     @Override
                     public void onFailure(String errMsg) {

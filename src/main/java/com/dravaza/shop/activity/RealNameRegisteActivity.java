@@ -36,7 +36,7 @@ import model.UserInfo;
 
 import util.AccountHelper;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 
 import helper.ActionUtils;
 import app.alipay.AppKeyProvider;
@@ -268,7 +268,7 @@ public class RealNameRegisteActivity extends BaseActivity {
         progressDialog.setMessage("正在下载数字证书");
         progressDialog.show();
         // The certificate path is keyed by the "accid" extra, which start() always sets.
-        HttpClient.downloadCertificate(url, ActionConfig.getCertPath(this, getIntent().getStringExtra("accid")), new CertificateDownInterface() {
+        HttpClient.downloadCertificate(url, CertificateFiles.getCertPath(this, getIntent().getStringExtra("accid")), new CertificateDownInterface() {
             @Override
             public void onSuccess() {
                 HttpClient.getRealNameInfo(new HttpInterface() {

@@ -40,7 +40,7 @@ import java.util.List;
 import apiserver.ApiServer;
 import app.alipay.DeviceInfo;
 import dialog.ConfirmDialog;
-import config.ActionConfig;
+import config.CertificateFiles;
 import picker.ImagePicker;
 import util.AccountHelper;
 
@@ -286,7 +286,7 @@ public class LoginFlowTest extends AppTestBase {
         assertFalse(a.real_name.isEnabled());
         assertEquals(View.GONE, a.submit.getVisibility());
         assertTrue(AccountHelper.isRealNameVerified());
-        assertEquals("CERTIFICATE " + u.beanId + " 张三", Files.readString(new File(ActionConfig.getCertPath(a, u.beanId)).toPath()));
+        assertEquals("CERTIFICATE " + u.beanId + " 张三", Files.readString(new File(CertificateFiles.getCertPath(a, u.beanId)).toPath()));
     }
 
     @Test

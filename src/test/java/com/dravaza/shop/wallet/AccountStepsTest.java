@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 import util.AccountHelper;
 
 /** Alipay binding, changing the phone and fetching the digital certificate. */
@@ -124,12 +124,12 @@ public class AccountStepsTest extends WalletTestBase {
         type(screen, R.id.id_card, "110101199001019999");
         click(screen, R.id.verify_submit);
         waitForToast("身份证号码不正确");
-        assertFalse(ActionConfig.hasCertificate(screen));
+        assertFalse(CertificateFiles.hasCertificate(screen));
         type(screen, R.id.id_card, "110101199001011234");
         click(screen, R.id.verify_submit);
         waitFor(screen::isFinishing);
         assertEquals("数字证书下载成功", toast());
         assertEquals("CERTIFICATE " + me.beanId + " 小明",
-                new String(Files.readAllBytes(new File(ActionConfig.getCertificateDir(screen)).toPath())));
+                new String(Files.readAllBytes(new File(CertificateFiles.getCertificateDir(screen)).toPath())));
     }
 }

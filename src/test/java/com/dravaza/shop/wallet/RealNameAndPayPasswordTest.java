@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 import util.AccountHelper;
 
 public class RealNameAndPayPasswordTest extends WalletTestBase {
@@ -47,7 +47,7 @@ public class RealNameAndPayPasswordTest extends WalletTestBase {
     private void certificateArrives(RealNameActivity screen) {
         waitFor(() -> screen.payPasswordDialog != null && screen.payPasswordDialog.isShowing());
         assertEquals("数字证书下载成功", toast());
-        assertTrue(ActionConfig.hasCertificate(screen));
+        assertTrue(CertificateFiles.hasCertificate(screen));
         assertTrue(AccountHelper.isRealNameVerified());
         assertFalse(screen.real_name.isEnabled());
         assertEquals(View.GONE, screen.submit.getVisibility());

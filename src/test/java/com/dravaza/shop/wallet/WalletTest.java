@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-import config.ActionConfig;
+import config.CertificateFiles;
 import util.AccountHelper;
 
 public class WalletTest extends WalletTestBase {
@@ -45,7 +45,7 @@ public class WalletTest extends WalletTestBase {
     }
 
     private void certificate() throws Exception {
-        File certificate = new File(ActionConfig.getCertificateDir(wallet));
+        File certificate = new File(CertificateFiles.getCertificateDir(wallet));
         certificate.getParentFile().mkdirs();
         assertTrue(certificate.createNewFile());
     }

@@ -9,7 +9,7 @@ import util.AccountHelper;
 /**
  * Digital certificates are kept in the app's "certificate" folder, one file per account.
  */
-public class ActionConfig {
+public class CertificateFiles {
     public static String getCertPath(Context context, String accid) {
         return new File(new File(context.getFilesDir(), "certificate"), accid).getPath();
     }
