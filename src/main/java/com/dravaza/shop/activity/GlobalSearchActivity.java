@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.BindView;
 
-import session.CacheSetup;
+import session.ChatLauncher;
 
 import com.dravaza.shop.R;
 import com.dravaza.shop.base.BaseActivity;
@@ -192,10 +192,10 @@ public class GlobalSearchActivity extends BaseActivity implements AdapterView.On
         int type = item.getItemType();
         switch (type) {
             case 1:
-                // A friend opens through CacheSetup.start with the contact's account ID, while a
+                // A friend opens through ChatLauncher.start with the contact's account ID, while a
                 // team opens a team session with its ID.
                 String account = ((ContactItem) item).getContact().getContactId();
-                CacheSetup.startP2PSession(this, account);
+                ChatLauncher.startP2PSession(this, account);
                 break;
             case 4:
                 IMMessage message = ((MsgItem) item).getRecord().getMessage();

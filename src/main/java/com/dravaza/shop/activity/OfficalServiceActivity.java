@@ -30,7 +30,7 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import session.CacheSetup;
+import session.ChatLauncher;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -155,7 +155,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
             case R.id.service1:
                 // When service is closed, an info dialog is shown instead of opening the chat.
                 if (serviceOpen) {
-                    CacheSetup.startServiceChat(this, OfficeServiceUtil.getRealService1());
+                    ChatLauncher.startServiceChat(this, OfficeServiceUtil.getRealService1());
                 }else {
                     new ConfirmDialog(this, 1)
                             .setTitleText("提示").setContentText("客服功能暂未开放")
@@ -165,7 +165,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
                 break;
             case R.id.service2:
                 if (serviceOpen) {
-                    CacheSetup.startServiceChat(this, OfficeServiceUtil.getRealService2());
+                    ChatLauncher.startServiceChat(this, OfficeServiceUtil.getRealService2());
                 }else {
                     new ConfirmDialog(this, 1)
                             .setTitleText("提示").setContentText("客服功能暂未开放")

@@ -22,7 +22,7 @@ import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
 
-import session.CacheSetup;
+import session.ChatLauncher;
 
 import java.util.ArrayList;
 
@@ -93,9 +93,9 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
             if (item.getType() == 1) {
                 if ("1".equals(item.getApplyStatus())) {
                     if (item.getApplicant().equals(AccountHelper.getAccount())) {
-                        CacheSetup.startP2PSession(context, String.valueOf(item.getBeanId()));
+                        ChatLauncher.startP2PSession(context, String.valueOf(item.getBeanId()));
                     } else {
-                        CacheSetup.startP2PSession(context, String.valueOf(item.getApplicant()));
+                        ChatLauncher.startP2PSession(context, String.valueOf(item.getApplicant()));
                     }
                 }
             } else if (item.getType() == 2) {

@@ -69,7 +69,7 @@ import badge.UnreadBadge;
 
 import cache.AppCache;
 
-import session.CacheSetup;
+import session.ChatLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,11 +139,11 @@ public class SessionListFragment extends TFragment {
                                 || OfficeServiceUtil.getRealService2().equals(recent.getContactId())
                                 || "70813473".equals(recent.getContactId())
                                 || "2576959".equals(recent.getContactId())) {
-                            CacheSetup.startServiceChat(getActivity(), recent.getContactId());
+                            ChatLauncher.startServiceChat(getActivity(), recent.getContactId());
                         } else {
                             // A non-friend only gets a notice dialog; no chat is opened.
                             if (NIMClient.getService(FriendService.class).isMyFriend(recent.getContactId())) {
-                                CacheSetup.startP2PSession(getActivity(), recent.getContactId());
+                                ChatLauncher.startP2PSession(getActivity(), recent.getContactId());
                             } else {
                                 ConfirmDialog dialog = new ConfirmDialog(getActivity(),3)
                                         .setTitleText("提示")

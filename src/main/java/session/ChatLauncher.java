@@ -7,7 +7,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 /**
  * Opens the chat with a friend or user, or with a service account.
  */
-public class CacheSetup {
+public class ChatLauncher {
 
     public static void startP2PSession(Context context, String account) {
         NimUIKitImpl.startP2PSession(context, account);
