@@ -1,4 +1,4 @@
-// Stand-in for the outside image picker library (imported as picker.ImagePicker and m1.ImagePicker).
+// Stand-in for the outside image picker library.
 // There is no gallery or camera here: the picker screen returns, as "select_result", the existing
 // image files that the system property "picker.images" names (paths separated by ',').
 package picker;
