@@ -117,8 +117,7 @@ public class ImManager {
         // Unlike the other notices, this tip goes out through sendMessage into the chat with
         // accId, and is pushed and counted as unread.
         IMMessage message = MessageBuilder.createTipMessage(accId, SessionTypeEnum.P2P);
-        String tip = "你与对方已添加为好友";
-        message.setContent(tip);
+        message.setContent("你与对方已添加为好友");
         CustomMessageConfig config = new CustomMessageConfig();
         config.enableUnreadCount = true;
         config.enablePush = true;
