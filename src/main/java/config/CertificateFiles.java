@@ -14,11 +14,11 @@ public class CertificateFiles {
         return new File(new File(context.getFilesDir(), "certificate"), accid).getPath();
     }
 
-    public static String getCertificateDir(Context context) {
+    public static String getCertificatePath(Context context) {
         return getCertPath(context, AccountHelper.getAccount());
     }
 
     public static boolean hasCertificate(Context context) {
-        return new File(getCertificateDir(context)).isFile();
+        return new File(getCertificatePath(context)).isFile();
     }
 }

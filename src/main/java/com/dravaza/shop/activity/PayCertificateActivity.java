@@ -103,7 +103,7 @@ public class PayCertificateActivity extends BaseActivity implements HttpInterfac
                 countDownTimer.start();
                 break;
             case URLConstant.DOWNLOAD_CERTIFICATE:
-                HttpClient.downloadCertificate((String) data.getData(), CertificateFiles.getCertificateDir(this), new CertificateDownInterface() {
+                HttpClient.downloadCertificate((String) data.getData(), CertificateFiles.getCertificatePath(this), new CertificateDownInterface() {
                     @Override
                     public void onFailure(String errMsg) {
                         ToastUtils.warning(PayCertificateActivity.this, errMsg).show();

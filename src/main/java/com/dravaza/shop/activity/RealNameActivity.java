@@ -179,7 +179,7 @@ public class RealNameActivity extends BaseActivity {
     public final void startCertificateDownload(String downloadUrl) {
         progressDialog.setMessage("正在下载数字证书");
         progressDialog.show();
-        HttpClient.downloadCertificate(downloadUrl, CertificateFiles.getCertificateDir(RealNameActivity.this),
+        HttpClient.downloadCertificate(downloadUrl, CertificateFiles.getCertificatePath(RealNameActivity.this),
                 new CertificateDownInterface() {
                     @Override
                     public void onFailure(String errMsg) {

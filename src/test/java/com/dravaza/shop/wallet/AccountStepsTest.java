@@ -130,6 +130,6 @@ public class AccountStepsTest extends WalletTestBase {
         waitFor(screen::isFinishing);
         assertEquals("数字证书下载成功", toast());
         assertEquals("CERTIFICATE " + me.beanId + " 小明",
-                new String(Files.readAllBytes(new File(CertificateFiles.getCertificateDir(screen)).toPath())));
+                new String(Files.readAllBytes(new File(CertificateFiles.getCertificatePath(screen)).toPath())));
     }
 }

@@ -45,7 +45,7 @@ public class WalletTest extends WalletTestBase {
     }
 
     private void certificate() throws Exception {
-        File certificate = new File(CertificateFiles.getCertificateDir(wallet));
+        File certificate = new File(CertificateFiles.getCertificatePath(wallet));
         certificate.getParentFile().mkdirs();
         assertTrue(certificate.createNewFile());
     }
