@@ -304,12 +304,12 @@ public class ImManager {
      */
     public static void sendBroadcastNotify(BroadcastMessage msg) {
         try {
-            JSONObject o = JSON.parseObject(msg.getContent());
-            int notifyType = o.getInteger("notifyType");
+            JSONObject object = JSON.parseObject(msg.getContent());
+            int notifyType = object.getInteger("notifyType");
             if (4 == notifyType) {
                 // 解析自定义消息内容
                 CustomAttachment attachment = new NotifyAttachment();
-                attachment.fromJson(o.getJSONObject("data"));
+                attachment.fromJson(object.getJSONObject("data"));
                 // 创建自定义消息并插入本地
                 IMMessage message = MessageBuilder.createCustomMessage(URLConstant.NOTIFY, SessionTypeEnum.P2P, attachment);
                 CustomMessageConfig config = new CustomMessageConfig();
