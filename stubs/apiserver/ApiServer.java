@@ -1059,11 +1059,11 @@ public class ApiServer {
 
     /** A JSON object of name/value pairs, in that order. */
     private static JSONObject json(Object... pairs) {
-        JSONObject o = new JSONObject(true);
+        JSONObject object = new JSONObject(true);
         for (int i = 0; i < pairs.length; i += 2) {
-            o.put((String) pairs[i], pairs[i + 1]);
+            object.put((String) pairs[i], pairs[i + 1]);
         }
-        return o;
+        return object;
     }
 
     private static JSONArray page(List<JSONObject> list, JSONObject in) {

@@ -669,7 +669,7 @@ public final class ImBackend implements AuthService, AuthServiceObserver, MsgSer
             synchronized (this) {
                 list = new ArrayList<>(observers.getOrDefault(kind, Collections.emptyList()));
             }
-            for (Observer<?> o : list) ((Observer<T>) o).onEvent(event);
+            for (Observer<?> observer : list) ((Observer<T>) observer).onEvent(event);
         });
     }
 

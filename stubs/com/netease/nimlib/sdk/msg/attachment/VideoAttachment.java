@@ -16,8 +16,8 @@ public class VideoAttachment implements MsgAttachment {
 
     @Override
     public String toJson(boolean send) {
-        JSONObject o = new JSONObject();
-        o.put("url", url);
-        return o.toJSONString();
+        JSONObject object = new JSONObject();
+        object.put("url", url);
+        return object.toJSONString();
     }
 }
