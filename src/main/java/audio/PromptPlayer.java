@@ -43,7 +43,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     public int[] stoppableStates = new int[]{-1, 0, 1, 3, 2, 6};
 
     // 哪些提示音播放结束后触发通用回调
-    public int[] finishedStates = new int[] {0, 1, 2, 3, 4, 5};
+    public int[] genericDonePrompts = new int[] {0, 1, 2, 3, 4, 5};
     /**
      * While this is 6 or 7, queuePrompt drops every new request. finishPlayback sets it back to -1
      * only after a "next" prompt.
@@ -249,7 +249,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             if (null != faceInListener) {
                 faceInListener.onFaceIn();
             }
-        } else if (ArrayUtils.contains(finishedStates, prompt)) {
+        } else if (ArrayUtils.contains(genericDonePrompts, prompt)) {
             // 播放结束的通用回调
             if (null != genericListener) {
                 genericListener.onDone();
@@ -331,7 +331,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         state = 4;
         return true;
@@ -353,20 +353,20 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         // 停止播放
         private static final int ACTION_RELEASE = 101;
 
-        public MediaHandler(Looper looper, PromptPlayer context) {
-            super(looper, context);
+        public MediaHandler(Looper looper, PromptPlayer player) {
+            super(looper, player);
         }
 
         @Override
-        public void handleMessage(PromptPlayer frameSource, Message msg) {
+        public void handleMessage(PromptPlayer player, Message msg) {
             // msg.obj for ACTION_PLAY is the boxed prompt number.
             synchronized (this) {
                 switch (msg.what) {
                     case ACTION_PLAY:
-                        frameSource.play((Integer) msg.obj);
+                        player.play((Integer) msg.obj);
                         break;
                     case ACTION_RELEASE:
-                        frameSource.stopPlayer();
+                        player.stopPlayer();
                         break;
                 }
             }

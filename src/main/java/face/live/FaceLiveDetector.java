@@ -31,7 +31,7 @@ import liveness.DetectListener;
 import liveness.DeviceSecurityChecker;
 
 public class FaceLiveDetector implements Handler.Callback {
-    public static final String logTag = FaceLiveDetector.class.getSimpleName();
+    public static final String TAG = FaceLiveDetector.class.getSimpleName();
 
     private static final int HS_ACTION_STILL_DURATION = 1000;
 
@@ -53,7 +53,7 @@ public class FaceLiveDetector implements Handler.Callback {
         public DetectConfig mouthConfig;
 
         public int currentAction;
-        public int currentTimeout;
+        public int nextAction;
         public int[] sequence;
 
         public boolean actionPassed = false;
@@ -103,7 +103,7 @@ public class FaceLiveDetector implements Handler.Callback {
                 return mouthConfig.interval;
             }
 
-            return 1000;
+            return HS_ACTION_STILL_DURATION;
         }
 
         public final LivenessAction toActionType(int actionType) {
@@ -159,7 +159,7 @@ public class FaceLiveDetector implements Handler.Callback {
 
             // 0 表示等待进入下一个动作
             currentAction = 0;
-            currentTimeout = sequence[0];
+            nextAction = sequence[0];
             paused = false;
             actionPassed = false;
         }
@@ -178,7 +178,7 @@ public class FaceLiveDetector implements Handler.Callback {
 
             // 当前动作等待中
             if (currentAction == 0) {
-                if (actionStartTime > 0 && (now - actionStartTime) > getActionDuration(currentTimeout)) {
+                if (actionStartTime > 0 && (now - actionStartTime) > getActionDuration(nextAction)) {
                     actionPassed = true;
                     sequenceIndex += 1;
                     if (sequenceIndex < sequence.length) {
@@ -214,13 +214,13 @@ public class FaceLiveDetector implements Handler.Callback {
 
                         if (sequenceIndex < sequence.length - 1) {
                             currentAction = 0;
-                            currentTimeout = sequence[sequenceIndex + 1];
+                            nextAction = sequence[sequenceIndex + 1];
                             actionStartTime = System.currentTimeMillis();
                         }
 
                         if (sequenceIndex == sequence.length - 1) {
                             currentAction = HS_ACTION_TYPE_FINISH;
-                            currentTimeout = HS_ACTION_TYPE_FINISH;
+                            nextAction = HS_ACTION_TYPE_FINISH;
                             actionStartTime = System.currentTimeMillis();
                         }
                     }
@@ -539,7 +539,7 @@ public class FaceLiveDetector implements Handler.Callback {
     }
 
     public FaceLiveDetector(Context context, String appKey) throws SdkException {
-        Log.i(logTag, "SDKInfo = " + getSdkInfo());
+        Log.i(TAG, "SDKInfo = " + getSdkInfo());
         String modelFolder = context.getExternalCacheDir().getPath() + File.separator + "sdkdata";
         try {
             copyAssets(context, "model", modelFolder);
@@ -556,7 +556,7 @@ public class FaceLiveDetector implements Handler.Callback {
         String tempFolder = PreferenceManager.getDefaultSharedPreferences(context).getString("HSFaceLiveLogPath", null);
 
         int result = THIDLiveDetectLibrary.INSTANCE.init(modelFolder, appKey, "android-server", 20221116, tempFolder);
-        Log.i(logTag, "liveInit = " + result + tempFolder);
+        Log.i(TAG, "liveInit = " + result + tempFolder);
         if (result != 0) {
             throw new SdkException(result);
         }

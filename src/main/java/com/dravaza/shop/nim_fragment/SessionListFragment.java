@@ -66,11 +66,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dialog.ConfirmDialog;
 
-import badge.ActionConfig;
+import badge.UnreadBadge;
 
 import cache.AppCache;
 
-import session.CacheSetup;
+import session.ChatLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class SessionListFragment extends TFragment {
             @Override
             public void onUnreadCountChange(int unreadCount) {
                 // Forwards the total unread count to the shared badge config.
-                ActionConfig.getInstance().setUnreadCount(unreadCount);
+                UnreadBadge.getInstance().setUnreadCount(unreadCount);
             }
 
             @Override
@@ -140,11 +140,11 @@ public class SessionListFragment extends TFragment {
                                 || OfficeServiceUtil.getRealService2().equals(recent.getContactId())
                                 || "70813473".equals(recent.getContactId())
                                 || "2576959".equals(recent.getContactId())) {
-                            CacheSetup.startServiceChat(getActivity(), recent.getContactId());
+                            ChatLauncher.startServiceChat(getActivity(), recent.getContactId());
                         } else {
                             // A non-friend only gets a notice dialog; no chat is opened.
                             if (NIMClient.getService(FriendService.class).isMyFriend(recent.getContactId())) {
-                                CacheSetup.startP2PSession(getActivity(), recent.getContactId());
+                                ChatLauncher.startP2PSession(getActivity(), recent.getContactId());
                             } else {
                                 ConfirmDialog dialog = new ConfirmDialog(getActivity(),3)
                                         .setTitleText("提示")
