@@ -192,7 +192,7 @@ public class GlobalSearchActivity extends BaseActivity implements AdapterView.On
         int type = item.getItemType();
         switch (type) {
             case 1:
-                // A friend opens through ChatLauncher.start with the contact's account ID, while a
+                // A friend opens through ChatLauncher.startP2PSession with the contact's account ID, while a
                 // team opens a team session with its ID.
                 String account = ((ContactItem) item).getContact().getContactId();
                 ChatLauncher.startP2PSession(this, account);

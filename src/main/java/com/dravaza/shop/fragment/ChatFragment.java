@@ -30,7 +30,7 @@ import com.dravaza.shop.bean.UserBean;
 import com.dravaza.shop.nim_activity.ContactSearchActivity;
 import com.dravaza.shop.nim_activity.UserProfileActivity;
 import com.lxg.scan.activity.CaptureActivity;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.netease.nim.uikit.business.contact.ContactsFragment;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.team.helper.TeamHelper;
@@ -224,13 +224,13 @@ public class ChatFragment extends Fragment {
             TabLayout.Tab tab = tablayout.getTabAt(i);
             // A custom view is needed because tv_title and tv_badge are looked up inside it later.
             tab.setCustomView(2131558612);
-            TabViewHolder codec = new TabViewHolder(tab.getCustomView());
-            codec.titleView.setText(tabTitles[i]);
+            TabViewHolder holder = new TabViewHolder(tab.getCustomView());
+            holder.titleView.setText(tabTitles[i]);
             // The first tab is styled by hand because the selection listener is added after the
             // tabs exist. No onTabSelected fires for the initial tab.
             if (i == 0) {
-                codec.titleView.setTextSize(17);
-                codec.titleView.setTextColor(getResources().getColor(2131099764));
+                holder.titleView.setTextSize(17);
+                holder.titleView.setTextColor(getResources().getColor(2131099764));
             }
         }
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
