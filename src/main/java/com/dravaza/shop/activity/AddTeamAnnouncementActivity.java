@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.view.TitleBar;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.legacy.v4.R;
+import com.dravaza.shop.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

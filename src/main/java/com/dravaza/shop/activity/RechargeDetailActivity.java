@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.RechargeDetailBean;
 import com.dravaza.shop.view.TitleBar;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.netease.nim.uikit.common.CommonUtil;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
@@ -29,7 +29,7 @@ import toast.ToastUtils;
  * a single detail request.
  */
 public class RechargeDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     public TitleBar titleBar;
     @BindView(R.id.detail_title)
     public TextView detail_title;
@@ -41,7 +41,7 @@ public class RechargeDetailActivity extends BaseActivity implements SwipeRefresh
     public TextView detail_amount;
     @BindView(R.id.recharge_fee)
     public TextView recharge_fee;
-    @BindView(butterknife.R.id.time)
+    @BindView(R.id.time)
     public TextView time;
     @BindView(R.id.type)
     public TextView type;
@@ -113,8 +113,8 @@ public class RechargeDetailActivity extends BaseActivity implements SwipeRefresh
     public final void initView(){
         // The indicator is shown before the first load, and both callbacks in loadDetail clear it.
         refreshLayout.setRefreshing(true);
-        refreshLayout.setColorSchemeResources(com.netease.nim.uikit.R.color.deep_pink,com.netease.nim.uikit.R.color.material_deep_teal_500, com.netease.nim.uikit.R.color.material_blue_grey_800,
-                com.netease.nim.uikit.R.color.material_blue_grey_950,com.netease.nim.uikit.R.color.material_deep_teal_500);
+        refreshLayout.setColorSchemeResources(R.color.deep_pink,R.color.material_deep_teal_500, R.color.material_blue_grey_800,
+                R.color.material_blue_grey_950,R.color.material_deep_teal_500);
         refreshLayout.setOnRefreshListener(this);
 
         Intent intent = getIntent();

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dravaza.shop.view.TitleBar;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 
 /**
  * Assigns each annotated field of the activity its view from the inflated layout, and nulls them
@@ -27,13 +27,13 @@ public class RechargeDetailActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType fails if the id is absent or the view has another type. The quoted
     // field name is used in that error.
-    target.titleBar = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleBar'", TitleBar.class);
     target.detail_title = Utils.findRequiredViewAsType(source, R.id.detail_title, "field 'detail_title'", TextView.class);
     target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", TextView.class);
     target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
     target.detail_amount = Utils.findRequiredViewAsType(source, R.id.detail_amount, "field 'detail_amount'", TextView.class);
     target.recharge_fee = Utils.findRequiredViewAsType(source, R.id.recharge_fee, "field 'recharge_fee'", TextView.class);
-    target.time = Utils.findRequiredViewAsType(source, butterknife.R.id.time, "field 'time'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
     target.orderId = Utils.findRequiredViewAsType(source, R.id.orderId, "field 'orderId'", TextView.class);
     target.trade_no = Utils.findRequiredViewAsType(source, R.id.trade_no, "field 'trade_no'", LinearLayout.class);

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.dravaza.shop.adapter.RedBeanDelayItemAdapter;
 import com.dravaza.shop.base.BaseActivity;
 import com.dravaza.shop.bean.RedBeanDelayBean;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.footer.ClassicsFooter;

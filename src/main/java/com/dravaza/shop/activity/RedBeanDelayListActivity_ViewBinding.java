@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravaza.shop.bean.NewFriend;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.netease.nim.uikit.common.ui.dialog.EasyProgressDialog;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.garvetro.marriage.api.BaseResponseData;

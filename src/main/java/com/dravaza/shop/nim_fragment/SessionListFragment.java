@@ -29,7 +29,7 @@ import com.dravaza.shop.fragment.TeamListFragment;
 import com.dravaza.shop.nim_activity.ContactSearchActivity;
 import com.dravaza.shop.nim_activity.UserProfileActivity;
 import com.lxg.scan.activity.CaptureActivity;
-import com.netease.nim.uikit.R;
+import com.dravaza.shop.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;

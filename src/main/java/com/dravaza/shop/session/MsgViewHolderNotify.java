@@ -50,7 +50,7 @@ public class MsgViewHolderNotify extends MsgViewHolderBase {
         title = findViewById(R.id.title);
         // Title and background ids come from the imported R, content from the uikit R; notify_item
         // must define all three.
-        content = findViewById(com.netease.nim.uikit.R.id.content);
+        content = findViewById(R.id.content);
         background = findViewById(R.id.background);
     }
 

@@ -41,11 +41,11 @@ public class MsgViewHolderPay extends MsgViewHolderBase {
     @Override
     public void inflateContentView() {
         title = findViewById(R.id.title);
-        count = findViewById(com.netease.nim.uikit.R.id.count);
-        create_time = findViewById(com.netease.nim.uikit.R.id.create_time);
-        status = findViewById(com.netease.nim.uikit.R.id.status);
-        divider = findViewById(com.netease.nim.uikit.R.id.divider);
-        detail_info = findViewById(com.netease.nim.uikit.R.id.detail_info);
+        count = findViewById(R.id.count);
+        create_time = findViewById(R.id.create_time);
+        status = findViewById(R.id.status);
+        divider = findViewById(R.id.divider);
+        detail_info = findViewById(R.id.detail_info);
 
     }
 
@@ -84,7 +84,7 @@ public class MsgViewHolderPay extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return com.netease.nim.uikit.R.layout.pay_item;
+        return R.layout.pay_item;
     }
 
     @Override
