@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import app.alipay.AlipayLoginHelper;
 
@@ -103,7 +104,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
                 // After a successful Alipay login, the bind state is queried again on the same
                 // route used at start. The reply updates the screen through onSuccess.
                 if (AccountHelper.useImChannel()) {
-                    IMMessage aliMessage = NetEasyParamUtil.generateAliInfoParam(AliBindActivity.this, "70813473", new JSONObject());
+                    IMMessage aliMessage = NetEasyParamUtil.generateAliInfoParam(AliBindActivity.this, URLConstant.PAY, new JSONObject());
                     NetEasyInterfaceManager.getInstance().sendMsg(aliMessage);
                 } else {
                     HttpClient.queryAlipayBind(AliBindActivity.this);
@@ -129,7 +130,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
         // Initial query. The route must match the one in onLoginSucceeded so replies land in the
         // same handler.
         if (AccountHelper.useImChannel()) {
-            IMMessage aliMessage = NetEasyParamUtil.generateAliInfoParam(AliBindActivity.this, "70813473", new JSONObject());
+            IMMessage aliMessage = NetEasyParamUtil.generateAliInfoParam(AliBindActivity.this, URLConstant.PAY, new JSONObject());
             NetEasyInterfaceManager.getInstance().sendMsg(aliMessage);
         } else {
             HttpClient.queryAlipayBind(this);

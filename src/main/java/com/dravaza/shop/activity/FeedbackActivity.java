@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -384,7 +385,7 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
         }
         // The report is sent only when the current account equals this fixed string. Any other
         // account has the dialog dismissed and sees a warning toast instead.
-        if ("98577347".equals(AccountHelper.getAccount())) {
+        if (URLConstant.AUDIT.equals(AccountHelper.getAccount())) {
             // The target ID is beanId when type is "1" and teamId otherwise. Images that were not
             // uploaded are sent as empty strings.
             HttpClient.addReport(reportContent, reportItems.get(selectedReasonIndex).getId(),

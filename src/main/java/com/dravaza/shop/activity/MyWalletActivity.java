@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import util.AccountHelper;
 
@@ -249,7 +250,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
         if(AccountHelper.useImChannel()){
             // Sends a fixed id with empty parameters. The reply is handled by onSuccess(account,
             // code, data) with code 16.
-            walletInfoMessage = NetEasyParamUtil.generateWalletInfoParam(this, "70813473", new JSONObject());
+            walletInfoMessage = NetEasyParamUtil.generateWalletInfoParam(this, URLConstant.PAY, new JSONObject());
             NetEasyInterfaceManager.getInstance().sendMsg(walletInfoMessage);
         } else {
             HttpClient.getCurrentBeanCount(this);

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import event.EventBusMessage;
 
@@ -71,7 +72,7 @@ public class NewFriendActivity extends BaseActivity implements HttpInterface {
     }
 
     public final void clearNewFriendUnread() {
-        NIMClient.getService(MsgService.class).clearUnreadCount("39637916", SessionTypeEnum.P2P).setCallback(new RequestCallbackWrapper<Void>() {
+        NIMClient.getService(MsgService.class).clearUnreadCount(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {

@@ -29,6 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import session.ChatLauncher;
 
@@ -88,7 +89,7 @@ public class OfficalServiceActivity extends BaseActivity implements HttpInterfac
 
         // Every account except this fixed id asks for the switch. For that account serviceOpen
         // stays true.
-        if (!AccountHelper.getAccount().equals("98577347")) {
+        if (!AccountHelper.getAccount().equals(URLConstant.AUDIT)) {
             HttpClient.getServiceSwitch(new HttpInterface() {
                 @Override
                 public void onSuccess(String url, BaseResponseData result) {

@@ -44,6 +44,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
@@ -423,7 +424,7 @@ public class ChatFragment extends Fragment {
         TextView tv_badge = tablayout.getTabAt(1).getCustomView().findViewById(R.id.tv_badge);
         // The badge shows the unread count of one fixed P2P session. A missing session is treated
         // like zero unread.
-        RecentContact recentContact = NIMClient.getService(MsgService.class).queryRecentContact("39637916", SessionTypeEnum.P2P);
+        RecentContact recentContact = NIMClient.getService(MsgService.class).queryRecentContact(URLConstant.NEW_FRIEND, SessionTypeEnum.P2P);
         if (recentContact != null) {
             int count = recentContact.getUnreadCount();
             if (count != 0) {

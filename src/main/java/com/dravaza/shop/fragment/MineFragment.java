@@ -37,6 +37,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
         // method 18, or onSuccess(path, bean) for "im/app/getUserInfo".
         if (AccountHelper.useImChannel()) {
             JSONObject jsonObject = new JSONObject();
-            IMMessage message = NetEasyParamUtil.generateUserInfoParam(getContext(), "70813473", jsonObject);
+            IMMessage message = NetEasyParamUtil.generateUserInfoParam(getContext(), URLConstant.PAY, jsonObject);
             NetEasyInterfaceManager.getInstance().sendMsg(message);
         } else {
             HttpClient.getUserInfo(this);

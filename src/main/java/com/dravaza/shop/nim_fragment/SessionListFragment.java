@@ -62,6 +62,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dialog.ConfirmDialog;
@@ -132,14 +133,14 @@ public class SessionListFragment extends TFragment {
                 switch (recent.getSessionType()) {
                     case P2P:
                         // This fixed contact id opens NewFriendActivity instead of a chat.
-                        if ("39637916".equals(recent.getContactId())) {
+                        if (URLConstant.NEW_FRIEND.equals(recent.getContactId())) {
                             NewFriendActivity.start(getContext());
                         } else if (OfficeServiceUtil.getRealService1().equals(AccountHelper.getAccount())
                                 || OfficeServiceUtil.getRealService2().equals(AccountHelper.getAccount())
                                 || OfficeServiceUtil.getRealService1().equals(recent.getContactId())
                                 || OfficeServiceUtil.getRealService2().equals(recent.getContactId())
-                                || "70813473".equals(recent.getContactId())
-                                || "2576959".equals(recent.getContactId())) {
+                                || URLConstant.PAY.equals(recent.getContactId())
+                                || URLConstant.NOTIFY.equals(recent.getContactId())) {
                             ChatLauncher.startServiceChat(getActivity(), recent.getContactId());
                         } else {
                             // A non-friend only gets a notice dialog; no chat is opened.
