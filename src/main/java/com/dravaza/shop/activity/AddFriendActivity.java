@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import util.ImageLoader;
 
@@ -128,7 +129,7 @@ public class AddFriendActivity extends BaseActivity implements HttpInterface {
     @Override
     public void onSuccess(String url, BaseResponseData response) {
         switch (url) {
-            case "im/app/applyAddFriend": {
+            case URLConstant.APPLY_ADD_FRIEND: {
 
                 if (response.getData() == null) {
                     return;

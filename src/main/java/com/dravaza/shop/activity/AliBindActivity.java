@@ -251,7 +251,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
         loadingDialog.dismiss();
 
         switch (requestUrl) {
-            case "pay/app/alipay/queryAlipay":
+            case URLConstant.QUERY_ALIPAY_BIND:
 
                 if (responseData.getData() == null) {
                     bindState = 2;
@@ -279,7 +279,7 @@ public class AliBindActivity extends BaseActivity implements SwipeRefreshLayout.
                 break;
             // After unbinding, the state is re-queried so the screen reflects the server instead
             // of being set locally.
-            case "pay/app/alipay/relieveAlipay":
+            case URLConstant.RELIEVE_ALIPAY:
                 HttpClient.queryAlipayBind(this);
                 break;
         }

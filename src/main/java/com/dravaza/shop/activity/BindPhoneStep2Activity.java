@@ -19,6 +19,7 @@ import com.dravaza.shop.base.BaseActivity;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import captcha.CaptchaDialog;
 
@@ -115,7 +116,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements HttpInterfac
 
                 captchaDialog.showCaptcha(imgData, captchaUuid);
                 break;
-            case "im/app/sms/sendCodeToken":
+            case URLConstant.SEND_CODE_TOKEN:
                 // Any running countdown is cancelled first so two timers never write to the button
                 // label.
                 if (countDownTimer != null) {
@@ -137,7 +138,7 @@ public class BindPhoneStep2Activity extends BaseActivity implements HttpInterfac
                 countDownTimer.start();
 
                 break;
-            case "im/app/set/retrieveChangePhone":
+            case URLConstant.RETRIEVE_CHANGE_PHONE:
                 // Step three receives the response data as a string.
                 BindPhoneStep3Activity.launch(BindPhoneStep2Activity.this, String.valueOf(responseData.getData()));
                 break;

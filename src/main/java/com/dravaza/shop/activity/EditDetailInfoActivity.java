@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,10 +83,10 @@ public class EditDetailInfoActivity extends BaseActivity implements HttpInterfac
     @Override
     public void onSuccess(String action, BaseResponseData data) {
         switch (action) {
-            case "im/app/editUserInfo":
+            case URLConstant.EDIT_USER_INFO:
                 progressDialog.dismiss();
                 break;
-            case "im/app/getEditUserDetail":
+            case URLConstant.GET_EDIT_USER_DETAIL:
                 progressDialog.dismiss();
                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(data.getData()));
                 beanId = jsonObject.getLong("beanId");

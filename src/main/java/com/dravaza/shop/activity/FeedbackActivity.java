@@ -427,14 +427,14 @@ public class FeedbackActivity extends BaseActivity implements HttpInterface, Vie
     @Override
     public void onSuccess(String tag, BaseResponseData responseData) {
         switch (tag) {
-            case "im/app/question/getReportItem":
+            case URLConstant.GET_REPORT_ITEM:
                 // The data is serialized back to JSON and then parsed as a list, which turns
                 // whatever untyped structure getData returns into ReportItemBean objects.
                 reportItems = JSON.parseArray(JSON.toJSONString(responseData.getData()), ReportItemBean.class);
                 break;
             // This resets the content, images and both URL maps. The chosen reason and the
             // real-name choice stay as they were for the next report.
-            case "im/app/question/addReport":
+            case URLConstant.ADD_REPORT:
                 ToastUtils.success(this, "提交成功").show();
                 progressDialog.dismiss();
                 reportContent = "";

@@ -260,7 +260,7 @@ public class MyWalletActivity extends BaseActivity implements HttpInterface, Net
     @Override
     public void onSuccess(String url, BaseResponseData result) {
         switch (url) {
-            case "pay/app/bills/getOsBag":
+            case URLConstant.GET_CURRENT_BEAN_COUNT:
                 // Only this URL is handled. A success for any other URL leaves the spinner
                 // running.
                 refreshLayout.setRefreshing(false);

@@ -91,7 +91,7 @@ public class NewFriendActivity extends BaseActivity implements HttpInterface {
     @Override
     public void onSuccess(String url, BaseResponseData result) {
         switch (url) {
-            case "im/app/applyFriendList"://获取申请列表
+            case URLConstant.NEW_FRIEND_LIST://获取申请列表
                 List<NewFriend> newFriends = JSON.parseArray(JSON.toJSONString(result.getData()), NewFriend.class);
                 // A null or empty reply shows the empty view. The previous list is kept but
                 // hidden.

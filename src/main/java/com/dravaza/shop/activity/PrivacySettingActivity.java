@@ -18,6 +18,7 @@ import com.dravaza.shop.base.BaseActivity;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import toast.ToastUtils;
 
@@ -108,7 +109,7 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
     public void onSuccess(String url, BaseResponseData body) {
         // Replies are told apart by url, and a url not listed here is ignored.
         switch (url){
-            case "im/app/set/getUserConfig"://获取用户配置信息;
+            case URLConstant.GET_USER_CONFIG://获取用户配置信息;
                 // Serializing the data and parsing it again yields a JSONObject, whatever type
                 // getData returns.
                 JSONObject data = JSON.parseObject(JSON.toJSONString(body.getData()));
@@ -122,10 +123,10 @@ public class PrivacySettingActivity extends BaseActivity implements CompoundButt
                 teamInvitedConfirm.setChecked(teamInvitedConfirmValue != null && teamInvitedConfirmValue);
                 deviceChangeVerify.setChecked(deviceChangeVerifyValue != null && deviceChangeVerifyValue);
                 break;
-            case "im/app/set/updateUserConfig"://修改用户配置信息;
+            case URLConstant.UPDATE_USER_CONFIG://修改用户配置信息;
                 ToastUtils.showSuccess(PrivacySettingActivity.this, "设置成功").show();
                 break;
-            case "pay/app/account/updateMarriageTop":
+            case URLConstant.SET_MARRIAGE_TOP:
                 ToastUtils.showSuccess(PrivacySettingActivity.this, "设置成功").show();
                 break;
         }

@@ -28,6 +28,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 import com.garvetro.marriage.common.db.UserDatabase;
 
 import app.alipay.AppKeyProvider;
@@ -211,7 +212,7 @@ public class PwdLoginActivity extends BaseActivity implements HttpInterface {
     @Override
     public void onSuccess(String path, final BaseResponseData baseResponseData) {
         switch (path) {
-            case "im/app/login/account":
+            case URLConstant.PWD_LOGIN:
                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(baseResponseData.getData()));
                 final String imToken = jsonObject.getString("imToken");
                 final String token = jsonObject.getString("token");

@@ -23,6 +23,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -73,7 +74,7 @@ public class RedBeanDelayListActivity extends BaseActivity implements SwipeRefre
     public void onSuccess(String url, BaseResponseData baseResponseData) {
         switch (url){
             // Only this endpoint's response is handled, and any other url is ignored.
-            case "pay/app/beanPacket/getDelayGrantList":
+            case URLConstant.GET_RED_BEAN_DELAY_LIST:
                 List<RedBeanDelayBean> items = JSON.parseArray(JSON.toJSONString(baseResponseData.getData()),RedBeanDelayBean.class);
                 if (items == null || items.size() == 0){
                     // An empty first page shows the empty view. An empty later page only shows a

@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 import com.garvetro.marriage.common.db.UserDatabase;
 
 import model.UserInfo;
@@ -291,7 +292,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 uuid = jsonObject.getString("uuid");
                 captchaDialog.showCaptcha(img, uuid);//显示验证码
                 break;
-            case "im/app/sms/sendCode":
+            case URLConstant.SEND_CODE:
                 ToastUtils.makeSuccess(this, "验证码发送成功!", Toast.LENGTH_SHORT, true).show();
                 // Only the first successful send reveals the code row and moves the button down.
                 // For example, a 144px button on a 3x screen moves 144 + 72 = 216px. Later resends
@@ -322,7 +323,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements HttpInterface,
                 };
                 countDownTimer.start();
                 break;
-            case "im/app/login/phoneNumber":
+            case URLConstant.LOGIN_SMS:
                 dataJson = JSON.toJSONString(data.getData());
                 jsonObject = JSON.parseObject(dataJson);
                 String imToken = jsonObject.getString("imToken");

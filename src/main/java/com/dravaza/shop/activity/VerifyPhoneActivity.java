@@ -19,6 +19,7 @@ import com.dravaza.shop.base.BaseActivity;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import util.ImageLoader;
 
@@ -121,7 +122,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
     @Override
     public void onSuccess(String method, BaseResponseData response) {
         switch (method) {
-            case "im/app/sms/sendCode":
+            case URLConstant.SEND_CODE:
                 ToastUtils.showSuccess(VerifyPhoneActivity.this, "验证码发送成功!", Toast.LENGTH_SHORT, true).show();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -138,7 +139,7 @@ public class VerifyPhoneActivity extends BaseActivity implements CaptchaDialog.C
                     }
                 }.start();
                 break;
-            case "im/app/checkRetrievePassword":
+            case URLConstant.CHECK_RETRIEVE_PASSWORD:
                 String token = (String)response.getData();
                 SetPwdActivity.start(this, etPhone.getText().toString().replaceAll(" ",""), token);
                 break;

@@ -159,7 +159,7 @@ public class MineFragment extends Fragment implements HttpInterface, SwipeRefres
     @Override
     public void onSuccess(String path, BaseResponseData bean) {
         switch (path) {
-            case "im/app/getUserInfo":
+            case URLConstant.GET_USER_INFO:
                 refresh.setRefreshing(false);
                 // The data is round-tripped through a JSON string, so a JSONObject results
                 // whatever runtime type getData() returned.

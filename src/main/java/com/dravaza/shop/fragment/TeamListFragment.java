@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.garvetro.marriage.api.BaseResponseData;
 import com.garvetro.marriage.api.HttpClient;
 import com.garvetro.marriage.api.HttpInterface;
+import com.garvetro.marriage.api.URLConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class TeamListFragment extends TFragment implements HttpInterface {
     @Override
     public void onSuccess(String path, BaseResponseData bean) {
         switch (path) {
-            case "im/app/team/getTeamList":
+            case URLConstant.GET_TEAM_LIST:
                 progress.setVisibility(View.GONE);
                 // Cleared before refilling, so repeated fetches never duplicate entries. Maker
                 // teams come first, then friend teams, and null or empty arrays are skipped.
