@@ -51,8 +51,8 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
         } else {
             HttpClient.getAuthInfo(new HttpInterface() {
                 @Override
-                public void onFailure(String requestTag, String code, String failedInfo) {
-                    if (listener != null) listener.onAuthError(code);
+                public void onFailure(String requestTag, String message, String code) {
+                    if (listener != null) listener.onAuthError(message);
                 }
 
                 @Override
@@ -114,8 +114,8 @@ public class AlipayLoginHelper implements NetEasyInterfaceManager.OnNetEasyResul
                         } else {
                             HttpClient.alipayOauthLogin(authResult.getAuthCode(), new HttpInterface() {
                                 @Override
-                                public void onFailure(String requestTag, String code, String failedInfo) {
-                                    if (listener != null) listener.onAuthError(code);
+                                public void onFailure(String requestTag, String message, String code) {
+                                    if (listener != null) listener.onAuthError(message);
                                 }
 
                                 @Override
