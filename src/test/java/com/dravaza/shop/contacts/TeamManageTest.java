@@ -76,8 +76,9 @@ public class TeamManageTest extends ContactsTestBase {
 
         click(manage.teamTransfer);
         assertEquals("Bob", pick(1));
-        waitFor(() -> bob.beanId.equals(team.owner));
-        assertEquals(TeamMemberType.Owner, NIMClient.getService(TeamService.class).queryTeamMemberBlock(team.teamId, bob.beanId).getType());
+        // The stand-in sets team.owner before the IM member type: wait for the later one.
+        waitFor(() -> TeamMemberType.Owner == NIMClient.getService(TeamService.class).queryTeamMemberBlock(team.teamId, bob.beanId).getType());
+        assertEquals(bob.beanId, team.owner);
         click(manage.findViewById(R.id.team_leader));
         assertEquals(Long.parseLong(bob.beanId), next(manage).getLongExtra("accid", 0));
     }
